@@ -1,0 +1,247 @@
+package cn.com.sellato.utilities;
+
+import cn.com.sellato.data.bean.EletricEvent;
+import cn.com.sellato.data.bean.SSHInfo;
+import cn.com.sellato.data.dao.ConfigDao;
+import cn.com.sellato.data.dao.EventConfigDao;
+import cn.com.sellato.data.dao.SSHInfoDao;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public class ExportAndImport {
+	
+	
+	public static Map<String, String> map = new HashMap<String, String>();
+	
+	public static final String linebreak = System.getProperty("line.separator");//换行符
+	
+	//1、export config 
+	 public static String exportConfig() {
+		 Map<String, String> configMap = ConfigDao.qryAllValue();
+		 Gson json = new Gson();
+		 String jsonText = json.toJson(configMap);
+		 map.put("dbconfig", AES128CBC.encryptLocal(jsonText));
+		 return jsonText;
+	 }
+	 
+	//export ssh info 
+	 public static String exportSSHINFO(){
+		 SSHInfoDao dao = new SSHInfoDao();
+		 List<SSHInfo> sshInfosList = dao.getSSHInfos();
+		 Gson json = new Gson();
+		 String jsonText = json.toJson(sshInfosList);
+		 map.put("SSHINFO", AES128CBC.encryptLocal(jsonText));
+		 return jsonText; 
+	 }
+	 
+	 //export events config
+	 public static String exportEventsConfig() {
+		 EventConfigDao dao = new EventConfigDao();
+		 List events = dao.getEventAllConfig();
+		 Gson json = new Gson();
+		 String jsonText = json.toJson(events);
+		 System.out.println("events:" + jsonText);
+		 map.put("event_config", AES128CBC.encryptLocal(jsonText));
+		 return jsonText;
+	 }
+	 
+	 
+	 public static String exportConfig(String path, String name) {
+		 File file = new File(path);
+		 StringBuffer sb = new StringBuffer();
+		 String line = "";
+		 BufferedReader  br = null;
+		 try {
+			br = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
+			while ((line = br.readLine()) != null) {
+				sb.append(line);
+				sb.append(linebreak);
+			}
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}finally {
+			if(br != null)
+				try {
+					br.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+		}
+		 String res = sb.toString();
+		 map.put(name, AES128CBC.encryptLocal(res));
+		 return res;
+	}
+	 
+	 
+	 public static void execExport(String configpath, String bakpath) {
+		 //1.数据库配置
+		 exportConfig();
+		 //2.SSHINFO 数据库客户端信息
+		 exportSSHINFO();
+		 //3.事件配置的导出
+		 exportEventsConfig();
+		 
+		 //4.ViewPower及ups驱动配置文件导出
+		 exportConfig(configpath + "ups.properties", "ups");
+		 exportConfig(configpath + "viewpower.properties", "viewpower");
+		 
+		 //5.写入备份文件
+		 File bakup = new File(bakpath + "ViewPower_bakup");
+		 BufferedWriter bw = null;
+		 try {
+			if(!bakup.exists()) bakup.createNewFile();
+			bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(bakup)));
+			
+			Set keySet = map.keySet();
+			for (Iterator  iter = keySet.iterator(); iter.hasNext();) {
+				String key = (String) iter.next();
+				bw.write(key + ":" + map.get(key));
+				bw.write(linebreak);
+				bw.flush();
+			}
+			
+		} catch (IOException e) {
+			e.printStackTrace();
+		}finally {
+			if(bw != null)
+				try {
+					bw.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+		}
+		 
+		 
+	 }
+	 
+	 public static void importConfiguration(String bakpath, String configpath) {
+	        File file = new File(bakpath);
+			String line = "";
+			BufferedReader br = null;
+			try {
+				br = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
+				while ((line = br.readLine()) != null) {
+					String [] strs = line.split(":");
+					map.put(strs[0], AES128CBC.descryptLocal(strs[1]));
+				}
+			} catch (FileNotFoundException e) {
+				e.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}finally{
+				if(br != null)
+					try {
+						br.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+			}
+		 
+		 execImport(configpath);
+	 }
+	 
+	 @SuppressWarnings({ "rawtypes", "unchecked" })
+	public static boolean execImport(String configpath) {
+		 boolean result = false;
+		 try {
+			Gson json = new Gson();
+			//1、ssh
+			SSHInfoDao sshDao = new SSHInfoDao();
+			//删除原来ssh 
+			sshDao.clearRemoteIP();
+			 
+			String sshs = map.get("SSHINFO");
+			System.out.println(sshs);
+			SSHInfo [] array = json.fromJson(sshs, SSHInfo [].class);
+			List<SSHInfo> list = Arrays.asList(array);
+			//写入数据库
+			for (SSHInfo sshInfo : list) {
+				sshDao.addInfo(sshInfo);
+			} 
+			//2、db
+			 
+			String configStr = map.get("dbconfig");
+			Map dbmap = json.fromJson(configStr, Map.class);
+			ConfigDao configDao = new ConfigDao();
+			for (Object key : dbmap.keySet()) {
+				System.out.println((String)key);
+				configDao.updateValue((String)key, (String)dbmap.get(key));
+			}
+			
+			//3、events 
+			 
+			String eventStr = map.get("event_config");
+			EventConfigDao eventsDao = new EventConfigDao();
+			eventsDao.deleteAll();
+			EletricEvent [] events = json.fromJson(eventStr, EletricEvent [].class);
+			for (EletricEvent info : events) {
+				eventsDao.importEletricEvent(info); 
+				
+			} 
+			
+			importConfig(configpath + "ups.properties", "ups");
+			importConfig(configpath + "viewpower.properties", "viewpower");
+			
+			result = true;
+			
+		} catch (JsonSyntaxException e) {
+			e.printStackTrace();
+		} 
+		 return true;
+	 }
+	 
+	 
+	 
+	 
+	 public static void importConfig(String path, String name) {
+		 String ups = map.get(name);
+		 File upsFile = new File(path);
+		 BufferedWriter bw = null;
+		 try {
+			bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(upsFile)));
+			bw.write(ups);
+			bw.flush();
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}  
+		finally{
+			if(bw != null)
+				try {
+					bw.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+		}
+		
+	 }
+	 
+	 
+    public static void main(String[] args) {
+	    
+        String bakpath =  "C:\\Users\\someuser\\Desktop\\ViewPower_bakup";
+    	String configpath = System.getProperty("user.dir") + File.separator  + "config" + File.separator ;
+    	
+	    execExport(configpath,bakpath);
+	}
+}

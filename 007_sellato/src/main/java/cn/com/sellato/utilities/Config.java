@@ -1,0 +1,73 @@
+package cn.com.sellato.utilities;
+
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Date;
+import java.util.Properties;
+
+/**
+ * 属性文件读取类
+ * 
+ * 
+ */
+public class Config {
+	/** 属性文件名称 */
+	private final static String FILE_NAME = "WebContent/WEB-INF/config/ups.properties";
+	/** Properties */
+	private static Properties _properties;
+	/** 文档路径 */
+	private static String strfile = System.getProperty("user.dir") + "/"
+			+ FILE_NAME;
+
+	static {
+		// If the file is missing or unreadable, the message is printed and _properties stays null.
+		// The path depends on the working directory.
+		InputStream in = null;
+		try {
+			in = new FileInputStream(strfile);
+			_properties = new Properties();
+			_properties.load(in);
+		} catch (Exception e) {
+			System.err.println(e.getMessage());
+		} finally {
+			try {
+				if (in != null) {
+					in.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	/**
+	 * 通过KEY值取得相应的VALUE
+	 * 
+	 * @param key
+	 *            KEY
+	 * @return VALUE
+	 */
+	public static String getString(String key) {
+		// Returns "" when the file failed to load, but null when the key is absent.
+		if (_properties != null) {
+			return _properties.getProperty(key);
+		} else {
+			return "";
+		}
+	}
+
+	/** 更新属性文件 */
+	public static void updateProperty(String key, String value) throws Exception {
+		// Rewrites the whole file with every loaded property. Requires the static load to have
+		// succeeded.
+		final FileOutputStream fileOut;
+		// 写入属性文件
+		_properties.setProperty(key, value);
+		fileOut = new FileOutputStream(strfile);
+		_properties.store(fileOut, "last update time" + new Date().toString());
+		if (fileOut != null)
+			fileOut.close();
+	}
+}

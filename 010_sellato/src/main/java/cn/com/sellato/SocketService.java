@@ -1,0 +1,132 @@
+package cn.com.sellato;
+
+import UDP.S;
+
+import cn.com.sellato.configure.Config;
+import cn.com.sellato.configure.SystemEnv;
+import cn.com.sellato.data.bean.Shutdownconfigure;
+import cn.com.sellato.monitor.MonitorProcessor;
+import cn.com.sellato.monitorcommunicate.CommConnector;
+import cn.com.sellato.monitorconstants.MyConstants;
+import cn.com.sellato.tomcat.Cmd;
+import cn.com.sellato.utilities.Log;
+import cn.com.sellato.utilities.PropertiesUtils;
+import cn.com.sellato.work.SystemShutdown;
+
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Map.Entry;
+
+public class SocketService extends Thread{
+
+	S _server;
+	public static final String UPDATE_UPS_PROPERTIES = "updateUPS";//修改EPSManager.properties
+	public static final String UPDATE_VIEWPOWER_PROPERTIES = "updateVIEWPOWER";//修改config.properties
+	
+	private static final Log logger=new Log();
+	
+	public SocketService(){
+		try {
+			_server = new S(51222);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	
+	public void run() {
+		logger.info("socketport51222");
+		while(!SystemEnv.stopping) //监控停止循环
+		{
+			try{
+				//阻塞式等待，接收UDPViewPower软件的改变并服务
+				String rec = _server.receive();
+				if(rec==null)  continue;
+				rec = rec.trim();
+				
+				if(rec.startsWith(UPDATE_UPS_PROPERTIES)){
+					
+					String[] values=rec.split("#");
+					if("del".equals(values[1])){
+						Map<String, MonitorProcessor>  	 processerMap = CommConnector.getInstance().getProcesserMap();
+						Iterator<Entry<String, MonitorProcessor>> iterator=processerMap.entrySet().iterator();
+						Entry<String, MonitorProcessor> entry;
+						while (iterator.hasNext()) {
+							entry=iterator.next();
+							if(entry.getKey().startsWith(values[2])){
+								entry.getValue().close();
+							}
+						}
+					}
+					
+					//修改EPSManager.properties
+					PropertiesUtils.refreshProperties();
+				} else if(rec.startsWith("RESTART")) { //重新注册RMI并重启服务
+					
+					_server.response("(OK");
+					
+					if(StartMain.reRegistryRMI()) {
+						if(Cmd.serverstatusinapprun()==4){
+							StopTomcat stopTomcat=new StopTomcat();
+							stopTomcat.start();
+						} else {
+							StartTomcat tomcat=new StartTomcat();
+							tomcat.start();
+						}
+						//向软件发送当前可监控的ups信息
+						CommConnector.getInstance().sendUPSNumber();
+					}
+				} else if(rec.equals(UPDATE_VIEWPOWER_PROPERTIES)){//修改config.properties
+					Config.refreashProperties();
+				} else if(rec.startsWith("shutdown")){ //收到UDPViewPower软件的关机命令
+					String[] messages=rec.split("#");
+					shutdown(messages[1]);
+				} else if(rec.startsWith("stopmonitor")) { //停止监控
+					if(MyConstants.IS_OS_WINDOWS||MyConstants.IS_OS_LINUX) {//windows和linux则杀死监控
+						System.exit(0);
+					}
+				} else if(rec.trim().equals("LINUX_TEXT_STOP")) {
+					System.exit(0);
+				} else if(rec.equals("VP_LINK")) { //连接检测，回复monitorOK
+					_server.response("monitorOK");
+				} else if(rec.equals("getProcessorNumber")) { //向软件发送当前已连接的ups信息
+					CommConnector.getInstance().sendUPSNumber();
+				} else if(rec.startsWith("TEST_MODE")){ //设置测试模式
+					String[] messages=rec.split("#");
+					boolean value=false;
+					value=Boolean.parseBoolean((messages[1]));
+					SystemEnv.setTestMode(value);
+				}
+			} catch(Exception e) {
+				e.printStackTrace();
+			}
+		}
+		SystemEnv.stoped++;
+	}
+	
+	public void shutdown(String ip){ //关闭监控主机
+		Shutdownconfigure shutdownconfigure=PropertiesUtils.getShutdownconfigure();
+		if(shutdownconfigure.isRemoteShutdown()) { //软件发送远程命令开关为打开
+			String[] acceptRemoteIps=shutdownconfigure.getRemoteAddrs().split(",");
+			boolean isAccept=false;
+			for(String acceptRemoteIp:acceptRemoteIps) { //判断是否在此开关中的软件ip中
+				if(ip.contains(acceptRemoteIp)) {
+					isAccept=true;
+					break;
+				}
+			}
+			if(isAccept){ //在ip中
+				if(shutdownconfigure.getExcuteProgram()!=null&&!shutdownconfigure.getExcuteProgram().equals("")){
+					//是否填写了可执行程序，正确则执行
+					try {
+					    Runtime.getRuntime().exec(shutdownconfigure.getExcuteProgram());
+					} catch (Exception e) {
+					    e.printStackTrace();
+					}
+				}
+				//设置关机命令
+				SystemShutdown.shutdown( "",  "",  "");
+			}
+		}
+	}
+
+}

@@ -1,0 +1,54 @@
+package cn.com.sellato.work;
+
+import cn.com.sellato.communicate.CommConnector;
+import cn.com.sellato.configure.Config;
+import cn.com.sellato.exception.EventsHandler;
+import cn.com.sellato.monitor.MonitorProcesser;
+
+class WorkMonitorItem
+{
+	private MonitorProcesser	processer	= null;
+	private int					seepSeconds	= 0;
+	private static int			pollInterval=Config.getPollintervaltimeofUPS();
+	WorkMonitorItem(MonitorProcesser processer)
+	{
+		this.processer = processer;
+	}
+
+	public MonitorProcesser getProcesser()
+	{
+		return processer;
+	}
+
+	/**
+	 * Seconds accumulate and a query runs once the total reaches pollInterval, then the count
+	 * restarts. With pollInterval 5 and one second per call, every fifth call queries.
+	 */
+	public void addSleepSeconds(int seconds)
+	{
+		if( processer != null )
+		{
+			seepSeconds += seconds;
+			if(processer.closed()) {
+				CommConnector.getInstance().removeCommProcesser(processer.getDeviceName());
+				CommConnector.getInstance().removeSnmpProcesser(processer.getDeviceName());
+				EventsHandler.removeDeviceEvents(processer.getDeviceF_recno());
+			}
+			else if( seepSeconds >= pollInterval)
+			{
+				processer.queryWorkInfo();
+				seepSeconds = 0;
+			}
+		}
+	}
+
+	public boolean isClose()
+	{
+		// A null processer counts as closed, so its slot gets freed.
+		if( processer == null || processer.closed() )
+		{
+			return true;
+		}
+		return false;
+	}
+}

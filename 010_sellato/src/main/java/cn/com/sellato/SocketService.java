@@ -2,12 +2,12 @@ package cn.com.sellato;
 
 import UDP.S;
 
-import cn.com.sellato.configure.Config;
+import cn.com.sellato.utilities.Config;
 import cn.com.sellato.configure.SystemEnv;
 import cn.com.sellato.data.bean.Shutdownconfigure;
 import cn.com.sellato.monitor.MonitorProcessor;
 import cn.com.sellato.monitorcommunicate.CommConnector;
-import cn.com.sellato.monitorconstants.MyConstants;
+import cn.com.sellato.constants.MyConstants;
 import cn.com.sellato.tomcat.Cmd;
 import cn.com.sellato.utilities.Log;
 import cn.com.sellato.utilities.PropertiesUtils;

@@ -1,6 +1,6 @@
 package cn.com.sellato;
 
-import cn.com.sellato.configure.Config;
+import cn.com.sellato.utilities.Config;
 import cn.com.sellato.configure.SystemEnv;
 import cn.com.sellato.data.dao.EventDao;
 import cn.com.sellato.data.dao.WorkDataDao;
@@ -73,7 +73,7 @@ import cn.com.sellato.monitorcommunicate.SerialPortHandler;
 import cn.com.sellato.monitorcommunicate.SerialPortHandler9600;
 import cn.com.sellato.monitorcommunicate.UDPController;
 import cn.com.sellato.monitorcommunicate.USBHandler;
-import cn.com.sellato.monitorconstants.MyConstants;
+import cn.com.sellato.constants.MyConstants;
 import cn.com.sellato.rmiclass.ConfigService;
 import cn.com.sellato.rmiclass.ControlService;
 import cn.com.sellato.rmiclass.GlobalService;

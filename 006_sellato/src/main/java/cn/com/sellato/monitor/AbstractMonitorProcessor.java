@@ -2,11 +2,11 @@ package cn.com.sellato.monitor;
 
 import cn.com.sellato.communicate.CommunicateHandlerInterface;
 import cn.com.sellato.communicate.IProtocol;
-import cn.com.sellato.configure.GlobalConfig;
-import cn.com.sellato.configure.PropertiesUtils;
-import cn.com.sellato.configure.RemoteShutdown;
-import cn.com.sellato.configure.Shutdownconfigure;
-import cn.com.sellato.constants.Constants;
+import cn.com.sellato.data.bean.GlobalConfig;
+import cn.com.sellato.utilities.PropertiesUtils;
+import cn.com.sellato.data.bean.RemoteShutdown;
+import cn.com.sellato.data.bean.Shutdownconfigure;
+import cn.com.sellato.utilities.Constants;
 import cn.com.sellato.data.bean.BatLowVoltage;
 import cn.com.sellato.data.bean.BatteryNumber;
 import cn.com.sellato.data.bean.BuyInfo;

@@ -4,7 +4,7 @@ import cn.com.sellato.communicate.CommConnector;
 import cn.com.sellato.communicate.CommunicateHandlerInterface;
 import cn.com.sellato.communicate.snmp.SNMPHandler;
 import cn.com.sellato.communicate.snmp.SearchSNMPInternal;
-import cn.com.sellato.configure.PropertiesUtils;
+import cn.com.sellato.utilities.PropertiesUtils;
 import cn.com.sellato.monitor.ISNMPProcesser;
 import cn.com.sellato.monitor.MonitorProcessor;
 import cn.com.sellato.utilities.StrConvert;

@@ -1,7 +1,7 @@
 package cn.com.sellato.work;
 
-import cn.com.sellato.configure.PropertiesUtils;
-import cn.com.sellato.configure.RemoteShutdown;
+import cn.com.sellato.utilities.PropertiesUtils;
+import cn.com.sellato.data.bean.RemoteShutdown;
 import cn.com.sellato.socket.UdpClient;
 
 import java.net.Inet4Address;

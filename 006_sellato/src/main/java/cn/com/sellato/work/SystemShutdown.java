@@ -1,9 +1,9 @@
 package cn.com.sellato.work;
 
 import cn.com.sellato.communicate.CommConnector;
-import cn.com.sellato.configure.PropertiesUtils;
-import cn.com.sellato.configure.Shutdownconfigure;
-import cn.com.sellato.constants.Constants;
+import cn.com.sellato.utilities.PropertiesUtils;
+import cn.com.sellato.data.bean.Shutdownconfigure;
+import cn.com.sellato.utilities.Constants;
 import cn.com.sellato.exception.EventsHandler;
 
 import java.io.IOException;

@@ -5,7 +5,7 @@ import cn.com.selberel.util.DateUtils;
 import cn.com.sellato.communicate.snmp.SNMPHandler;
 import cn.com.sellato.communicate.snmp.SearchIP;
 import cn.com.sellato.communicate.snmp.SearchSNMPInternal;
-import cn.com.sellato.configure.Config;
+import cn.com.sellato.utilities.Config;
 import cn.com.sellato.configure.SystemEnv;
 import cn.com.sellato.constants.MyConstants;
 import cn.com.sellato.data.bean.BatteryNumber;
@@ -312,7 +312,7 @@ public class CommConnector extends Thread {
 		try {
 			initsnmpProcesserMap();
 			String snmpIps = PropertiesUtils.getProperty("SnmpIps");
-			String ipAddress = PropertiesUtils.getProperty("upsTreeIpAddress");
+			String ipAddress = PropertiesUtils.getProperty("GlobalConfig.upsTreeIpAddress");
 			if (ipAddress == null) {
 				ipAddress = "";
 			}

@@ -114,7 +114,7 @@ public class SnmpTrap implements CommandResponder {
 					String objId=recVB.getVariable().toString();
 					if("1.3.6.1.6.3.1.1.5.1".equals(objId) || "1.3.6.1.6.3.1.1.5.2".equals(objId)){
 						System.out.println("trap ip 1 address:"+ipAddress);
-						String configIp=PropertiesUtils.getProperty("upsTreeIpAddress");
+						String configIp=PropertiesUtils.getProperty("GlobalConfig.upsTreeIpAddress");
 						if(configIp!=null && !"".equals(configIp) && configIp.contains(ipAddress.substring(0, ipAddress.lastIndexOf(".")))){
 							SearchSNMPInternal.addIP(ipAddress);
 						}

@@ -14,7 +14,7 @@ import java.util.Properties;
  */
 public class Config {
 	/** 属性文件名称 */
-	private final static String FILE_NAME = "WebContent/WEB-INF/config/ups.properties";
+	private final static String FILE_NAME = "config/viewpower.properties";
 	/** Properties */
 	private static Properties _properties;
 	/** 文档路径 */
@@ -22,8 +22,13 @@ public class Config {
 			+ FILE_NAME;
 
 	static {
+		refreashProperties();
+	}
+
+	/** Reloads the file (the path follows the current working directory). */
+	public static void refreashProperties() {
 		// If the file is missing or unreadable, the message is printed and _properties stays null.
-		// The path depends on the working directory.
+		strfile = System.getProperty("user.dir") + "/" + FILE_NAME;
 		InputStream in = null;
 		try {
 			in = new FileInputStream(strfile);
@@ -58,16 +63,36 @@ public class Config {
 		}
 	}
 
+	/** "true" (any case) is true; a missing key is false. */
+	public static boolean getBoolean(String key) {
+		return Boolean.parseBoolean(getString(key));
+	}
+
+	/** A missing or non-numeric value is 0. */
+	public static int getInt(String key) {
+		return StrConvert.toInteger(getString(key));
+	}
+
+	/** The poll interval is a global setting (GlobalConfig.pollintervaltimeofUPS in ups.properties). */
+	public static int getPollintervaltimeofUPS() {
+		return PropertiesUtils.getGlobalConfig().getPollintervaltimeofUPS();
+	}
+
 	/** 更新属性文件 */
-	public static void updateProperty(String key, String value) throws Exception {
+	public static void updateProperty(String key, String value) {
 		// Rewrites the whole file with every loaded property. Requires the static load to have
 		// succeeded.
+		// A failed write is printed; the value stays changed in memory.
 		final FileOutputStream fileOut;
 		// 写入属性文件
-		_properties.setProperty(key, value);
-		fileOut = new FileOutputStream(strfile);
-		_properties.store(fileOut, "last update time" + new Date().toString());
-		if (fileOut != null)
-			fileOut.close();
+		try {
+			_properties.setProperty(key, value);
+			fileOut = new FileOutputStream(strfile);
+			_properties.store(fileOut, "last update time" + new Date().toString());
+			if (fileOut != null)
+				fileOut.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 }

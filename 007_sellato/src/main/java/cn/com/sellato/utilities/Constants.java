@@ -1,5 +1,7 @@
 package cn.com.sellato.utilities;
 
+import cn.com.sellato.constants.MyConstants;
+
 import java.net.InterfaceAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
@@ -87,6 +89,12 @@ public class Constants {
 	/** 图片路径 */
 	public static String SNMP_IMAGE_PATH = systemPath
 			+ "/WebContent/images/snmp.png";
+	/** Folder of the program's images */
+	public static String IMAGES_PATH = systemPath + "/WebContent/images/";
+	/** Operating system */
+	public static final boolean IS_OS_WINDOWS = MyConstants.IS_OS_WINDOWS;
+	public static final boolean IS_OS_LINUX = MyConstants.IS_OS_LINUX;
+	public static final boolean IS_OS_MAC = MyConstants.IS_OS_MAC;
 
 	/**
 	 * 设置进度条

@@ -1,7 +1,7 @@
 package cn.com.sellato.utilities;
 
 import cn.com.sellato.communicate.CommConnector;
-import cn.com.sellato.configure.Config;
+import cn.com.sellato.utilities.Config;
 import cn.com.sellato.configure.SystemEnv;
 import cn.com.sellato.constants.MyConstants;
 import cn.com.sellato.data.bean.UpsInfo;
@@ -80,7 +80,7 @@ public class UpsTree {
 			Element subEle = iter.next();
 			snmpEle.remove(subEle);
 		}
-		String ipAddress = PropertiesUtils.getProperty("upsTreeIpAddress");
+		String ipAddress = PropertiesUtils.getProperty("GlobalConfig.upsTreeIpAddress");
 		if (ipAddress.length() == 0) {
 			String ip = InetAddress.getLocalHost().getHostAddress();
 			int lastPointIndex = ip.lastIndexOf('.');

@@ -1,7 +1,7 @@
 package cn.com.sellato.work;
 
 import cn.com.sellato.communicate.CommConnector;
-import cn.com.sellato.configure.Config;
+import cn.com.sellato.utilities.Config;
 import cn.com.sellato.constants.MyConstants;
 import cn.com.sellato.data.bean.WorkInfo;
 import cn.com.sellato.data.dao.WorkDataDao;

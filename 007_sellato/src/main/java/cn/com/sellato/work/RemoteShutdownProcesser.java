@@ -1,6 +1,6 @@
 package cn.com.sellato.work;
 
-import cn.com.sellato.configure.Config;
+import cn.com.sellato.utilities.Config;
 import cn.com.sellato.data.bean.RemoteShutdown;
 import cn.com.sellato.snmp4j.UdpClient;
 import cn.com.sellato.utilities.PropertiesUtils;

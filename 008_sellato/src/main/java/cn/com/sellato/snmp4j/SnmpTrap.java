@@ -4,7 +4,7 @@ import cn.com.sellato.communicate.CommConnector;
 import cn.com.sellato.communicate.CommunicateHandlerInterface;
 import cn.com.sellato.communicate.snmp.SNMPHandler;
 import cn.com.sellato.communicate.snmp.SearchSNMPInternal;
-import cn.com.sellato.configure.Config;
+import cn.com.sellato.utilities.PropertiesUtils;
 import cn.com.sellato.monitor.ISNMPProcesser;
 import cn.com.sellato.monitor.MonitorProcesser;
 import cn.com.sellato.utilities.StrConvert;
@@ -41,7 +41,7 @@ public class SnmpTrap implements CommandResponder {
 		threadPool = ThreadPool.create("Trap", 2);
 		dispatcher = new MultiThreadedMessageDispatcher(threadPool, new MessageDispatcherImpl());
 		// add listen address
-		transport = new DefaultUdpTransportMapping(new UdpAddress("0.0.0.0/" + Config.getString("trapport")));
+		transport = new DefaultUdpTransportMapping(new UdpAddress("0.0.0.0/" + PropertiesUtils.globalConfig.getTrapPort()));
 		_snmp = new Snmp(dispatcher, transport);
 		_snmp.getMessageDispatcher().addMessageProcessingModel(new MPv1());
 		_snmp.getMessageDispatcher().addMessageProcessingModel(new MPv2c());
@@ -110,7 +110,7 @@ public class SnmpTrap implements CommandResponder {
 				if("1.3.6.1.6.3.1.1.4.1.0".equals(recVB.getOid().toString())
 						&& ("1.3.6.1.6.3.1.1.5.1".equals(recVB.getVariable().toString())
 								|| "1.3.6.1.6.3.1.1.5.2".equals(recVB.getVariable().toString()))){
-					String configIp = Config.getString("upsTreeIpAddress");
+					String configIp = PropertiesUtils.getProperty("GlobalConfig.upsTreeIpAddress");
 					if(configIp!=null && !"".equals(configIp)){
 						if(configIp.contains(ipAddress.substring(0, ipAddress.lastIndexOf(".")))){
 							SearchSNMPInternal.addIP(ipAddress);

@@ -1,6 +1,5 @@
 package cn.com.sellato.utilities;
 
-import cn.com.sellato.configure.Config;
 import cn.com.sellato.data.bean.ComputerConfig;
 import cn.com.sellato.data.bean.EletricEvent;
 import cn.com.sellato.exception.EventsHandler;
@@ -74,7 +73,7 @@ public class ShutdownItemThread extends Thread {
 		if (!isCancelShutdown()) {
 			String title = null;
 			String messge = null;
-			if (Config.getString("language").equals("zh_CN")) {
+			if (PropertiesUtils.getGlobalConfig().getLanguage().equals("zh_CN")) {
 				title = "事件关机信息";
 				// true announces a shutdown, false announces sleep.
 				if (_config.getShutdownType()) {

@@ -1,6 +1,5 @@
 package cn.com.sellato.utilities;
 
-import cn.com.sellato.configure.Config;
 import cn.com.sellato.data.bean.ComputerConfig;
 import cn.com.sellato.data.bean.EletricEvent;
 import cn.com.sellato.exception.EventsHandler;
@@ -63,7 +62,7 @@ public class ShutdownUtil extends Thread {
 				if (!isCancelShutdown()) {
 					String title = null;
 					String messge = null;
-					if (Config.getString("language").equals("zh_CN")) {
+					if (PropertiesUtils.getGlobalConfig().getLanguage().equals("zh_CN")) {
 						title = "事件关机信息";
 						messge = "系统将在" + leftSeconds + "秒后开始关闭";
 					} else {

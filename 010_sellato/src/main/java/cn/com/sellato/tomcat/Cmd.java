@@ -1,7 +1,7 @@
 package cn.com.sellato.tomcat;
 
 import cn.com.selberel.socket.SystemTrayUDPClient;
-import cn.com.sellato.monitorconstants.MyConstants;
+import cn.com.sellato.constants.MyConstants;
 import cn.com.sellato.utilities.Log;
 
 import java.io.BufferedReader;

@@ -1,6 +1,6 @@
 package cn.com.sellato.utilities;
 
-import cn.com.sellato.configure.Config;
+import cn.com.sellato.utilities.Config;
 
 import java.io.BufferedOutputStream;
 import java.io.File;

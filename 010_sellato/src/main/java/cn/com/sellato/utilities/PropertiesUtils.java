@@ -29,7 +29,7 @@ public class PropertiesUtils {
 
 	private static final Log logger = new Log();
 
-	private static Shutdownconfigure shutdown = new Shutdownconfigure();
+	public static Shutdownconfigure shutdown = new Shutdownconfigure();
 
 	private static HashMap<String, ModBusConfig> modbusconfigMap = new HashMap<String, ModBusConfig>();
 

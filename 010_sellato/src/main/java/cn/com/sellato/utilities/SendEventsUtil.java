@@ -1,7 +1,7 @@
 package cn.com.sellato.utilities;
 
 import cn.com.selberel.util.DateUtils;
-import cn.com.sellato.configure.Config;
+import cn.com.sellato.utilities.Config;
 import cn.com.sellato.data.bean.EletricEvent;
 import cn.com.sellato.data.bean.EmailInfo;
 import cn.com.sellato.data.bean.GlobalConfig;
@@ -11,7 +11,7 @@ import cn.com.sellato.mail.EmailSendUtil;
 import cn.com.sellato.mail.EmailUtil;
 import cn.com.sellato.modem.ModemAdapter;
 import cn.com.sellato.modem.SendSMSByHttp;
-import cn.com.sellato.monitorconstants.MyConstants;
+import cn.com.sellato.constants.MyConstants;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;

@@ -7,7 +7,7 @@
 package cn.com.sellato.utilities;
 
 import cn.com.selberel.util.DateUtils;
-import cn.com.sellato.configure.Config;
+import cn.com.sellato.utilities.Config;
 import cn.com.sellato.data.bean.EletricEvent;
 import cn.com.sellato.data.bean.EmailInfo;
 import cn.com.sellato.data.bean.SmsInfo;

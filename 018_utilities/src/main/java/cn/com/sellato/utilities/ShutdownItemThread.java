@@ -5,7 +5,6 @@
  */
 package cn.com.sellato.utilities;
 
-import cn.com.sellato.configure.Config;
 import cn.com.sellato.data.bean.ComputerConfig;
 import cn.com.sellato.data.bean.EletricEvent;
 import cn.com.sellato.exception.EventsHandler;
@@ -77,7 +76,7 @@ public class ShutdownItemThread extends Thread {
 		if (!isCancelShutdown()) {
 			String type = null;
 			String name = null;
-			if (Config.getString("language").equals("zh_CN")) {
+			if (PropertiesUtils.getGlobalConfig().getLanguage().equals("zh_CN")) {
 				type = "事件关机信息";
 				// true selects the shutdown wording, false the sleep wording; the seconds shown
 				// are the full wait time.

@@ -5,7 +5,6 @@
  */
 package cn.com.sellato.utilities;
 
-import cn.com.sellato.configure.Config;
 import cn.com.sellato.data.bean.ComputerConfig;
 import cn.com.sellato.data.bean.EletricEvent;
 import cn.com.sellato.exception.EventsHandler;
@@ -86,7 +85,7 @@ public class ShutdownUtil extends Thread {
 				if (!isCancelShutdown()) {
 					String type = null;
 					String name = null;
-					if (Config.getString("language").equals("zh_CN")) {
+					if (PropertiesUtils.getGlobalConfig().getLanguage().equals("zh_CN")) {
 						type = "事件关机信息";
 						name = "系统将在" + leftSeconds + "秒后开始关闭";
 					} else {

@@ -8,7 +8,7 @@
 package cn.com.sellato.work;
 
 import cn.com.selberel.util.DateUtils;
-import cn.com.sellato.configure.Config;
+import cn.com.sellato.utilities.PropertiesUtils;
 import cn.com.sellato.configure.SystemEnv;
 import cn.com.sellato.rmiclass.GlobalService;
 import cn.com.sellato.utilities.SaveEvent;
@@ -33,14 +33,14 @@ public class DataBackupThread extends Thread {
 			try {
 				// The interval is re-read on every pass, so a new setting only affects tasks
 				// scheduled after the change.
-				intevalTime = Config.getInt("dataBackupInterval");
+				intevalTime = PropertiesUtils.getGlobalConfig().getDataBackupInterval();
 			} catch (Exception e) {
 				// Any failure reading the setting falls back to 3600.
 				intevalTime = 3600;
 			}
 
 			try {
-				timeStr = Config.getString("dataBackupTime");
+				timeStr = PropertiesUtils.getGlobalConfig().getDataBackupTime();
 				if (exportTime == null) {
 					exportTime = new Timer();
 				}

@@ -1,7 +1,7 @@
 package cn.com.sellato.work;
 
 import cn.com.sellato.communicate.CommConnector;
-import cn.com.sellato.configure.Config;
+import cn.com.sellato.utilities.Config;
 import cn.com.sellato.exception.EventsHandler;
 import cn.com.sellato.monitor.MonitorProcesser;
 

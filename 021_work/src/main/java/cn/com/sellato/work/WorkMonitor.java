@@ -1,14 +1,14 @@
 package cn.com.sellato.work;
 
 import cn.com.sellato.communicate.CommConnector;
-import cn.com.sellato.configure.Config;
+import cn.com.sellato.utilities.PropertiesUtils;
 import cn.com.sellato.monitor.MonitorProcesser;
 
 import org.apache.log4j.Logger;
 
 public class WorkMonitor extends Thread
 {
-	private static final int		MAX_PROC_NUMBER	= Config.getInt("NumberofUPSineachthread");
+	private static final int		MAX_PROC_NUMBER	= PropertiesUtils.getGlobalConfig().getNumberofUPSineachthread();
 	private static final Logger		log				= Logger.getLogger(WorkMonitor.class);
 	private int						itemcount		= 0;
 	private WorkMonitorItem[]		procList		= new WorkMonitorItem[MAX_PROC_NUMBER];

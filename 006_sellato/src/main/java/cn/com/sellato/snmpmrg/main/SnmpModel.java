@@ -1,7 +1,6 @@
 package cn.com.sellato.snmpmrg.main;
 
-import cn.com.sellato.configure.Config;
-import cn.com.sellato.configure.PropertiesUtils;
+import cn.com.sellato.utilities.PropertiesUtils;
 import cn.com.sellato.snmpmrg.bean.IpInfo;
 import cn.com.sellato.snmpmrg.bean.SNMPInfo;
 import cn.com.sellato.snmpmrg.dialog.LoginDialog;
@@ -794,7 +793,7 @@ public class SnmpModel {
      * @return
      */
     public String getTrapPort() {
-        String trapport = Config.getString("trapport");
+        String trapport = PropertiesUtils.globalConfig.getTrapPort();
 
         return trapport;
     }

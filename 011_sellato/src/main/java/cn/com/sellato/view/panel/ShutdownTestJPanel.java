@@ -1,13 +1,13 @@
 package cn.com.sellato.view.panel;
 
 import cn.com.sellato.communicate.CommConnector;
-import cn.com.sellato.configure.PropertiesUtils;
+import cn.com.sellato.utilities.PropertiesUtils;
 import cn.com.sellato.console.ViewPowerTray;
-import cn.com.sellato.constants.Constants;
+import cn.com.sellato.utilities.Constants;
 import cn.com.sellato.data.bean.PowerPlan;
 import cn.com.sellato.monitor.MonitorProcessor;
 import cn.com.sellato.rmiclass.ControlService;
-import cn.com.sellato.utilities.DateUtils;
+import cn.com.selberel.util.DateUtils;
 import cn.com.sellato.utilities.VolUtil;
 import cn.com.sellato.view.MainFrame;
 import cn.com.sellato.view.component.AAButton;

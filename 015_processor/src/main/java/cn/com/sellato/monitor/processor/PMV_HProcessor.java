@@ -2,7 +2,7 @@ package cn.com.sellato.monitor.processor;
 
 import cn.com.sellato.communicate.CommunicateHandlerInterface;
 import cn.com.sellato.communicate.IProtocol;
-import cn.com.sellato.configure.Config;
+import cn.com.sellato.utilities.Config;
 import cn.com.sellato.constants.MyConstants;
 import cn.com.sellato.data.bean.Capability;
 import cn.com.sellato.data.bean.LineVoltage;

@@ -80,9 +80,8 @@ public class Config {
 
 	/** 更新属性文件 */
 	public static void updateProperty(String key, String value) {
-		// Rewrites the whole file with every loaded property. Requires the static load to have
-		// succeeded.
-		// A failed write is printed; the value stays changed in memory.
+		// Rewrites the whole file with every loaded property. Without a loaded file, or when the
+		// write fails, the error is printed; a set value stays changed in memory.
 		final FileOutputStream fileOut;
 		// 写入属性文件
 		try {

@@ -1,6 +1,6 @@
 package cn.com.sellato.snmp4j;
 
-import cn.com.sellato.communicate.snmp.SNMPConfig;
+import cn.com.sellato.data.bean.SNMPConfig;
 import cn.com.sellato.constants.MyConstants;
 
 import java.io.IOException;
@@ -49,29 +49,29 @@ public class SnmpUtilV3 extends SnmpUtil {
 
     public SnmpUtilV3(SNMPConfig snmpConfig) {
         this._snmpConfig = snmpConfig;
-        if (_snmpConfig.isEncrypt() && _snmpConfig.isProving()) {
+        if (_snmpConfig.isPrivacy() && _snmpConfig.isAuthentication()) {
             securityName = SnmpUtil.PRIV;
             contextName = SnmpUtil.PRIV_CONTEXT_NAME;
 
             authProtocol = SnmpUtil.AUTH_PROTOCOL;
-            authPassword = new OctetString(_snmpConfig.getPassword());
+            authPassword = new OctetString(_snmpConfig.getAuthPassword());
 
             privProtocol = SnmpUtil.PRIV_PROTOCOL;
-            privPassword = new OctetString(_snmpConfig.getPassword());
+            privPassword = new OctetString(_snmpConfig.getPriPassword());
 
             securityLevel = SecurityLevel.AUTH_PRIV;
-        } else if (!_snmpConfig.isEncrypt() && _snmpConfig.isProving()) {
+        } else if (!_snmpConfig.isPrivacy() && _snmpConfig.isAuthentication()) {
             securityName = SnmpUtil.AUTH;
             contextName = SnmpUtil.AUTH_CONTEXT_NAME;
 
             authProtocol = SnmpUtil.AUTH_PROTOCOL;
-            authPassword = new OctetString(_snmpConfig.getPassword());
+            authPassword = new OctetString(_snmpConfig.getAuthPassword());
 
             privProtocol = null;
             privPassword = null;
 
             securityLevel = SecurityLevel.AUTH_NOPRIV;
-        } else if (!_snmpConfig.isEncrypt() && !_snmpConfig.isProving()) {
+        } else if (!_snmpConfig.isPrivacy() && !_snmpConfig.isAuthentication()) {
             securityName = SnmpUtil.NO_AUTH;
             contextName = SnmpUtil.NO_AUTH_CONTEXT_NAME;
 

@@ -14,9 +14,6 @@ public class Area implements Serializable {
 	private String bgImage;
 	private String description;
 
-	public Area() {
-	}
-
 	public int getF_recno() {
 		return f_recno;
 	}

@@ -13,9 +13,6 @@ public class AutoMenuList implements Serializable {
 
 	private List<AutoMenuOne> menuList = new ArrayList<AutoMenuOne>();
 
-	public AutoMenuList() {
-	}
-
 	public List<AutoMenuOne> getMenuList() {
 		return menuList;
 	}

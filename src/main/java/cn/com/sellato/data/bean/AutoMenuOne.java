@@ -14,9 +14,6 @@ public class AutoMenuOne implements Serializable {
 	private String data;
 	private List<AutoMenuTwo> items = new ArrayList<AutoMenuTwo>();
 
-	public AutoMenuOne() {
-	}
-
 	public String getData() {
 		return data;
 	}

@@ -13,9 +13,6 @@ public class BatLowVoltage implements Serializable {
 	private double minBatlow;
 	private double maxBatlow;
 
-	public BatLowVoltage() {
-	}
-
 	public float getBatlow() {
 		return batlow;
 	}

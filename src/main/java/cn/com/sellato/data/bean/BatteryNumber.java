@@ -19,9 +19,6 @@ public class BatteryNumber implements Serializable {
 	private String commonBatteries;
 	private String batteriesInstalled;
 
-	public BatteryNumber() {
-	}
-
 	public int getBatn() {
 		return batn;
 	}

@@ -24,9 +24,6 @@ public class BuyInfo implements Serializable {
 	private int batteryLifetime;
 	private boolean usePrompt;
 
-	public BuyInfo() {
-	}
-
 	public String getDeviceId() {
 		return deviceId;
 	}

@@ -22,9 +22,6 @@ public class Bypass implements Serializable {
 	private float minBypassHighFrequency;
 	private float maxBypassHighFrequency;
 
-	public Bypass() {
-	}
-
 	public int getBypassHighVoltage() {
 		return bypassHighVoltage;
 	}

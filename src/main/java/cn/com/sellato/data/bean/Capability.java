@@ -49,9 +49,6 @@ public class Capability implements Serializable {
 	private boolean capableV;
 	private boolean enableV;
 
-	public Capability() {
-	}
-
 	public boolean isCapableB() {
 		return capableB;
 	}

@@ -25,9 +25,6 @@ public class ComputerConfig implements Serializable {
 	private int waittime;
 	private ArrayList<String> deviceList;
 
-	public ComputerConfig() {
-	}
-
 	public String getIpAddress() {
 		return ipAddress;
 	}

@@ -18,9 +18,6 @@ public class DeviceBean implements Serializable {
 	private String portName;
 	private String snmpCommunityStr;
 
-	public DeviceBean() {
-	}
-
 	public int getF_recno() {
 		return f_recno;
 	}

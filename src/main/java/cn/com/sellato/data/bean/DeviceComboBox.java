@@ -12,9 +12,6 @@ public class DeviceComboBox implements Serializable {
 	private String label;
 	private int data;
 
-	public DeviceComboBox() {
-	}
-
 	public String getLabel() {
 		return label;
 	}

@@ -12,9 +12,6 @@ public class EmailSelection implements Serializable {
 	private String email;
 	private boolean selected;
 
-	public EmailSelection() {
-	}
-
 	public String getEmail() {
 		return email;
 	}

@@ -14,9 +14,6 @@ public class EmdConfig implements Serializable {
 	private String messageId;
 	private int node;
 
-	public EmdConfig() {
-	}
-
 	public String getEmdId() {
 		return emdId;
 	}

@@ -14,9 +14,6 @@ public class EmdInfo implements Serializable {
 	private String message;
 	private String messageId;
 
-	public EmdInfo() {
-	}
-
 	public int getLevel() {
 		return level;
 	}

@@ -19,9 +19,6 @@ public class EventInfo implements Serializable {
 	private String deviceHostName;
 	private Date occurTime;
 
-	public EventInfo() {
-	}
-
 	public int getRecordId() {
 		return recordId;
 	}

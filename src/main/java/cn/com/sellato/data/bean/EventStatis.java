@@ -11,9 +11,6 @@ public class EventStatis implements Serializable {
 
 	private String enType;
 
-	public EventStatis() {
-	}
-
 	public String getEnType() {
 		return enType;
 	}

@@ -16,9 +16,6 @@ public class HighEfficiencyVoltage implements Serializable {
 	private int minHel;
 	private int maxHel;
 
-	public HighEfficiencyVoltage() {
-	}
-
 	public int getHeh() {
 		return heh;
 	}

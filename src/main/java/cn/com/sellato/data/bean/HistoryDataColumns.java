@@ -13,9 +13,6 @@ public class HistoryDataColumns implements Serializable {
 
 	private List<HistoryDataItem> columns = new ArrayList<HistoryDataItem>();
 
-	public HistoryDataColumns() {
-	}
-
 	public List<HistoryDataItem> getColumns() {
 		return columns;
 	}

@@ -13,9 +13,6 @@ public class HistoryMonitorColumns implements Serializable {
 
 	private List<HistoryMonitorItem> columns = new ArrayList<HistoryMonitorItem>();
 
-	public HistoryMonitorColumns() {
-	}
-
 	public List<HistoryMonitorItem> getColumns() {
 		return columns;
 	}

@@ -15,9 +15,6 @@ public class HistoryMonitorItem implements Serializable {
 	private String vtitle;
 	private String yfield;
 
-	public HistoryMonitorItem() {
-	}
-
 	public String getChartId() {
 		return chartId;
 	}

@@ -12,9 +12,6 @@ public class LineVoltage implements Serializable {
 	private int lineLowVoltage;
 	private int lineHighVoltage;
 
-	public LineVoltage() {
-	}
-
 	public int getLineLowVoltage() {
 		return lineLowVoltage;
 	}

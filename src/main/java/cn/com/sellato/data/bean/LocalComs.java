@@ -14,9 +14,6 @@ public class LocalComs implements Serializable {
 	private boolean used;
 	private boolean selected;
 
-	public LocalComs() {
-	}
-
 	public String getComName() {
 		return comName;
 	}

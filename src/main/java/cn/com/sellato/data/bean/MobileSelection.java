@@ -12,9 +12,6 @@ public class MobileSelection implements Serializable {
 	private String mobile;
 	private boolean selected;
 
-	public MobileSelection() {
-	}
-
 	public String getMobile() {
 		return mobile;
 	}

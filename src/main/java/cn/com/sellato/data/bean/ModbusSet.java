@@ -16,9 +16,6 @@ public class ModbusSet implements Serializable {
 	private int stopBit;
 	private int dataBit;
 
-	public ModbusSet() {
-	}
-
 	public String getPortName() {
 		return portName;
 	}

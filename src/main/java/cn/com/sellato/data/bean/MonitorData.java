@@ -19,9 +19,6 @@ public class MonitorData implements Serializable {
 	private StatusUPSInfo modules;
 	private AutoMenuList menuList;
 
-	public MonitorData() {
-	}
-
 	public WorkInfo getWorkInfo() {
 		return workInfo;
 	}

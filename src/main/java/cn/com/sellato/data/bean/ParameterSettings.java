@@ -30,9 +30,6 @@ public class ParameterSettings implements Serializable {
 	private String chTimeCV;
 	private String operatLogic;
 
-	public ParameterSettings() {
-	}
-
 	public int getChargingCurrent() {
 		return chargingCurrent;
 	}

@@ -12,9 +12,6 @@ public class PhaseAngle implements Serializable {
 	private String inputPhaseAngle;
 	private String outputPhaseAngle;
 
-	public PhaseAngle() {
-	}
-
 	public String getInputPhaseAngle() {
 		return inputPhaseAngle;
 	}

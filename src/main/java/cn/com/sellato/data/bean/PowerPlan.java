@@ -25,9 +25,6 @@ public class PowerPlan implements Serializable {
 	private Date offTime;
 	private boolean dialogMethod;
 
-	public PowerPlan() {
-	}
-
 	public int getPlanId() {
 		return planId;
 	}

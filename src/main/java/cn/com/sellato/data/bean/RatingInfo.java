@@ -27,9 +27,6 @@ public class RatingInfo implements Serializable {
 	private String rectifierNominalF;
 	private String inverterNominalF;
 
-	public RatingInfo() {
-	}
-
 	public String getRatedCapacity() {
 		return ratedCapacity;
 	}

@@ -22,9 +22,6 @@ public class SNMPConfig implements Serializable {
 	private String contextName;
 	private String communityStr;
 
-	public SNMPConfig() {
-	}
-
 	public String getSnmpIP() {
 		return snmpIP;
 	}

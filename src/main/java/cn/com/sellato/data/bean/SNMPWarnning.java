@@ -16,9 +16,6 @@ public class SNMPWarnning implements Serializable {
 	private List<String> raised = new ArrayList<String>();
 	private List<String> warnings = new ArrayList<String>();
 
-	public SNMPWarnning() {
-	}
-
 	public synchronized void addWarning(String code) {
 		if (!raised.contains(code)) {
 			raised.add(code);

@@ -14,9 +14,6 @@ public class SSHInfo implements Serializable {
 	private String password;
 	private boolean sshMode;
 
-	public SSHInfo() {
-	}
-
 	public String getIp() {
 		return ip;
 	}

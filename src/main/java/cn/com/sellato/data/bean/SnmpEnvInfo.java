@@ -25,9 +25,6 @@ public class SnmpEnvInfo implements Serializable {
 	private String janitorWarning4;
 	private String janitorWarning4Unit;
 
-	public SnmpEnvInfo() {
-	}
-
 	public String getWorkTemperature() {
 		return workTemperature;
 	}

@@ -13,9 +13,6 @@ public class StatusPowerFlow implements Serializable {
 
 	private List<StatusPowerFlowItem> input = new ArrayList<StatusPowerFlowItem>();
 
-	public StatusPowerFlow() {
-	}
-
 	public List<StatusPowerFlowItem> getInput() {
 		return input;
 	}

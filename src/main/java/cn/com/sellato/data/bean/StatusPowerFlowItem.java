@@ -11,9 +11,6 @@ public class StatusPowerFlowItem implements Serializable {
 
 	private String caption;
 
-	public StatusPowerFlowItem() {
-	}
-
 	public String getCaption() {
 		return caption;
 	}

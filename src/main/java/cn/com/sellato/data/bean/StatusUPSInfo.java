@@ -9,7 +9,4 @@ import java.io.Serializable;
 public class StatusUPSInfo implements Serializable {
 
 	private static final long serialVersionUID = 1L;
-
-	public StatusUPSInfo() {
-	}
 }

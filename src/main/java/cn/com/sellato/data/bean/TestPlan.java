@@ -21,9 +21,6 @@ public class TestPlan implements Serializable {
 	private Date planTime;
 	private float delayMinute;
 
-	public TestPlan() {
-	}
-
 	public int getPlanId() {
 		return planId;
 	}

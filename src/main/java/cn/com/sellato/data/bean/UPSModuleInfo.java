@@ -34,9 +34,6 @@ public class UPSModuleInfo implements Serializable {
 	private String outputLoadPercent;
 	private String workMode;
 
-	public UPSModuleInfo() {
-	}
-
 	public String getModuleSN() {
 		return moduleSN;
 	}

@@ -17,9 +17,6 @@ public class UpsIdentity implements Serializable {
 	private String fwVersion;
 	private String upsModelName;
 
-	public UpsIdentity() {
-	}
-
 	public String getMorphological() {
 		return morphological;
 	}

@@ -16,9 +16,6 @@ public class WakeupPlan implements Serializable {
 	private Date planDate;
 	private Date planTime;
 
-	public WakeupPlan() {
-	}
-
 	public int getF_recno() {
 		return f_recno;
 	}

@@ -86,9 +86,6 @@ public class WorkInfo implements Serializable {
 	private List<UPSModuleInfo> modulesInfo = new ArrayList<UPSModuleInfo>();
 	private Map<String, String> maps = new HashMap<String, String>();
 
-	public WorkInfo() {
-	}
-
 	public int getWorkId() {
 		return workId;
 	}

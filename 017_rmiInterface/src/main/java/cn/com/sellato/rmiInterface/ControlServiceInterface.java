@@ -250,4 +250,21 @@ public interface ControlServiceInterface extends Remote {
 	 */
 	public String setParameter(String type, String name, String value) throws RemoteException;
 
+	/**
+	 * turn the bypass function of the UPS on
+	 * 
+	 * @param hostId
+	 * @return
+	 * @throws RemoteException
+	 */
+	public String onBypassCtrl(String hostId) throws RemoteException;
+
+	/**
+	 * turn the bypass function of the UPS off
+	 * 
+	 * @param hostId
+	 * @return
+	 * @throws RemoteException
+	 */
+	public String offBypassCtrl(String hostId) throws RemoteException;
 }

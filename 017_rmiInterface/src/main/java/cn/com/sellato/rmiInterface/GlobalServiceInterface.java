@@ -126,4 +126,27 @@ public interface GlobalServiceInterface extends Remote {
 	 * @throws RemoteException
 	 */
 	public String setNumberofUPSineachthread(int value) throws RemoteException;
+
+	/**
+	 * Read the global settings again from their store
+	 * 
+	 * @return global config info
+	 * @throws RemoteException
+	 */
+	public GlobalConfig refreshGlobalConfig() throws RemoteException;
+
+	/**
+	 * Name of the web application (its context path and the path of its login cookie)
+	 * 
+	 * @throws RemoteException
+	 */
+	public String getServerName() throws RemoteException;
+
+	/**
+	 * Set global theme setting
+	 * 
+	 * @param value
+	 * @throws RemoteException
+	 */
+	public String setTheme(String value) throws RemoteException;
 }

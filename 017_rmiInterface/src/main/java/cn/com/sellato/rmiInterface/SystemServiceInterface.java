@@ -3,6 +3,7 @@ package cn.com.sellato.rmiInterface;
 import cn.com.sellato.data.bean.Area;
 import cn.com.sellato.data.bean.ComputerConfig;
 import cn.com.sellato.data.bean.DeviceBean;
+import cn.com.sellato.data.bean.DeviceComboBox;
 import cn.com.sellato.data.bean.EMDWarnData;
 import cn.com.sellato.data.bean.EletricEvent;
 import cn.com.sellato.data.bean.EmailInfo;
@@ -586,4 +587,41 @@ public interface SystemServiceInterface extends Remote {
 	 * @throws RemoteException
 	 */
 	public boolean upSNMPConfig(SNMPConfig snmp,String state) throws RemoteException;
+
+	/**
+	 * get the event setting of one device
+	 * 
+	 * @param eventId
+	 * @param deviceId
+	 * @return
+	 * @throws RemoteException
+	 */
+	public EletricEvent getEventConfig(String eventId, String deviceId) throws RemoteException;
+
+	/**
+	 * set the event setting of one device
+	 * 
+	 * @param eletricEvent
+	 * @param deviceId
+	 * @return
+	 * @throws RemoteException
+	 */
+	public EletricEvent setEventConfig(EletricEvent eletricEvent, String deviceId) throws RemoteException;
+
+	/**
+	 * devices as combo box items (label, data = device f_recno)
+	 * 
+	 * @return
+	 * @throws RemoteException
+	 */
+	public ArrayList<DeviceComboBox> selectDeviceComboBox() throws RemoteException;
+
+	/**
+	 * devices of one protocol id as combo box items
+	 * 
+	 * @param ptid
+	 * @return
+	 * @throws RemoteException
+	 */
+	public ArrayList<DeviceComboBox> selectDeviceComboBoxByPTID(String ptid) throws RemoteException;
 }

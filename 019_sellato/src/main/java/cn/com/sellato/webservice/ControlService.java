@@ -1,11 +1,14 @@
 package cn.com.sellato.webservice;
 
+import cn.com.sellato.data.bean.ComputerConfig;
 import cn.com.sellato.data.bean.PowerPlan;
 import cn.com.sellato.data.bean.TestPlan;
+import cn.com.sellato.data.bean.WakeupPlan;
 import cn.com.sellato.rmiInterface.ControlServiceInterface;
 import cn.com.sellato.servlet.ContextUtil;
 
 import java.rmi.RemoteException;
+import java.util.ArrayList;
 import java.util.List;
 
 public class ControlService {
@@ -340,7 +343,50 @@ public class ControlService {
 	public String controlNew(String portName, String cmd, String value) {
 		String result = "";
 		try { 
-			result = this.rmiControlService.controlNew(portName, cmd, value);
+			result = this.rmiControlService.setParameter(portName, cmd, value);
+		} catch (RemoteException e) {
+			e.printStackTrace();
+		}
+		return result;
+	}
+
+	public ArrayList<ComputerConfig> getIPMacList() {
+		ArrayList<ComputerConfig> result = null;
+		try {
+			result = this.rmiControlService.getIPMacList();
+		} catch (RemoteException e) {
+			e.printStackTrace();
+		}
+		return result;
+	}
+
+	public ArrayList<WakeupPlan> getWakeupPlans() {
+		ArrayList<WakeupPlan> result = null;
+		try {
+			result = this.rmiControlService.getWakeupPlans();
+		} catch (RemoteException e) {
+			e.printStackTrace();
+		}
+		return result;
+	}
+
+	/**
+	 * @param ipMacs entries "ip###mac"
+	 */
+	public ArrayList<WakeupPlan> addWakeupPlan(ArrayList<String> ipMacs, WakeupPlan plan) {
+		ArrayList<WakeupPlan> result = null;
+		try {
+			result = this.rmiControlService.addWakeupPlan(ipMacs, plan);
+		} catch (RemoteException e) {
+			e.printStackTrace();
+		}
+		return result;
+	}
+
+	public boolean removeWakeupPlan(int id) {
+		boolean result = false;
+		try {
+			result = this.rmiControlService.removeWakeupPlan(id);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}

@@ -137,7 +137,7 @@ public class GlobalService {
 	public String setDataRecordInterval2(int interval) {
 		String result = "";
 		try {
-			result = this.rmiGlobalService.setDataRecordInterval2(interval);
+			result = this.rmiGlobalService.setDataRecordInterval(interval);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -168,6 +168,56 @@ public class GlobalService {
 		String result = "";
 		try {
 			result = this.rmiGlobalService.setEventLimit(eventLimit);
+		} catch (RemoteException e) {
+			e.printStackTrace();
+		}
+		return result;
+	}
+
+	public String setDataLimit(int value) {
+		String result = "";
+		try {
+			result = this.rmiGlobalService.setDataLimit(value);
+		} catch (RemoteException e) {
+			e.printStackTrace();
+		}
+		return result;
+	}
+
+	public String setDataBackupPath(String value) {
+		String result = "";
+		try {
+			result = this.rmiGlobalService.setDataBackupPath(value);
+		} catch (RemoteException e) {
+			e.printStackTrace();
+		}
+		return result;
+	}
+
+	public String setSNMPscanintervaltime(int value) {
+		String result = "";
+		try {
+			result = this.rmiGlobalService.setSNMPscanintervaltime(value);
+		} catch (RemoteException e) {
+			e.printStackTrace();
+		}
+		return result;
+	}
+
+	public String setPollintervaltimeofUPS(int value) {
+		String result = "";
+		try {
+			result = this.rmiGlobalService.setPollintervaltimeofUPS(value);
+		} catch (RemoteException e) {
+			e.printStackTrace();
+		}
+		return result;
+	}
+
+	public String setNumberofUPSineachthread(int value) {
+		String result = "";
+		try {
+			result = this.rmiGlobalService.setNumberofUPSineachthread(value);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}

@@ -1,7 +1,9 @@
 package cn.com.sellato.web.action;
 
+import cn.com.sellato.data.bean.Area;
 import cn.com.sellato.data.bean.AutoMenuOne;
 import cn.com.sellato.data.bean.AutoMenuTwo;
+import cn.com.sellato.data.bean.BuyInfo;
 import cn.com.sellato.data.bean.MonitorData;
 import cn.com.sellato.data.bean.StatusPowerFlow;
 import cn.com.sellato.data.bean.StatusPowerFlowItem;
@@ -21,6 +23,8 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import net.sf.json.JSONArray;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -75,8 +79,17 @@ public class InitializeAction extends BaseAction {
 		if (!monitorData.getProtocolType().equals("")) {
 			String lable = monitorData.getPortName() + "_"
 					+ monitorData.getProtocolType();
+			BuyInfo buyinfo = config.getBuyInfo(portName);
 			lable = nodeLable(lable);
 			currentMntLable = lable;
+			try{
+				if(buyinfo.getUpsCName() != null && !buyinfo.getUpsCName().isEmpty()){
+					System.out.println("Alias="+buyinfo.getUpsCName());
+					currentMntLable = currentMntLable + "_"+buyinfo.getUpsCName(); 
+				}
+			}catch(Exception e){
+				e.printStackTrace();
+			}
 		}
 		// 初始加载动态菜单
 		autoMenuOnes = monitorData.getMenuList().getMenuList();
@@ -310,6 +323,79 @@ public class InitializeAction extends BaseAction {
 
 	public String initBrower() {
 		return "success";
+	}
+
+	/**
+	 * 语言、日期格式、温度设置
+	 */
+	public void setFormat() {
+		String language = getParameter("language");
+		String dateFormat = getParameter("dateFormat");
+		String degree = getParameter("degree");
+
+		if (!language.equals("null"))
+			global.setLanguage(language);
+		else if (!dateFormat.equals("null"))
+			global.setDateFormat(dateFormat);
+		else if (!degree.equals("null"))
+			global.setTemperature(degree);
+	}
+
+	/**
+	 * 初始化区域
+	 * 
+	 * @throws RemoteException
+	 */
+	public void initAllArea() throws RemoteException {
+		initActionLocale();
+		try {
+			areas = monitor.getAreaMonitor();
+			JSONArray json = JSONArray.fromObject(areas);
+			response(json.toString());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 获得当前区域
+	 * 
+	 * @return
+	 * @throws RemoteException
+	 */
+	public String initArea() throws RemoteException {
+		initActionLocale();
+		String currArea = getParameter("currarea");
+		areas = monitor.getAreaMonitor();
+		for (Area areaStr : areas) {
+			if (areaStr.getName().equals(currArea)) {
+				area = areaStr;
+				return "success";
+			}
+		}
+		return "none";
+	}
+
+	/**
+	 * 显示当前UPS信息
+	 * 
+	 * @return
+	 * @throws RemoteException
+	 */
+	public String showCurrUPS() throws RemoteException {
+		initActionLocale();
+		String portName = getParameter("portName");
+		monitorData = monitor.getMonitorData(portName);
+		return "success";
+	}
+
+	public void saveUpsInbg() throws NumberFormatException, RemoteException {
+		String deviceId = getParameter("deviceId");
+		String areaX = getParameter("areaX");
+		String areaY = getParameter("areaY");
+		monitor.updateAreaXY(deviceId, Integer.parseInt(areaX),
+				Integer.parseInt(areaY));
+		response("success");
 	}
 
 	public List<AutoMenuOne> getAutoMenuOnes() {

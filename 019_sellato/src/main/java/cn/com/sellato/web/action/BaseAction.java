@@ -1,6 +1,8 @@
 package cn.com.sellato.web.action;
 
+import cn.com.sellato.data.bean.Area;
 import cn.com.sellato.data.bean.CapabilityTaurus;
+import cn.com.sellato.data.bean.DeviceComboBox;
 import cn.com.sellato.data.bean.GlobalConfig;
 import cn.com.sellato.data.bean.MonitorData;
 import cn.com.sellato.webservice.ConfigService;
@@ -17,9 +19,11 @@ import com.opensymphony.xwork2.ActionContext;
 import com.opensymphony.xwork2.ActionSupport;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
 import java.rmi.RemoteException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -49,7 +53,12 @@ public class BaseAction extends ActionSupport {
 
 	public GlobalConfig globalConfig;
 	public MonitorData monitorData;
+	public List<Area> areas;
+	public Area area;
 	public CapabilityTaurus capaTaurus;
+	public ArrayList<DeviceComboBox> devices;
+
+	public String dataformat = "yyyy-MM-dd";
 
 	// 设置回应输出
 	public void response(String str) {
@@ -211,9 +220,18 @@ public class BaseAction extends ActionSupport {
 
 	
 	// 返回Request
+	/**
+	 * UTF-8 only takes effect if set before any parameter is read from this request, so parameter
+	 * access goes through here.
+	 */
 	public HttpServletRequest request() {
 
 		HttpServletRequest request = ServletActionContext.getRequest();
+		try{
+			request.setCharacterEncoding("UTF-8");
+		}catch(UnsupportedEncodingException e){
+			e.printStackTrace();
+		}
 
 		return request;
 	}
@@ -263,6 +281,10 @@ public class BaseAction extends ActionSupport {
 	public static final String RU_RU = "ru_RU";
 	public static final String ES_ES = "es_ES";
 	public static final String UK_UA = "uk_UA";
+	/**
+	 * UK_UK selects Ukrainian (uk_UA), not a British locale.
+	 */
+	public static final String UK_UK = "uk_UK";
 	public static final String TR_TR = "tr_TR";
 	public static final String ZH_CN = "zh_CN";
 	public static final String CS_CS = "cs_CS";
@@ -296,7 +318,7 @@ public class BaseAction extends ActionSupport {
 		if (lang.equals(ES_ES)) {
 			return LOCALE_SP;
 		}
-		if (lang.equals(UK_UA)) {
+		if (lang.equals(UK_UA) || lang.equals(UK_UK)) {
 			return LOCALE_UKR;
 		}
 		if (lang.equals(TR_TR)) {
@@ -324,11 +346,22 @@ public class BaseAction extends ActionSupport {
 		globalConfig = global.getGlobalConfig("");
 		try {
 
-			ActionContext.getContext().withLocale(initLocale(globalConfig.getLanguage()));
+			ActionContext.getContext().setLocale(initLocale(globalConfig.getLanguage()));
 			
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	/**
+	 * The date format is put in the session under "dateFormat" before the whole config is written
+	 * as JSON.
+	 */
+	public void getGlobalData(){
+		globalConfig = global.getGlobalConfig("");	
+		ActionContext.getContext().getSession().put("dateFormat", globalConfig.getDateFormat());
+		String data = JSON.toJSONString(globalConfig);
+		response(data);
 	}
 
 	// String -> int
@@ -487,6 +520,36 @@ public class BaseAction extends ActionSupport {
 
 	public void setMonitorData(MonitorData monitorData) {
 		this.monitorData = monitorData;
+	}
+
+	public ArrayList<DeviceComboBox> getDevices() {
+		return devices;
+	}
+
+	public void setDevices(ArrayList<DeviceComboBox> devices) {
+		this.devices = devices;
+	}
+
+	public Date parseDate_yyyy_MM_dd(String s,String format) {
+		 
+		 SimpleDateFormat df = new SimpleDateFormat(format);
+		 Date myDate = null;
+			try {
+				myDate = df.parse(s);
+			} catch (ParseException e) {
+				// unparseable input yields null
+			}
+			return myDate;
+	}
+
+	public String parseDate_yyyy_MM_dd(Date date) {
+		  if(globalConfig==null){
+			  globalConfig = global.getGlobalConfig("");
+		  }
+		 String format = globalConfig.getDateFormat();
+		 SimpleDateFormat df = new SimpleDateFormat(format);
+		 String ss = df.format(date);
+		 return ss;
 	}
 
 	public Date parseDate_yyyy_MM_dd(String s) {

@@ -30,7 +30,9 @@ public class LoginAction extends BaseAction {
 		if(result.startsWith("success")){
 			ActionContext.getContext().getSession().put("password", password);
 			ActionContext.getContext().getSession().put("login",1);
+			ActionContext.getContext().getSession().put("administrator", true);
 		}else{
+			ActionContext.getContext().getSession().put("administrator", false);
 			int loginAttempts = incrementLoginAttempts(ipAddress);
 	        if (loginAttempts >= MAX_LOGIN_ATTEMPTS) {
 	            blockednumIPs.put(ipAddress, 0);
@@ -70,6 +72,7 @@ public class LoginAction extends BaseAction {
 	public void userLogout(){
 		ActionContext.getContext().getSession().put("password", "");
 		ActionContext.getContext().getSession().put("login", 0);
+		ActionContext.getContext().getSession().put("administrator", false);
 		response("success");
 	}
 	
@@ -106,4 +109,12 @@ public class LoginAction extends BaseAction {
 		}
 	}
 
+	public static boolean isLogin() {
+		Object loginV = ActionContext.getContext().getSession().get("login");
+		if (loginV != null && "1".equals(loginV.toString())) {
+			return true;
+		} else {
+			return false;
+		}
+	}
 }

@@ -12,7 +12,7 @@ public class PurchaseAction extends BaseAction {
 
 	public String getBuyInfo() throws RemoteException {
 		this.globalConfig=this.global.getGlobalConfig("");
-		ActionContext.getContext().withLocale(initLocale(this.globalConfig.getLanguage()));
+		ActionContext.getContext().setLocale(initLocale(this.globalConfig.getLanguage()));
 		
 		String portName = getParameter("portName");
 		this.buyinfo = this.config.getBuyInfo(portName);

@@ -148,7 +148,7 @@ public class WorkStatusAction extends BaseAction {
 		Object obj = TooltUtil.getSession(portName + "base", request()
 				.getSession());
 		dataformat = (String) ActionContext.getContext().getSession()
-				.get("dataformat");
+				.get("dateFormat");
 		try {
 			if (obj == null) {
 				baseUpsInfo = search.getUpsInfo(portName);

@@ -1,6 +1,6 @@
 package cn.com.sellato;
 
-import UDP.S;
+import cn.com.selberel.socket.DatagramServer;
 
 import cn.com.sellato.utilities.Config;
 import cn.com.sellato.configure.SystemEnv;
@@ -19,7 +19,7 @@ import java.util.Map.Entry;
 
 public class SocketService extends Thread{
 
-	S _server;
+	DatagramServer _server;
 	public static final String UPDATE_UPS_PROPERTIES = "updateUPS";//修改EPSManager.properties
 	public static final String UPDATE_VIEWPOWER_PROPERTIES = "updateVIEWPOWER";//修改config.properties
 	
@@ -27,7 +27,7 @@ public class SocketService extends Thread{
 	
 	public SocketService(){
 		try {
-			_server = new S(51222);
+			_server = new DatagramServer(51222);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -101,7 +101,7 @@ import usb.IUSBComm;
 import usb.MacUSBRemote;
 import usb.USBCommEx;
 
-import wintools.WinShutdown;
+import tools.WinShutdown;
 
 public class StartMain {
 	private final static Log logger=new Log();

@@ -20,7 +20,7 @@ import cn.com.sellato.data.bean.WorkInfo;
 import cn.com.sellato.data.dao.BatteryWarnDao;
 import cn.com.sellato.exception.EventsHandler;
 import cn.com.sellato.rmiclass.GlobalService;
-import cn.com.sellato.socket.SystemTrayUDPClient;
+import cn.com.selberel.socket.SystemTrayUDPClient;
 import cn.com.sellato.view.component.I18NListener;
 import cn.com.sellato.work.RemoteShutdownProcesser;
 import cn.com.sellato.work.SystemShutdown;

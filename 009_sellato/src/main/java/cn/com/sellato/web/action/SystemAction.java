@@ -1,6 +1,6 @@
 package cn.com.sellato.web.action;
 
-import cn.com.sellato.bean.SNMPInfo;
+import cn.com.sellato.snmpmrg.bean.SNMPInfo;
 import cn.com.sellato.data.bean.Area;
 import cn.com.sellato.data.bean.ComputerConfig;
 import cn.com.sellato.data.bean.DeviceBean;

@@ -13,11 +13,11 @@ public class MonitorData implements Serializable {
 	private WorkInfo workInfo = new WorkInfo();
 	private String protocolType = "";
 	private String portName;
-	private StatusPowerFlow statuspowerflow;
+	private StatusPowerFlow statuspowerflow = new StatusPowerFlow();
 	private String customized = "";
 	private SnmpEnvInfo snmpInfo;
 	private StatusUPSInfo modules;
-	private AutoMenuList menuList;
+	private AutoMenuList menuList = new AutoMenuList();
 
 	public WorkInfo getWorkInfo() {
 		return workInfo;

@@ -109,6 +109,7 @@ function configEvent() { configSystem('eletricEvent'); }
 function configNetwork() { configSystem('computerSet'); }
 function configRecorddata() { configSystem('recorddata'); }
 function configModbus() { configSystem('modbusset'); }
+function configCom() { show('initialize_reqComPorts.action'); }
 
 /* status pages: elements with data-f="path.in.the.json" show that value */
 function fill(data) {

@@ -14,6 +14,7 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.io.File;
 
+import cn.com.selberel.socket.DatagramServer;
 import tools.WinShutdown;
 
 public class SystemConsoleTray 

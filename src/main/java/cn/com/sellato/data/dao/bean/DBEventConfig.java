@@ -81,7 +81,7 @@ public class DBEventConfig extends DBTable {
 
 	@Override
 	public String getPrimaryKey() {
-		return "eventId";
+		return null;
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package cn.com.sellato.data.dao;
 
+import cn.com.sellato.data.dao.bean.DBEvent;
 import cn.com.sellato.data.tools.DBConnection;
 
 /** The event log, table EVENT (see data.dao.bean.DBEvent). */
@@ -7,6 +8,6 @@ public class EventDao {
 
 	/** Keeps the newest n events; n of 0 or less keeps all. */
 	public void limitRecord(int n) {
-		DBConnection.limitRecord("EVENT", n);
+		DBConnection.limitRecord(new DBEvent(), n);
 	}
 }

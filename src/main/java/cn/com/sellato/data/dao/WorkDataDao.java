@@ -17,6 +17,6 @@ public class WorkDataDao {
 
 	/** Keeps the newest n records; n of 0 or less keeps all. */
 	public void limitRecord(int n) {
-		DBConnection.limitRecord("WORKDATA", n);
+		DBConnection.limitRecord(new DBWorkData(), n);
 	}
 }

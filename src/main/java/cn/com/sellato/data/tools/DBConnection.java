@@ -10,12 +10,15 @@ import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Date;
 import java.util.List;
 
 import org.springframework.beans.BeanUtils;
 import org.springframework.beans.BeanWrapper;
 import org.springframework.beans.BeanWrapperImpl;
+
+import com.google.gson.Gson;
 
 /**
  * The embedded H2 database in &lt;user.dir&gt;/data/ups.mv.db, made by H2 on the first connection.
@@ -40,7 +43,7 @@ public class DBConnection {
 
 	/**
 	 * Rows of a query: for String the first column, else a new bean per row with each column in
-	 * the property of the same name (any case).
+	 * the property of the same name (any case); a list property is read from its JSON text.
 	 */
 	public static <T> ArrayList<T> query(Class<T> type, String sql, Object... params) {
 		ArrayList<T> list = new ArrayList<T>();
@@ -57,7 +60,8 @@ public class DBConnection {
 					Object value = rs.getObject(i);
 					for (PropertyDescriptor pd : bw.getPropertyDescriptors()) {
 						if (value != null && pd.getWriteMethod() != null && pd.getName().equalsIgnoreCase(md.getColumnLabel(i))) {
-							bw.setPropertyValue(pd.getName(), value);
+							bw.setPropertyValue(pd.getName(), Collection.class.isAssignableFrom(pd.getPropertyType())
+									? new Gson().fromJson((String) value, pd.getReadMethod().getGenericReturnType()) : value);
 						}
 					}
 				}
@@ -75,11 +79,13 @@ public class DBConnection {
 		return list.isEmpty() ? null : list.get(0);
 	}
 
-	/** Deletes all but the newest n rows (by f_recno) of the table; n of 0 or less deletes none. */
-	public static void limitRecord(String table, int n) {
+	/** Deletes all but the newest n rows (by primary key) of the table; n of 0 or less deletes none. */
+	public static void limitRecord(DBTable table, int n) {
+		String name = table.getTablename();
+		String key = table.getPrimaryKey();
 		if (n > 0) {
-			update("DELETE FROM " + table + " WHERE f_recno <= (SELECT f_recno FROM " + table
-					+ " ORDER BY f_recno DESC OFFSET ? ROWS FETCH FIRST 1 ROW ONLY)", n);
+			update("DELETE FROM " + name + " WHERE " + key + " <= (SELECT " + key + " FROM " + name + " ORDER BY " + key
+					+ " DESC OFFSET ? ROWS FETCH FIRST 1 ROW ONLY)", n);
 		}
 	}
 

@@ -1,14 +1,18 @@
 package cn.com.sellato.data.tools;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 import org.springframework.beans.BeanWrapper;
 import org.springframework.beans.BeanWrapperImpl;
 
+import com.google.gson.Gson;
+
 /**
  * A table of the embedded database: its name, columns, primary key, indices and the rows it
- * starts with. Columns carry the names of the bean properties they hold.
+ * starts with. Columns carry the names of the bean properties they hold; a list is held as its
+ * JSON text.
  */
 public abstract class DBTable {
 
@@ -77,7 +81,8 @@ public abstract class DBTable {
 		List<Object> values = new ArrayList<Object>();
 		for (DBField field : fields) {
 			if (!field.isIdentity()) {
-				values.add(bw.isReadableProperty(field.getName()) ? bw.getPropertyValue(field.getName()) : null);
+				Object value = bw.isReadableProperty(field.getName()) ? bw.getPropertyValue(field.getName()) : null;
+				values.add(value instanceof Collection ? new Gson().toJson(value) : value);
 			}
 		}
 		return values.toArray();

@@ -24,12 +24,14 @@ public class DBBuyInfo extends DBTable {
 		fields.add(new DBField("deviceId", 1, 64, 0, true, ""));
 		fields.add(new DBField("ptid", 1, 16, 0, true, ""));
 		fields.add(new DBField("portName", 1, 64, 0, true, ""));
+		fields.add(new DBField("upspn", 1, 64, 0, true, ""));
 		fields.add(new DBField("upsCName", 1, 128, 0, true, ""));
 		fields.add(new DBField("upsBuyDate", 3, 0, 0, true, ""));
 		fields.add(new DBField("upsWarranty", 0, 0, 0, true, ""));
 		fields.add(new DBField("batteryBuyDate", 3, 0, 0, true, ""));
 		fields.add(new DBField("batteryWarranty", 0, 0, 0, true, ""));
 		fields.add(new DBField("batteryLifetime", 0, 0, 0, true, ""));
+		fields.add(new DBField("usePrompt", 4, 0, 0, true, ""));
 	}
 
 	@Override

@@ -27,11 +27,13 @@ public class DBComputer extends DBTable {
 		fields.add(new DBField("password", 1, 256, 0, true, ""));
 		fields.add(new DBField("sshMode", 4, 0, 0, true, ""));
 		fields.add(new DBField("wakeupMethod", 4, 0, 0, true, ""));
-		fields.add(new DBField("shutdownType", 0, 0, 0, true, ""));
+		fields.add(new DBField("planShutdown", 4, 0, 0, true, ""));
+		fields.add(new DBField("shutdownType", 4, 0, 0, true, ""));
 		fields.add(new DBField("shutdownExecute", 1, 256, 0, true, ""));
 		fields.add(new DBField("waittime", 0, 0, 0, true, ""));
 		fields.add(new DBField("executeStr", 1, 1024, 0, true, ""));
 		fields.add(new DBField("description", 1, 512, 0, true, ""));
+		fields.add(new DBField("deviceList", 1, 1024, 0, true, ""));
 	}
 
 	@Override

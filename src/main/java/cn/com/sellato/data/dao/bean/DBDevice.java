@@ -6,7 +6,10 @@ import cn.com.sellato.data.tools.DBTable;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The UPSs the monitor knows, numbered by f_recno (bean DeviceBean). */
+/**
+ * The UPSs the monitor knows, numbered by f_recno (bean DeviceBean). An SNMP card's port name is
+ * its address and its protocol id starts with "SNMP".
+ */
 public class DBDevice extends DBTable {
 
 	@Override
@@ -26,7 +29,6 @@ public class DBDevice extends DBTable {
 		fields.add(new DBField("deviceId", 1, 64, 0, true, ""));
 		fields.add(new DBField("ptid", 1, 16, 0, true, ""));
 		fields.add(new DBField("portName", 1, 64, 0, true, ""));
-		fields.add(new DBField("type", 0, 0, 0, true, ""));
 		fields.add(new DBField("area", 0, 0, 0, true, ""));
 		fields.add(new DBField("address", 1, 256, 0, true, ""));
 		fields.add(new DBField("description", 1, 512, 0, true, ""));

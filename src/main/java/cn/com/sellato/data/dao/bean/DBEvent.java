@@ -21,22 +21,22 @@ public class DBEvent extends DBTable {
 
 	@Override
 	public void initFields() {
-		fields.add(new DBField("f_recno", 5, 0, 0, true, ""));
+		fields.add(new DBField("recordId", 5, 0, 0, true, ""));
 		fields.add(new DBField("eventId", 1, 10, 0, true, ""));
-		fields.add(new DBField("portName", 1, 64, 0, true, ""));
-		fields.add(new DBField("ptid", 1, 16, 0, true, ""));
-		fields.add(new DBField("deviceId", 1, 64, 0, true, ""));
-		fields.add(new DBField("eventTime", 3, 0, 0, true, ""));
+		fields.add(new DBField("sn", 1, 64, 0, true, ""));
+		fields.add(new DBField("devicePortName", 1, 64, 0, true, ""));
+		fields.add(new DBField("deviceHostName", 1, 128, 0, true, ""));
+		fields.add(new DBField("occurTime", 3, 0, 0, true, ""));
 	}
 
 	@Override
 	public String getPrimaryKey() {
-		return "f_recno";
+		return "recordId";
 	}
 
 	@Override
 	public void initIndecies() {
-		indecies.add("portName, eventTime");
+		indecies.add("devicePortName, occurTime");
 	}
 
 }

@@ -72,8 +72,8 @@ public class DBEventConfig extends DBTable {
 		fields.add(new DBField("upsDelayTime", 0, 0, 0, true, ""));
 		fields.add(new DBField("wakeupMethod", 4, 0, 0, true, ""));
 		fields.add(new DBField("scriptMethod", 4, 0, 0, true, ""));
-		fields.add(new DBField("mobileStr", 1, 1024, 0, true, ""));
-		fields.add(new DBField("emailStr", 1, 1024, 0, true, ""));
+		fields.add(new DBField("mobileSelections", 1, 4096, 0, true, ""));
+		fields.add(new DBField("emailSelections", 1, 4096, 0, true, ""));
 		fields.add(new DBField("editEmail", 4, 0, 0, true, ""));
 		fields.add(new DBField("emailHeader", 1, 256, 0, true, ""));
 		fields.add(new DBField("emailBody", 1, 2048, 0, true, ""));

@@ -34,7 +34,7 @@ public class DBWorkData extends DBTable {
 
 	@Override
 	public void initFields() {
-		fields.add(new DBField("f_recno", 5, 0, 0, true, ""));
+		fields.add(new DBField("workId", 5, 0, 0, true, ""));
 		// The port is no WorkInfo property: WorkDataDao puts it in this first column.
 		fields.add(new DBField("portName", 1, 64, 0, false, ""));
 		fields.add(new DBField("ptid", 1, 16, 0, true, ""));
@@ -50,7 +50,7 @@ public class DBWorkData extends DBTable {
 
 	@Override
 	public String getPrimaryKey() {
-		return "f_recno";
+		return "workId";
 	}
 
 	@Override

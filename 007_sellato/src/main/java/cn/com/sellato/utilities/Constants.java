@@ -43,6 +43,11 @@ public class Constants {
 	 */
 	public static final String SNMP_SET_TRAPIP1 = "set trapip1 ";
 	public static final String SNMP_SET_TRAPIP2 = "set trapip2 ";
+	/** DNS, SNMPv3 (value 1 or 0), use the system time (1 or 0), trap port */
+	public static final String SNMP_SET_DNS = "set dns ";
+	public static final String SNMP_SET_SNMPV3 = "set snmpv3 ";
+	public static final String SNMP_SET_SYSTEMTIME = "set systemtime ";
+	public static final String SNMP_SET_TRAPPORT = "set trapport ";
 	/** VERSION */
 	public static final String SNMP_GET_VERSION = "get version";
 	public static final String SNMP_SET_VERSION = "set version ";

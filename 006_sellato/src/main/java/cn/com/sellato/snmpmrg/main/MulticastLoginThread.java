@@ -50,6 +50,7 @@ public class MulticastLoginThread extends Thread {
 			 ***************************************************/
 			regroup = InetAddress.getByName("224.107.102.105");
 			msr = new MulticastSocket(rePort);
+			MulticastThread.useInterface(msr);
 			msr.setSoTimeout(1000);
 			msr.joinGroup(regroup);
 			/*
@@ -57,6 +58,7 @@ public class MulticastLoginThread extends Thread {
 			 ***************************************************/
 			group = InetAddress.getByName("224.107.102.105");
 			mss = new MulticastSocket(port);
+			MulticastThread.useInterface(mss);
 			mss.joinGroup(group);
 			
 			byte[] xx = new byte[9];

@@ -58,6 +58,8 @@ public class MulticastSetThread extends Thread {
 			 ***************************************************/
 			regroup = InetAddress.getByName("224.107.102.105");
 			msr = new MulticastSocket(rePort);
+			MulticastThread.useInterface(msr);
+			msr.setSoTimeout(5000);
 			msr.joinGroup(regroup);
 			/*
 			 * 组播UDP数据包：头部 + mac + dhcp + ip + mask + gateway + dns
@@ -65,6 +67,7 @@ public class MulticastSetThread extends Thread {
 
 			group = InetAddress.getByName("224.107.102.105");
 			mss = new MulticastSocket(port);
+			MulticastThread.useInterface(mss);
 			mss.joinGroup(group);
 			byte[] xx = new byte[40];
 			xx[0] = 86;
@@ -85,7 +88,7 @@ public class MulticastSetThread extends Thread {
 			xx[12] = mac[3];
 			xx[13] = mac[4];
 			xx[14] = mac[5];
-			xx[15] = (byte) (Integer.parseInt(_dhcp) & 0xFF);
+			xx[15] = (byte) (Integer.parseInt(_dhcp, 16) & 0xFF); // SetMulticastResult hands it in hex
 			
 			String[] ipmessage = _ip.split("\\.");
 			String[] maskmessage = _mask.split("\\.");

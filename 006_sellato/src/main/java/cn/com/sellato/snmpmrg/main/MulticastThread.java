@@ -1,11 +1,13 @@
 package cn.com.sellato.snmpmrg.main;
 
 import cn.com.sellato.snmpmrg.utilities.StrUtils;
+import cn.com.sellato.utilities.Config;
 
 import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.InetAddress;
 import java.net.MulticastSocket;
+import java.net.NetworkInterface;
 import java.util.ArrayList;
 
 /**
@@ -38,6 +40,17 @@ public class MulticastThread extends Thread {
 		return completed;
 	}
 	
+	/**
+	 * Sends and joins on the network interface the setting multicastInterface names (config/
+	 * viewpower.properties; empty: the system's default one).
+	 */
+	static void useInterface(MulticastSocket socket) throws IOException {
+		String name = Config.getString("multicastInterface");
+		if (name != null && !"".equals(name.trim())) {
+			socket.setNetworkInterface(NetworkInterface.getByName(name.trim()));
+		}
+	}
+
 	public String hexBytetoString(byte[] hexbytes)
 	{
 		StringBuffer sb = new StringBuffer();
@@ -67,6 +80,7 @@ public class MulticastThread extends Thread {
 			 ***************************************************/
 			regroup = InetAddress.getByName("224.107.102.105");
 			msr = new MulticastSocket(rePort);
+			useInterface(msr);
 			msr.setSoTimeout(5000);
 			msr.joinGroup(regroup);
 			/*
@@ -75,6 +89,7 @@ public class MulticastThread extends Thread {
 
 			group = InetAddress.getByName("224.107.102.105");
 			mss = new MulticastSocket(port);
+			useInterface(mss);
 			mss.joinGroup(group);
 			byte[] x = new byte[31];
 			x[0] = 15;

@@ -177,7 +177,7 @@ public class SnmpModel {
             tableList.remove(ip);
         }
 
-        this.setTableData(this.getTableData(tableList));
+        this.setTableData(this.keepMulticastRows(this.getTableData(tableList)));
     }
 
     /**
@@ -191,9 +191,24 @@ public class SnmpModel {
             tableList.add(ip);
         }
 
-        this.setTableData(this.getTableData(tableList));
+        this.setTableData(this.keepMulticastRows(this.getTableData(tableList)));
     }
 
+
+    /**
+     * Adds the multicast rows of the table now shown to the rebuilt unicast rows.
+     */
+    private List<SNMPInfo> keepMulticastRows(List<SNMPInfo> rows) {
+        if (this._snmp != null) {
+            for (SNMPInfo snmp : this._snmp) {
+                if ("1".equals(snmp.getMulticast())) {
+                    rows.add(snmp);
+                }
+            }
+        }
+
+        return rows;
+    }
 
     /**
      * 使可用
@@ -619,19 +634,21 @@ public class SnmpModel {
                         if (!this.processMulticastPwd()) {
                             ShowMsgPane.showMsg(this._showMsg, "label.message14", true);
                             this.showLoginView(false);
+                        } else {
                             result = this.SetMulticastResult(mac, "0", ip, mask, gateway, DNS);
-
-                            break;
                         }
+
+                        break;
                     } else if ("0".equals(snmp.getMulticast())) {
 
                         if (!this.processPwd(action)) {
                             ShowMsgPane.showMsg(this._showMsg, "label.message14", true);
                             this.showLoginView(false);
+                        } else {
                             result = action.setDNS(DNS);
-
-                            break;
                         }
+
+                        break;
                     }
                 }
             }

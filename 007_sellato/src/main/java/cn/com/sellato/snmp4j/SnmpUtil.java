@@ -12,6 +12,8 @@ import org.snmp4j.Target;
 import org.snmp4j.TransportMapping;
 import org.snmp4j.event.ResponseEvent;
 import org.snmp4j.mp.SnmpConstants;
+import org.snmp4j.security.AuthMD5;
+import org.snmp4j.security.PrivDES;
 import org.snmp4j.smi.Address;
 import org.snmp4j.smi.Counter32;
 import org.snmp4j.smi.Counter64;
@@ -36,13 +38,25 @@ import org.snmp4j.util.TableUtils;
  */
 public class SnmpUtil {
 
-	private Snmp _snmp = null;
-	private TransportMapping transport = null;
-	private Address targetAddress = null;
+	public Snmp _snmp = null;
+	public TransportMapping transport = null;
+	public Address targetAddress = null;
+
+	public static final OctetString NO_AUTH = new OctetString("admin");
+	public static final OctetString NO_AUTH_CONTEXT_NAME = new OctetString(
+			"admin");
+	public static final OctetString AUTH = new OctetString("admin");
+	public static final OctetString AUTH_CONTEXT_NAME = new OctetString(
+			"admin");
+	public static final OctetString PRIV = new OctetString("admin");
+	public static final OctetString PRIV_CONTEXT_NAME = new OctetString(
+			"admin");
+	public static final OID AUTH_PROTOCOL = AuthMD5.ID;
+	public static final OID PRIV_PROTOCOL = PrivDES.ID;
 	/**
 	 * isSupport treats this value as unsupported.
 	 */
-	private static String NOTSUPPORT="999999999";
+	public static String NOTSUPPORT="999999999";
 
 	/**
 	 * @param ip
@@ -61,7 +75,14 @@ public class SnmpUtil {
 		transport.listen();
 	}
 
-	private Target getTarget() {
+	/**
+	 * The device's MAC address is used by SnmpUtilV2 (per-device community); here it is unused.
+	 */
+	public void initComm(String ip, int port, String mac) throws IOException {
+		initComm(ip, port);
+	}
+
+	public Target getTarget() {
 
 		CommunityTarget target = new CommunityTarget();
 		target.setCommunity(new OctetString("public"));
@@ -167,7 +188,7 @@ public class SnmpUtil {
 		return result;
 	}
 	
-	private Variable getDatatypeVariable(String value,int dataType){
+	public Variable getDatatypeVariable(String value,int dataType){
 		switch(dataType){
 			case 0:
 				return new Counter32(Long.parseLong(value));	

@@ -88,7 +88,7 @@ public class ModemAdapter {
 					logger.info("----------6-----------");
 					// Selects PDU mode; result becomes true only if the reply ends in OK within 2
 					// seconds.
-					pw.println("at+cmgf=0;");
+					pw.print("at+cmgf=0;\r\n");
 					logger.info("----------7-----------");
 					pw.flush();//清空流					
 					//配置输入输出流
@@ -262,8 +262,8 @@ public class ModemAdapter {
 		// An empty centre number adds nothing to the front, because the encoder needs at least two
 		// characters.
 		String sContent=smsDecodedsms(ss, strNumberCenter, strNumber, strSMScontent);		
-		// smsDecodedsms appends a decimal length, and this assumes it is exactly two digits.
-		String lenth=sContent.substring(sContent.length()-2);//取后两个字符串		
+		// smsDecodedsms appends the decimal length, which has two or three digits.
+		String lenth=String.valueOf((smsDecodedNumber(strNumber).length() + smsPDUEncoded(strSMScontent).length()) / 2);
 		
 		//用at指令检查modem是否准备就绪
 		String cstemp="AT";
@@ -281,7 +281,7 @@ public class ModemAdapter {
         // delayTime sleeps one second, so this loop normally runs once.
         while (System.currentTimeMillis() - current < 1000)
             delayTime();
-        cstemp=sContent.substring(0, sContent.length()-2);
+        cstemp=sContent.substring(0, sContent.length()-lenth.length());
         // The 0x1A terminator must follow the PDU so the modem sends the message.
         cstemp=cstemp+charTemp;    
         sendMsg(cstemp);
@@ -390,11 +390,10 @@ public class ModemAdapter {
 		int length = srvContent.length();
 		String s;
 		for (int i = 0; i < length; i++) {
-			s = srvContent.substring(i, i + 1);
-			// Characters that encode to one byte get "00" in front, so 'A' becomes "0041".
-			if (s.getBytes().length == 1)
-				sb.append("00");
-			sb.append(Integer.toHexString(srvContent.charAt(i)));
+			// Each character is four hex digits, so 'A' becomes "0041" and 'é' "00E9".
+			s = Integer.toHexString(srvContent.charAt(i));
+			sb.append("0000".substring(s.length()));
+			sb.append(s);
 
 		}
 		s = sb.toString();

@@ -186,6 +186,17 @@ public class SendEventsUtil extends Thread {
 				content = "From "+ this.portName+"_"+this.sn +";  \r\n" +"Event: "+ this.eventName + ";  \r\n"+"Type: " + this.eventType;
 			}
 			content = content + ";  \r\nContact: "+emailInfo.getAccount() +";  \r\nDateTime: "+DateUtils.getFormatTimestamp(new Date());
+			// The subject and body the user wrote for this event replace the generated ones.
+			if (eventConfig.isEditEmail()) {
+				String header = eventConfig.getEmailHeader();
+				String body = eventConfig.getEmailBody();
+				if (header != null && !"".equals(header)) {
+					eventName = header;
+				}
+				if (body != null && !"".equals(body)) {
+					content = body;
+				}
+			}
 			
 			String[] strs  = null;
 			logger.debug("bluewalker debug split MailReceivers before");
@@ -264,7 +275,7 @@ public class SendEventsUtil extends Thread {
 			}else{//英文等必须字母的，，采用循环，不以单字母为单位分割
 				// Other languages are cut at spaces, and each word is followed by one space. A
 				// part is emitted when adding the next word would pass len. A word longer than len
-				// on its own is skipped.
+				// on its own goes out as a part of its own.
 				String mes[] = message.split(" ");
 				int i = 0;
 				String str = "";

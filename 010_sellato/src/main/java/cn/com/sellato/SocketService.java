@@ -6,7 +6,7 @@ import cn.com.sellato.utilities.Config;
 import cn.com.sellato.configure.SystemEnv;
 import cn.com.sellato.data.bean.Shutdownconfigure;
 import cn.com.sellato.monitor.MonitorProcessor;
-import cn.com.sellato.monitorcommunicate.CommConnector;
+import cn.com.sellato.communicate.CommConnector;
 import cn.com.sellato.constants.MyConstants;
 import cn.com.sellato.tomcat.Cmd;
 import cn.com.sellato.utilities.Log;

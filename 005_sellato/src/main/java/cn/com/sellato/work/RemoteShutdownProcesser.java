@@ -1,12 +1,12 @@
 package cn.com.sellato.work;
 
-import cn.com.sellato.communicate.UdpClient;
 import cn.com.sellato.configure.SystemEnv;
 import cn.com.sellato.constants.MyConstants;
 import cn.com.sellato.data.bean.RemoteShutdown;
 import cn.com.sellato.data.bean.SSHInfo;
 import cn.com.sellato.data.bean.Shutdownconfigure;
 import cn.com.sellato.data.dao.SSHInfoDao;
+import cn.com.sellato.snmp4j.UdpClient;
 import cn.com.sellato.utilities.ExcuteSSH;
 import cn.com.sellato.utilities.PropertiesUtils;
 import cn.com.sellato.utilities.TCPShutdownClient;
@@ -49,6 +49,7 @@ public class RemoteShutdownProcesser {
 				}
 				
 			}
+			shutdownRemoteUps(shutdown);
 		}
 		lastSendTime=System.currentTimeMillis();
 	}
@@ -77,6 +78,7 @@ public class RemoteShutdownProcesser {
 				}
 				
 			}
+			shutdownRemoteUps(shutdown);
 		}
 		lastSendTime=System.currentTimeMillis();
 	}
@@ -119,6 +121,7 @@ public class RemoteShutdownProcesser {
 		
 		if(shutdown.isBatCapRemoteShutdown()){
 			handleSSHShutdown();
+			shutdownRemoteUps(shutdown);
 		}
 		
 		lastSendTime=System.currentTimeMillis();
@@ -158,6 +161,27 @@ public class RemoteShutdownProcesser {
 		}
 	}
 
+
+	/**
+	 * 关闭其他UPS设备: "shutdown#" and this computer's IPv4 addresses to the monitor (UDP 51222) on
+	 * every address of RemoteShutdown.remoteIps (comma-separated).
+	 */
+	private void shutdownRemoteUps(RemoteShutdown shutdown) {
+		for (String ipAddr : shutdown.getRemoteIps().split(",")) {
+			if (ipAddr.trim().isEmpty()) {
+				continue;
+			}
+			UdpClient udp = null;
+			try {
+				udp = new UdpClient(ipAddr.trim(), 51222);
+				udp.send("shutdown#" + getAllLocalIPAddress());
+			} catch (Exception e) {
+				e.printStackTrace();
+			} finally {
+				if (udp != null) udp.disconnect();
+			}
+		}
+	}
 
 	public void sendShutdownUDP(String ipAddr){
 

@@ -12,6 +12,38 @@ public class FaultHandler
 	 */
 	private static String s_fault_event = null;
 
+	/** The device id (serial number) the P39 and P74 faults of this thread are recorded with. */
+	private static final ThreadLocal<String> s_deviceId = new ThreadLocal<String>();
+
+	/**
+	 * A P39 fault (of the unit or one of its modules, sn being the unit's or module's serial): the
+	 * codes of doFaultEvent.
+	 */
+	public static void doFaultEventP39(String s_fault, String s_upsId, String s_inputString, String sn)
+	{
+		doFaultEvent(s_fault, s_upsId, s_inputString, sn);
+	}
+
+	/** A P74 fault, with the codes of doFaultEvent; the HUAWEI variant uses the same codes. */
+	public static void doFaultEventP74(String s_fault, String s_upsId, String s_inputString, String deviceId,
+			boolean huawei)
+	{
+		doFaultEvent(s_fault, s_upsId, s_inputString, deviceId);
+	}
+
+	private static void doFaultEvent(String s_fault, String s_upsId, String s_inputString, String deviceId)
+	{
+		s_deviceId.set(deviceId);
+		try
+		{
+			doFaultEvent(s_fault, s_upsId, s_inputString);
+		}
+		finally
+		{
+			s_deviceId.remove();
+		}
+	}
+
 	/**
 	 * Codes match exactly and case-sensitively, so "1a" records nothing, and a null code throws
 	 * NullPointerException. An unmatched code records nothing and leaves the stored event
@@ -277,7 +309,7 @@ public class FaultHandler
 	{
 		// Stored before the hand-off, so it is already set even if handleEvent throws.
 		s_fault_event = eventId;
-		EventsHandler.handleEvent(upsId, eventId, s_inputString, true);
+		EventsHandler.handleEvent(upsId, eventId, s_inputString, s_deviceId.get(), true);
 	}
 
 	/**

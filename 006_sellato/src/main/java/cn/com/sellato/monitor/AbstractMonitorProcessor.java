@@ -1,5 +1,6 @@
 package cn.com.sellato.monitor;
 
+import cn.com.selberel.socket.SystemTrayUDPClient;
 import cn.com.sellato.communicate.CommunicateHandlerInterface;
 import cn.com.sellato.communicate.IProtocol;
 import cn.com.sellato.data.bean.GlobalConfig;
@@ -10,17 +11,22 @@ import cn.com.sellato.utilities.Constants;
 import cn.com.sellato.data.bean.BatLowVoltage;
 import cn.com.sellato.data.bean.BatteryNumber;
 import cn.com.sellato.data.bean.BuyInfo;
+import cn.com.sellato.data.bean.Bypass;
 import cn.com.sellato.data.bean.Capability;
+import cn.com.sellato.data.bean.DeviceBean;
 import cn.com.sellato.data.bean.EmdData;
+import cn.com.sellato.data.bean.HighEfficiencyVoltage;
+import cn.com.sellato.data.bean.LineVoltage;
+import cn.com.sellato.data.bean.ParameterSettings;
 import cn.com.sellato.data.bean.PhaseAngle;
 import cn.com.sellato.data.bean.RatingInfo;
 import cn.com.sellato.data.bean.SnmpEnvInfo;
 import cn.com.sellato.data.bean.UpsIdentity;
 import cn.com.sellato.data.bean.WorkInfo;
 import cn.com.sellato.data.dao.BatteryWarnDao;
+import cn.com.sellato.data.dao.DeviceDao;
 import cn.com.sellato.exception.EventsHandler;
-import cn.com.sellato.rmiclass.GlobalService;
-import cn.com.sellato.socket.SystemTrayUDPClient;
+import cn.com.sellato.exception.UnsupportException;
 import cn.com.sellato.view.component.I18NListener;
 import cn.com.sellato.work.RemoteShutdownProcesser;
 import cn.com.sellato.work.SystemShutdown;
@@ -54,6 +60,10 @@ public abstract class AbstractMonitorProcessor implements MonitorProcessor {
 	protected SnmpEnvInfo snmpInfo;
 	protected EmdData emdData;
 	protected Capability capability;
+	protected ParameterSettings param = new ParameterSettings();
+	protected Bypass bypass;
+	protected HighEfficiencyVoltage voltage;
+	protected LineVoltage line = new LineVoltage();
 	protected boolean isBatLow = false;
 	protected boolean isBatMod = false;
 	protected boolean isBatCap = false;
@@ -62,23 +72,12 @@ public abstract class AbstractMonitorProcessor implements MonitorProcessor {
 
 	protected boolean isClosed = false;
 	
-	protected boolean lastSelfTestProgress = false;
+	protected char lastSelfTestProgress = '0';
 
 	protected boolean supportBatNum = true;
-	
 
-	private GlobalService globalService;
-	@Override
-	public abstract String queryQBT() throws IOException;
-
-	@Override
-	public abstract String queryQGR() throws IOException;
-
-	@Override
-	public abstract boolean setPBT(String s) throws IOException;
-
-	@Override
-	public abstract boolean setPGR(String s) throws IOException;
+	/** The device's record number in the device table, looked up once; 0 when it has none. */
+	private Integer deviceF_recno;
 
 	/**
 	 * Order matters. The buffers must exist before the handler and protocol are set, and
@@ -97,6 +96,21 @@ public abstract class AbstractMonitorProcessor implements MonitorProcessor {
 		}
 		doBatteryWarn();
 	}
+
+	/** The same start as above, with the protocol that matched the device. */
+	public AbstractMonitorProcessor(CommunicateHandlerInterface handler, IProtocol protocol) {
+		initDataBuffer();
+		setHandler(handler);
+		setSelberelProtocol(protocol);
+		try {
+			queryUpsInfo();
+			queryCapability();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		doBatteryWarn();
+	}
+
 	public void doBatteryWarn(){
 		//蓄电池告警；
 		BatteryWarnDao dao=new BatteryWarnDao();
@@ -167,14 +181,14 @@ public abstract class AbstractMonitorProcessor implements MonitorProcessor {
 	}
 	
 	/**
-	 * Values from 1 to below 10 are padded to two digits, e.g. 3.7 gives "03". Values from 10 up
+	 * Values below 1 keep the point and one digit, e.g. 0.2 gives ".2". Values from 1 to below 10 are padded to two digits, e.g. 3.7 gives "03". Values from 10 up
 	 * are truncated, e.g. 12.7 gives "12".
 	 */
 	protected String getDelayShutdownTime(double delayTime){
 		String delayShutdownTime = "";
 		double shutdownTime = delayTime;
 		if (shutdownTime < 1) {
-			delayShutdownTime += (String.valueOf(shutdownTime)).substring(1, 2);
+			delayShutdownTime += (String.valueOf(shutdownTime)).substring(1, 3);
 		} else if (shutdownTime < 10) {
 			delayShutdownTime += "0" + (int) shutdownTime;
 		} else {
@@ -191,8 +205,6 @@ public abstract class AbstractMonitorProcessor implements MonitorProcessor {
 		batteryNumber = new BatteryNumber();
 		snmpInfo = new SnmpEnvInfo();
 		emdData = new EmdData();
-
-		globalService = new GlobalService();
 	}
 	
 	@Override
@@ -238,7 +250,7 @@ public abstract class AbstractMonitorProcessor implements MonitorProcessor {
 		float shutdownTime = shutdown.getShutdownTime();
 		String delayShutdownTime = "";
 		if (shutdownTime < 1) {
-			delayShutdownTime += (String.valueOf(shutdownTime)).substring(1, 2);
+			delayShutdownTime += (String.valueOf(shutdownTime)).substring(1, 3);
 		} else if (shutdownTime < 10) {
 			delayShutdownTime += "0" + (int) shutdownTime;
 		} else {
@@ -772,6 +784,156 @@ public abstract class AbstractMonitorProcessor implements MonitorProcessor {
     	}
 	}
 	
+	@Override
+	public Capability getCapability() throws IOException, UnsupportException {
+		return this.capability;
+	}
+
+	@Override
+	public String cancelSwitchCtrl() throws IOException {
+		return this.excuteCommand("CS", true);
+	}
+
+	@Override
+	public String offSwitchCtrlOntime() throws IOException {
+		return this.excuteCommand("SOFF", true);
+	}
+
+	@Override
+	public String offSwitchCtrlOntime(int minutes) throws IOException {
+		// Minutes are capped at 9999 and zero-padded to four digits: 15 gives "S.2R0015". The
+		// method returns "(ACK" without looking at the device reply.
+		minutes = minutes > 9999 ? 9999 : minutes;
+		DecimalFormat df3 = new DecimalFormat("0000");
+		String turnOnDelay = df3.format(minutes);
+		String command = null;
+		command = "SnRm".replace("n", ".2").replace("m", turnOnDelay);
+		excuteCommand(command, true);
+		return "(ACK";
+	}
+
+	@Override
+	public String deepBatteryTestCtrl() throws IOException, UnsupportException {
+		String returnData = this.excuteCommand("TL", true);
+		return returnData;
+	}
+
+	@Override
+	public String munitesBatteryTestCtrl(float minute) throws IOException, UnsupportException {
+		String commandStr = "T";
+		// Below one minute, the digits after the leading zero are used: 0.5 becomes "0.5", then
+		// ".5", giving "T.5". For 0.25 the result is "T.2". From 1 to 9.99 the value is truncated
+		// and padded: 5 gives "T05". From 10 up it is just truncated: 12.7 gives "T12".
+		if (minute < 1.0F) {
+			commandStr = new StringBuilder().append(commandStr)
+					.append(String.valueOf(minute).substring(1, 3)).toString();
+		} else if (minute < 10.0F)
+			commandStr = new StringBuilder().append(commandStr).append("0")
+					.append((int) minute).toString();
+		else {
+			commandStr = new StringBuilder().append(commandStr)
+					.append(String.valueOf((int) minute)).toString();
+		}
+		String returnData = this.excuteCommand(commandStr, true);
+		return returnData;
+	}
+
+	@Override
+	public String offBuzzerCtrl() throws IOException {
+		String retStr = this.excuteCommand("PDA", true);
+		return retStr;
+	}
+
+	@Override
+	public String offSwitchCtrl(int minutes) throws IOException {
+		String delayShutdownTime = getDelayShutdownTime();
+		// Same cap and padding as offSwitchCtrlOntime(int). The delay string from
+		// getDelayShutdownTime replaces the 'n' first, then the padded minutes replace the 'm'.
+		minutes = minutes > 9999 ? 9999 : minutes;
+		DecimalFormat df3 = new DecimalFormat("0000");
+		String turnOnDelay = df3.format(minutes);
+		String command = null;
+		command = "SnRm".replace("n", delayShutdownTime).replace("m", turnOnDelay);
+		return excuteCommand(command, true);
+	}
+
+	@Override
+	public String onBuzzerCtrl() throws IOException {
+		String retStr = this.excuteCommand("PEA", true);
+		return retStr;
+	}
+
+	@Override
+	public String queryQBT() throws IOException {
+		return null;
+	}
+
+	@Override
+	public String queryQGR() throws IOException {
+		return null;
+	}
+
+	@Override
+	public boolean setPBT(String value) throws IOException {
+		return false;
+	}
+
+	@Override
+	public boolean setPGR(String value) throws IOException {
+		return false;
+	}
+
+	@Override
+	public String tenSencondsBatteryTestCtrl() throws IOException {
+		return this.excuteCommand("T", true);
+	}
+
+	@Override
+	public void testOperation() throws IOException {
+		this.excuteCommand("TL", true);
+	}
+
+	/*
+	 * The controls above are the P-family command forms (P39's); a processor whose protocol has
+	 * other commands overrides them. The values below are the ones the processor's queries fill.
+	 */
+	@Override
+	public Bypass getBypass() throws IOException {
+		return bypass;
+	}
+
+	@Override
+	public HighEfficiencyVoltage getHighEfficiencyVoltage() throws IOException {
+		return voltage;
+	}
+
+	public LineVoltage getLine() {
+		return line;
+	}
+
+	/** Off with the delay given as text; only PMV_H has a command for it. */
+	public String offSwitchCtrl(String minutes) throws IOException {
+		return null;
+	}
+
+	public int getDeviceF_recno() {
+		if (deviceF_recno == null) {
+			DeviceBean device = new DeviceDao().selectDeviceByPortName(getDeviceName());
+			deviceF_recno = device == null ? 0 : device.getF_recno();
+		}
+		return deviceF_recno;
+	}
+
+	/**
+	 * Counterpart of shutdownOnLowBattery for a battery capacity at or below
+	 * Shutdownconfigure.batCapacity: remote hosts first, then the same program, host and UPS
+	 * shutdown.
+	 */
+	public void shutdownOnBatteryCapacity() {
+		new RemoteShutdownProcesser().sendRemoteBatCapShutdownMsg();
+		shutdownOnLowBattery();
+	}
+
 	public void formatMonitorData(WorkInfo monitor, Capability capability) {
 		// This writes to the object that is passed in, not to the workInfo field, which this local
 		// hides. Each capability flag becomes a localized enable or disable label.
@@ -832,7 +994,8 @@ public abstract class AbstractMonitorProcessor implements MonitorProcessor {
 		String rts = "";
 		try {
 			rts = _handler.excuteCommand(command, isResponse);
-			if(rts==null||"".equals(rts)){
+			// A command that expects no reply is not counted as a failure for its missing reply.
+			if(isResponse&&(rts==null||"".equals(rts))){
 				result = false;
 			}
 		} catch (Exception ex) {
@@ -854,7 +1017,7 @@ public abstract class AbstractMonitorProcessor implements MonitorProcessor {
 		} else {
 			reconnectTimes++;
 		}
-		int reconncectCount = globalService.getGlobalConfig().getReconnectCount();
+		int reconncectCount = PropertiesUtils.getGlobalConfig().getReconnectCount();
 		if (reconnectTimes >= reconncectCount) {
 			if (reconnectTimes == reconncectCount) {
 				EventsHandler.handleEvent(getDeviceName(), "6001", getProtocol().getProtocolID(), false);

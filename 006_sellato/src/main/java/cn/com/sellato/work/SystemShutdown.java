@@ -4,7 +4,9 @@ import cn.com.sellato.communicate.CommConnector;
 import cn.com.sellato.utilities.PropertiesUtils;
 import cn.com.sellato.data.bean.Shutdownconfigure;
 import cn.com.sellato.utilities.Constants;
+import cn.com.sellato.constants.MyConstants;
 import cn.com.sellato.exception.EventsHandler;
+import cn.com.sellato.tomcat.Cmd;
 
 import java.io.IOException;
 
@@ -104,6 +106,40 @@ public class SystemShutdown {
 				}
 			}
 			// 执行关闭所有的通信时间
+			CommConnector.getInstance().closeAllProcessers();
+			logger.info("执行系统关机");
+		}
+	}
+
+	/**
+	 * The same with the device's serial number in the event; on Linux and Solaris Tomcat is
+	 * stopped before the OS shuts down.
+	 */
+	public static void shutdown(String portName, String ptid, String sn) {
+		Shutdownconfigure shutdown = PropertiesUtils.getShutdownconfigure();
+		if ((System.currentTimeMillis() - lastExcuteTime) > 60 * 1000) {// 执行时间间隔为60秒
+			if (_shutdownObj != null) {
+				lastExcuteTime = System.currentTimeMillis();
+				if (shutdown.isShutdownMode()) {
+					EventsHandler.handleEvent(portName, "7001", ptid, sn, Constants.IS_OS_MAC);
+					if (Constants.IS_OS_LINUX || MyConstants.IS_OS_SOLARIS)
+						Cmd.stopTomcatServerLinux();
+					try {
+						Thread.sleep(5000L);
+					} catch (InterruptedException e) {
+						e.printStackTrace();
+					}
+					_shutdownObj.shutdownOS();
+				} else {
+					EventsHandler.handleEvent(portName, "7002", ptid, sn, Constants.IS_OS_MAC);
+					try {
+						Thread.sleep(5000L);
+					} catch (InterruptedException e) {
+						e.printStackTrace();
+					}
+					_shutdownObj.suspendOS();
+				}
+			}
 			CommConnector.getInstance().closeAllProcessers();
 			logger.info("执行系统关机");
 		}

@@ -15,7 +15,7 @@ import cn.com.sellato.data.bean.RatingInfo;
 import cn.com.sellato.data.bean.UpsIdentity;
 import cn.com.sellato.data.bean.UpsInfo;
 import cn.com.sellato.exception.EventsHandler;
-import cn.com.sellato.monitor.MonitorProcesser;
+import cn.com.sellato.monitor.MonitorProcessor;
 import cn.com.sellato.monitor.MonitorProcesserManager;
 import cn.com.sellato.snmp4j.SnmpTrap;
 import cn.com.sellato.snmp4j.UdpClient;
@@ -45,8 +45,8 @@ import usb.IUSBComm;
 public class CommConnector extends Thread {
 	private static final Logger logger = Logger.getLogger(CommConnector.class);
 	private static CommConnector connector = null;
-	private Map<String, MonitorProcesser> commProcesserMap = new ConcurrentHashMap<String, MonitorProcesser>();
-	private volatile Map<String, MonitorProcesser> snmpProcesserMap = new ConcurrentHashMap<String, MonitorProcesser>();
+	private Map<String, MonitorProcessor> commProcesserMap = new ConcurrentHashMap<String, MonitorProcessor>();
+	private volatile Map<String, MonitorProcessor> snmpProcesserMap = new ConcurrentHashMap<String, MonitorProcessor>();
 	private IUSBComm usbComm;
 	private static final int REFRESH_TIME = 5;
 	public static volatile SnmpTrap trap = null;
@@ -135,7 +135,7 @@ public class CommConnector extends Thread {
 
 						if (getInstance().getSnmpProcesserMap().size() > 0) {
 
-							for (Map.Entry<String, MonitorProcesser> entry : getInstance()
+							for (Map.Entry<String, MonitorProcessor> entry : getInstance()
 									.getSnmpProcesserMap()
 									.entrySet()) {
 								entry.getValue().close();
@@ -163,7 +163,17 @@ public class CommConnector extends Thread {
 		SystemEnv.stoped++;
 	}
 
-	public MonitorProcesser getCommProcesser(String key) {
+	/** The processor of the device connected last (GlobalConfig.portName), or null. */
+	public MonitorProcessor getCurrentProcessor() {
+		String portName = PropertiesUtils.getProperty("GlobalConfig.portName");
+		if (portName == null) {
+			return null;
+		}
+		MonitorProcessor processor = commProcesserMap.get(portName);
+		return processor != null ? processor : snmpProcesserMap.get(portName);
+	}
+
+	public MonitorProcessor getCommProcesser(String key) {
 
 		return this.commProcesserMap.get(key);
 	}
@@ -175,25 +185,25 @@ public class CommConnector extends Thread {
 		SystemEnv.refreshTree = MyConstants.getRefreshTree();
 	}
 
-	public Map<String, MonitorProcesser> getProcesserMap() {
+	public Map<String, MonitorProcessor> getProcesserMap() {
 		return commProcesserMap;
 	}
 
-	public Collection<MonitorProcesser> getProcessers() {
+	public Collection<MonitorProcessor> getProcessers() {
 		return this.commProcesserMap.values();
 	}
 
-	public Collection<MonitorProcesser> getSNMPProcessers() {
+	public Collection<MonitorProcessor> getSNMPProcessers() {
 
 		return this.snmpProcesserMap.values();
 	}
 
-	public MonitorProcesser getSNMPProcessers(String key) {
+	public MonitorProcessor getSNMPProcessers(String key) {
 
 		return snmpProcesserMap.get(key);
 	}
 
-	public Map<String, MonitorProcesser> getSnmpProcesserMap() {
+	public Map<String, MonitorProcessor> getSnmpProcesserMap() {
 
 		return snmpProcesserMap;
 	}
@@ -238,8 +248,10 @@ public class CommConnector extends Thread {
 		CommPortIdentifier portId = null;
 		while (portEn.hasMoreElements()) {
 			portId = (CommPortIdentifier) portEn.nextElement();
+			// processers are stored under the handler's device name: the port name after the last "/"
+			String deviceName = portId.getName().substring(portId.getName().lastIndexOf("/") + 1);
 			if ((portId.getPortType() == CommPortIdentifier.PORT_SERIAL)
-					&& !commProcesserMap.containsKey(portId.getName())
+					&& !commProcesserMap.containsKey(deviceName)
 					&& !getExcludeComs().contains(portId.getName())) {
 
 				if (!getSMSCom().equalsIgnoreCase(portId.getName().trim())) {
@@ -253,7 +265,7 @@ public class CommConnector extends Thread {
 					}
 					searchSerialPort(portId);
 
-					if (!commProcesserMap.containsKey(portId.getName())) {
+					if (!commProcesserMap.containsKey(deviceName)) {
 						if (MyConstants.IS_OS_SOLARIS) {
 							try {
 								Thread.sleep(1000);
@@ -283,7 +295,7 @@ public class CommConnector extends Thread {
 
 	public void initsnmpProcesserMap() {
 		if (snmpProcesserMap == null) {
-			snmpProcesserMap = new ConcurrentHashMap<String, MonitorProcesser>();
+			snmpProcesserMap = new ConcurrentHashMap<String, MonitorProcessor>();
 		}
 	}
 
@@ -385,7 +397,7 @@ public class CommConnector extends Thread {
 		// Uses the standard SNMP port 161.
 		SNMPHandler handler = new SNMPHandler(ip, 161);
 
-		MonitorProcesser processer = MonitorProcesserManager
+		MonitorProcessor processer = MonitorProcesserManager
 				.getMonitorProcesser(handler);
 		if (processer != null) {
 			System.out.println("SNMP:" + ip + "@"
@@ -440,7 +452,7 @@ public class CommConnector extends Thread {
 				serialPortHandler = new SerialPortHandler(portId, serialPort);
 			}
 
-			MonitorProcesser processer = MonitorProcesserManager
+			MonitorProcessor processer = MonitorProcesserManager
 					.getMonitorProcesser(serialPortHandler);
 
 			if (processer != null) {
@@ -504,7 +516,7 @@ public class CommConnector extends Thread {
 		try {
 			mdHandler.open();
 
-			MonitorProcesser processer = MonitorProcesserManager
+			MonitorProcessor processer = MonitorProcesserManager
 					.getMonitorProcesser(mdHandler);
 
 			if (processer != null) {
@@ -545,7 +557,7 @@ public class CommConnector extends Thread {
 
 		USBHandler handler = new USBHandler(usbComm, usbId);
 
-		MonitorProcesser processer = MonitorProcesserManager
+		MonitorProcessor processer = MonitorProcesserManager
 				.getMonitorProcesser(handler);
 
 		if (processer != null) {
@@ -580,8 +592,8 @@ public class CommConnector extends Thread {
 
 		// Only serial, Modbus and USB processers are closed and cleared. SNMP processers stay in
 		// their map.
-		Collection<MonitorProcesser> processers = commProcesserMap.values();
-		for (MonitorProcesser processer : processers) {
+		Collection<MonitorProcessor> processers = commProcesserMap.values();
+		for (MonitorProcessor processer : processers) {
 			processer.close();
 		}
 
@@ -597,7 +609,7 @@ public class CommConnector extends Thread {
 				.addAttribute("bool", "computer")
 				.addAttribute("ipAddr", SystemEnv.getLocalHostAddress());
 
-		for (MonitorProcesser processer : commProcesserMap.values()) {
+		for (MonitorProcessor processer : commProcesserMap.values()) {
 
 			Element portEle = localHostEle
 					.addElement("node")

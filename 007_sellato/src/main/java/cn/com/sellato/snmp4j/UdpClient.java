@@ -36,6 +36,10 @@ public class UdpClient {
 		ds.setSoTimeout(1000);
 		inetAddress=InetAddress.getByName(getIp());
 	}
+	public UdpClient(String ip, int port) throws SocketException, UnknownHostException{
+		this(ip);
+		this.port=String.valueOf(port);
+	}
 	public byte[] receive() throws IOException{
 		// Replies over 64 bytes are cut; unused bytes stay zero. Waits at most 1000 ms.
 		byte[] buffer=new byte[64];		

@@ -5,7 +5,7 @@ import cn.com.sellato.utilities.Config;
 import cn.com.sellato.configure.SystemEnv;
 import cn.com.sellato.constants.MyConstants;
 import cn.com.sellato.data.bean.UpsInfo;
-import cn.com.sellato.monitor.MonitorProcesser;
+import cn.com.sellato.monitor.MonitorProcessor;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
@@ -60,8 +60,8 @@ public class UpsTree {
 		}
 		Element localHostEle = localEle.addElement("node").addAttribute("label", SystemEnv.getLocalHostName())
 				.addAttribute("bool", "computer");
-		Map<String, MonitorProcesser> upsMaps = CommConnector.getInstance().getProcesserMap();
-		for (MonitorProcesser processer : upsMaps.values()) {
+		Map<String, MonitorProcessor> upsMaps = CommConnector.getInstance().getProcesserMap();
+		for (MonitorProcessor processer : upsMaps.values()) {
 			localHostEle.addElement("node")
 					.addAttribute("label",
 							new StringBuilder(String.valueOf(processer.getDeviceName())).append("_")
@@ -86,14 +86,14 @@ public class UpsTree {
 			int lastPointIndex = ip.lastIndexOf('.');
 			ipAddress = ip.substring(0, lastPointIndex);
 		}
-		Map<String, MonitorProcesser> upsMaps = CommConnector.getInstance().getSnmpProcesserMap();
+		Map<String, MonitorProcessor> upsMaps = CommConnector.getInstance().getSnmpProcesserMap();
 		// Several prefixes are separated by ';'. A processor is listed under every prefix its key
 		// starts with, so overlapping prefixes list it more than once.
 		String[] ipAddrs = ipAddress.split(";");
 		for (int item = 0; item < ipAddrs.length; item++) {
 			Element ipAddressEle = snmpEle.addElement("node").addAttribute("label", ipAddrs[item])
 					.addAttribute("bool", "computer");
-			for (Map.Entry<String, MonitorProcesser> entry : upsMaps.entrySet()) {
+			for (Map.Entry<String, MonitorProcessor> entry : upsMaps.entrySet()) {
 				if (entry.getKey().startsWith(ipAddrs[item])) {
 					String protocolID = entry.getValue().getProtocol().getProtocolID();
 					// Only a leading "SNMP" is dropped from the label, e.g. "SNMPX" shows as "X".

@@ -5,7 +5,7 @@ import cn.com.sellato.utilities.Config;
 import cn.com.sellato.constants.MyConstants;
 import cn.com.sellato.data.bean.WorkInfo;
 import cn.com.sellato.data.dao.WorkDataDao;
-import cn.com.sellato.monitor.MonitorProcesser;
+import cn.com.sellato.monitor.MonitorProcessor;
 
 import java.util.Collection;
 import java.util.Date;
@@ -19,13 +19,13 @@ public class RecordHandler extends Thread {
 	public void run() {
 		// Any exception ends the whole pass, so the remaining processors go unrecorded.
 		try {
-			Collection<MonitorProcesser> processers = null;
+			Collection<MonitorProcessor> processers = null;
 			if (Config.getBoolean("showLocalUPS")) {
 				processers = CommConnector.getInstance().getProcessers();
 
 				// Every record in a pass shares one timestamp.
 				Date date = new Date();
-				for (MonitorProcesser processer : processers) {
+				for (MonitorProcessor processer : processers) {
 					WorkDataDao workDataDao = new WorkDataDao();
 					WorkInfo workInfo = processer.getWorkInfo();
 					// Processors lacking a ptid or a device name are never stored.
@@ -43,7 +43,7 @@ public class RecordHandler extends Thread {
 				processers = CommConnector.getInstance().getSNMPProcessers();
 
 				Date date = new Date();
-				for (MonitorProcesser processer : processers) {
+				for (MonitorProcessor processer : processers) {
 					WorkDataDao workDataDao = new WorkDataDao();
 					WorkInfo workInfo = processer.getWorkInfo();
 					if (workInfo.getPtid() == null || "".equals(workInfo.getPtid())) {

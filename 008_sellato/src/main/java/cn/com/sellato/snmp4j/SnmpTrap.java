@@ -6,7 +6,7 @@ import cn.com.sellato.communicate.snmp.SNMPHandler;
 import cn.com.sellato.communicate.snmp.SearchSNMPInternal;
 import cn.com.sellato.utilities.PropertiesUtils;
 import cn.com.sellato.monitor.ISNMPProcesser;
-import cn.com.sellato.monitor.MonitorProcesser;
+import cn.com.sellato.monitor.MonitorProcessor;
 import cn.com.sellato.utilities.StrConvert;
 
 import java.io.IOException;
@@ -80,7 +80,7 @@ public class SnmpTrap implements CommandResponder {
 			String ipAddress = respEvnt.getPeerAddress().toString();
 			ipAddress = ipAddress.substring(0, ipAddress.indexOf("/"));
 			Vector<VariableBinding> recVBs = (Vector<VariableBinding>) respEvnt.getPDU().getVariableBindings();
-			Map<String, MonitorProcesser> snmpmaps = CommConnector.getInstance().getSnmpProcesserMap();
+			Map<String, MonitorProcessor> snmpmaps = CommConnector.getInstance().getSnmpProcesserMap();
 			String oidstr = "";
 			for (int i = 0; i < recVBs.size(); i++) {
 				VariableBinding recVB = (VariableBinding) recVBs.elementAt(i);

@@ -3,7 +3,7 @@ package cn.com.sellato.utilities;
 import cn.com.sellato.data.bean.DeviceBean;
 import cn.com.sellato.data.dao.DeviceDao;
 import cn.com.sellato.exception.EventsHandler;
-import cn.com.sellato.monitor.MonitorProcesser;
+import cn.com.sellato.monitor.MonitorProcessor;
 import cn.com.sellato.work.UpsScheduler;
 
 import java.io.IOException;
@@ -34,13 +34,13 @@ public class UpsShutdownUtil extends Thread {
 	}
 	
 	public void run() {
-		MonitorProcesser processerCancel = null;
+		MonitorProcessor processerCancel = null;
 		// Cancellation is checked once, when the thread starts; a cancel set later does not affect
 		// the command already sent.
 		if (!isCancelShutdown()) {
 			DeviceDao dao = new DeviceDao();
 			DeviceBean bean = dao.selectDeviceByNo(getDeviceId());
-			MonitorProcesser processer = UpsScheduler.getProcesser(bean.getPortName());
+			MonitorProcessor processer = UpsScheduler.getProcesser(bean.getPortName());
 			// With no processor registered for the device's port, nothing is sent.
 			if (processer != null) {
 				try {

@@ -22,6 +22,14 @@ public class BatteryTestEndHandler {
 		batteryTestEvent = null;
 	}
 
+	/** The same, with the device id (serial number) in the event. */
+	public static void endEvent(String port_name, String ptid, String deviceId) {
+		if (batteryTestEvent != null) {
+			EventsHandler.handleEvent(port_name, "4011", ptid, deviceId, false);
+		}
+		batteryTestEvent = null;
+	}
+
 	public static void clearTest() {
 		batteryTestEvent = null;
 	}

@@ -9,7 +9,7 @@ package cn.com.sellato.utilities;
 import cn.com.sellato.data.bean.DeviceBean;
 import cn.com.sellato.data.dao.DeviceDao;
 import cn.com.sellato.exception.EventsHandler;
-import cn.com.sellato.monitor.MonitorProcesser;
+import cn.com.sellato.monitor.MonitorProcessor;
 import cn.com.sellato.work.UpsScheduler;
 
 import java.io.IOException;
@@ -59,7 +59,7 @@ public class UpsShutdownUtil extends Thread {
 			DeviceBean bean = dao.selectDeviceByNo(getDeviceId());
 			// With no processor registered for the device's port, nothing is sent and no event is
 			// raised.
-			MonitorProcesser processer = UpsScheduler.getProcesser(bean.getPortName());
+			MonitorProcessor processer = UpsScheduler.getProcesser(bean.getPortName());
 			if (processer != null) {
 				try {
 					String returnData = processer.offSwitchCtrlOntime();

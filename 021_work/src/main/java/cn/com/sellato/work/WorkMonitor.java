@@ -2,7 +2,7 @@ package cn.com.sellato.work;
 
 import cn.com.sellato.communicate.CommConnector;
 import cn.com.sellato.utilities.PropertiesUtils;
-import cn.com.sellato.monitor.MonitorProcesser;
+import cn.com.sellato.monitor.MonitorProcessor;
 
 import org.apache.log4j.Logger;
 
@@ -12,6 +12,12 @@ public class WorkMonitor extends Thread
 	private static final Logger		log				= Logger.getLogger(WorkMonitor.class);
 	private int						itemcount		= 0;
 	private WorkMonitorItem[]		procList		= new WorkMonitorItem[MAX_PROC_NUMBER];
+
+	/** A monitor that polls the processor; start() runs it. */
+	public WorkMonitor(MonitorProcessor processor)
+	{
+		addMonitorProcesser(processor);
+	}
 
 	public boolean isFull()
 	{
@@ -27,7 +33,7 @@ public class WorkMonitor extends Thread
 		return false;
 	}
 
-	public boolean addMonitorProcesser(MonitorProcesser processer)
+	public boolean addMonitorProcesser(MonitorProcessor processer)
 	{
 		boolean success = false;
 		synchronized( this )

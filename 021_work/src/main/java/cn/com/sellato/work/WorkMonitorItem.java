@@ -3,19 +3,19 @@ package cn.com.sellato.work;
 import cn.com.sellato.communicate.CommConnector;
 import cn.com.sellato.utilities.Config;
 import cn.com.sellato.exception.EventsHandler;
-import cn.com.sellato.monitor.MonitorProcesser;
+import cn.com.sellato.monitor.MonitorProcessor;
 
 class WorkMonitorItem
 {
-	private MonitorProcesser	processer	= null;
+	private MonitorProcessor	processer	= null;
 	private int					seepSeconds	= 0;
 	private static int			pollInterval=Config.getPollintervaltimeofUPS();
-	WorkMonitorItem(MonitorProcesser processer)
+	WorkMonitorItem(MonitorProcessor processer)
 	{
 		this.processer = processer;
 	}
 
-	public MonitorProcesser getProcesser()
+	public MonitorProcessor getProcesser()
 	{
 		return processer;
 	}

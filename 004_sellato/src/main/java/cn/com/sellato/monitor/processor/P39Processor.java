@@ -6,7 +6,6 @@ import cn.com.sellato.communicate.IProtocol;
 import cn.com.sellato.constants.MyConstants;
 import cn.com.sellato.data.bean.BatLowVoltage;
 import cn.com.sellato.data.bean.Bypass;
-import cn.com.sellato.data.bean.Capability;
 import cn.com.sellato.data.bean.HighEfficiencyVoltage;
 import cn.com.sellato.data.bean.PhaseAngle;
 import cn.com.sellato.data.bean.Shutdownconfigure;
@@ -14,7 +13,6 @@ import cn.com.sellato.data.bean.UPSModuleInfo;
 import cn.com.sellato.data.bean.WorkInfo;
 import cn.com.sellato.exception.EventsHandler;
 import cn.com.sellato.exception.FaultHandler;
-import cn.com.sellato.exception.UnsupportException;
 import cn.com.sellato.monitor.AbstractMonitorProcessor;
 import cn.com.sellato.monitor.protocol.P39;
 import cn.com.sellato.utilities.PropertiesUtils;
@@ -22,7 +20,6 @@ import cn.com.sellato.utilities.StrConvert;
 import cn.com.sellato.work.BatteryTestEndHandler;
 
 import java.io.IOException;
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -44,17 +41,16 @@ public class P39Processor extends AbstractMonitorProcessor {
 	 */
 	private float _ratvol = 220f;
 	private float _ratfre = 50f;
-	/**
-	 * Filled by queryCapability on every work-info poll. getCapability returns this object as it
-	 * stands.
-	 */
-	private Capability capability = new Capability();
 
 	public P39Processor(CommunicateHandlerInterface handler, IProtocol protocol) {
 		super(handler, protocol);
 	}
 
-	private void queryCapability() throws IOException {
+	/**
+	 * Fills the base class's capability, on every work-info poll; getCapability returns it as it
+	 * stands.
+	 */
+	public void queryCapability() throws IOException {
 
 		String returnData = this.excuteCommand("QFLAG", true);
 		// This has no retry limit. The loop keeps polling every delay() while the device answers
@@ -247,22 +243,6 @@ public class P39Processor extends AbstractMonitorProcessor {
 		}
 	}
 
-	public String queryQBT() throws IOException {
-		return null;
-	}
-
-	public String queryQGR() throws IOException {
-		return null;
-	}
-
-	public boolean setPBT(String value) throws IOException {
-		return false;
-	}
-
-	public boolean setPGR(String value) throws IOException {
-		return false;
-	}
-
 	private void setWarningStatus(String sn, String warnStatus) {
 		// Each call clears all warnings on the shared workInfo. The unit and every module call
 		// this in turn, so after a full poll the list holds only the last caller's warnings.
@@ -389,10 +369,6 @@ public class P39Processor extends AbstractMonitorProcessor {
 		this.bypass.setMaxBypassHighFrequency(this._ratfre + 4.0F);
 	}
 
-	public Capability getCapability() throws IOException, UnsupportException {
-		return this.capability;
-	}
-
 	public void queryHighEfficiencyVoltage() throws IOException {
 		if (null == this.voltage) {
 			this.voltage = new HighEfficiencyVoltage();
@@ -407,76 +383,10 @@ public class P39Processor extends AbstractMonitorProcessor {
 		this.voltage.setHel((int) StrConvert.toDouble(values[1]));
 	}
 
-	public String cancelSwitchCtrl() throws IOException {
-		return this.excuteCommand("CS", true);
-	}
-
-	public String offSwitchCtrlOntime() throws IOException {
-		return this.excuteCommand("SOFF", true);
-	}
-
-	public String offSwitchCtrlOntime(int minutes) throws IOException {
-		// Minutes are capped at 9999 and zero-padded to four digits: 15 gives "S.2R0015". The
-		// method returns "(ACK" without looking at the device reply.
-		minutes = minutes > 9999 ? 9999 : minutes;
-		DecimalFormat df3 = new DecimalFormat("0000");
-		String turnOnDelay = df3.format(minutes);
-		String command = null;
-		command = "SnRm".replace("n", ".2").replace("m", turnOnDelay);
-		excuteCommand(command, true);
-		return "(ACK";
-	}
-
-	public String deepBatteryTestCtrl() throws IOException, UnsupportException {
-		String returnData = this.excuteCommand("TL", true);
-		return returnData;
-	}
-
-	public String munitesBatteryTestCtrl(float minute) throws IOException, UnsupportException {
-		String commandStr = "T";
-		// Below one minute, the digits after the leading zero are used: 0.5 becomes "0.5", then
-		// ".5", giving "T.5". For 0.25 the result is "T.2". From 1 to 9.99 the value is truncated
-		// and padded: 5 gives "T05". From 10 up it is just truncated: 12.7 gives "T12".
-		if (minute < 1.0F) {
-			commandStr = new StringBuilder().append(commandStr)
-					.append(String.valueOf(minute).substring(1, 3)).toString();
-		} else if (minute < 10.0F)
-			commandStr = new StringBuilder().append(commandStr).append("0")
-					.append((int) minute).toString();
-		else {
-			commandStr = new StringBuilder().append(commandStr)
-					.append(String.valueOf((int) minute)).toString();
-		}
-		String returnData = this.excuteCommand(commandStr, true);
-		return returnData;
-	}
-
-	public String offBuzzerCtrl() throws IOException {
-		String retStr = this.excuteCommand("PDA", true);
-		return retStr;
-	}
-
 	public String offSwitchCtrl() throws IOException {
 		String delayShutdownTime = getDelayShutdownTime();
 		String command = "Sn".replace("n", delayShutdownTime);
 		return this.excuteCommand(command, true);
-	}
-
-	public void offSwitchCtrl(int minutes) throws IOException {
-		String delayShutdownTime = getDelayShutdownTime();
-		// Same cap and padding as above. The delay string from getDelayShutdownTime replaces the
-		// 'n' first, then the padded minutes replace the 'm'.
-		minutes = minutes > 9999 ? 9999 : minutes;
-		DecimalFormat df3 = new DecimalFormat("0000");
-		String turnOnDelay = df3.format(minutes);
-		String command = null;
-		command = "SnRm".replace("n", delayShutdownTime).replace("m", turnOnDelay);
-		excuteCommand(command, true);
-	}
-
-	public String onBuzzerCtrl() throws IOException {
-		String retStr = this.excuteCommand("PEA", true);
-		return retStr;
 	}
 
 	public WorkInfo queryWorkInfo() {
@@ -567,7 +477,7 @@ public class P39Processor extends AbstractMonitorProcessor {
 			// The end of a battery test is detected as bit 7 going from '1' to '0' between two
 			// polls. The current bit is stored only after the check.
 			if ((this.lastSelfTestProgress == '1') && (status.charAt(7) == '0')) {
-				BatteryTestEndHandler.endEvent(getDeviceName(), "P39", status);
+				BatteryTestEndHandler.endEvent(getDeviceName(), "P39", getDeviceId());
 			}
 			this.lastSelfTestProgress = status.charAt(7);
 			this.workInfo.setMorphological("on-line");
@@ -985,18 +895,10 @@ public class P39Processor extends AbstractMonitorProcessor {
 		return true;
 	}
 
-	public void setSupportBatNum(boolean arg0) throws IOException {
+	public void setSupportBatNum(boolean arg0) {
 	}
 
-	public String tenSencondsBatteryTestCtrl() throws IOException {
-		return this.excuteCommand("T", true);
-	}
-
-	public void testOperation() throws IOException {
-		this.excuteCommand("TL", true);
-	}
-
-	public boolean isSupportBatNum() throws IOException {
+	public boolean isSupportBatNum() {
 		return false;
 	}
 

@@ -1,7 +1,7 @@
 package cn.com.sellato.communicate.snmp;
 
 import cn.com.sellato.communicate.CommConnector;
-import cn.com.sellato.monitor.MonitorProcesser;
+import cn.com.sellato.monitor.MonitorProcessor;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -85,7 +85,7 @@ public class SnmpMapping {
 			this._maps.remove(ipPrefix) ;
 		}
 		for (int item = 0; item < 254; item++) {
-			MonitorProcesser temp = CommConnector.getInstance().getSNMPProcessers(ipPrefix+"."+(item+1));
+			MonitorProcessor temp = CommConnector.getInstance().getSNMPProcessers(ipPrefix+"."+(item+1));
 			if(temp!=null){
 				temp.getWorkInfo().clear();
 				temp.closed();

@@ -14,7 +14,7 @@ import cn.com.sellato.data.bean.WorkInfo;
 import cn.com.sellato.exception.EventsHandler;
 import cn.com.sellato.exception.FaultHandler;
 import cn.com.sellato.exception.UnsupportException;
-import cn.com.sellato.monitor.AbstractMonitorProcesser;
+import cn.com.sellato.monitor.AbstractMonitorProcessor;
 import cn.com.sellato.monitor.ISNMPProcesser;
 import cn.com.sellato.monitor.PMV;
 import cn.com.sellato.snmp4j.SnmpUtil;
@@ -32,7 +32,7 @@ import org.springframework.beans.BeanWrapperImpl;
  * Control methods here answer "(ACK" or "(NAK", and setting methods answer "success" or "failure".
  * Scaled values are sent and read in tenths.
  */
-public abstract class SNMPProcesser extends AbstractMonitorProcesser implements ISNMPProcesser{
+public abstract class SNMPProcesser extends AbstractMonitorProcessor implements ISNMPProcesser{
 	private Capability capability = new Capability();
 	public static final double DIV_NUMBER = 10D;
 	protected SNMPWarnning _warnning = new SNMPWarnning();

@@ -7,70 +7,21 @@ import cn.com.sellato.data.dao.WorkDataDao;
 import cn.com.sellato.data.tools.DBCreate;
 import cn.com.sellato.monitor.MonitorAdpater;
 import cn.com.sellato.monitor.MonitorProcesserManager;
-import cn.com.sellato.monitor.processor.P00Processor;
-import cn.com.sellato.monitor.processor.P01Processor;
-import cn.com.sellato.monitor.processor.P02Processor;
-import cn.com.sellato.monitor.processor.P03Processor;
-import cn.com.sellato.monitor.processor.P05Processor;
-import cn.com.sellato.monitor.processor.P08Processor;
-import cn.com.sellato.monitor.processor.P09Processor;
-import cn.com.sellato.monitor.processor.P10Processor;
-import cn.com.sellato.monitor.processor.P13Processor;
-import cn.com.sellato.monitor.processor.P14Processor;
-import cn.com.sellato.monitor.processor.P31Processor;
-import cn.com.sellato.monitor.processor.P33Processor;
-import cn.com.sellato.monitor.processor.P35Processor;
-import cn.com.sellato.monitor.processor.P36Processor;
-import cn.com.sellato.monitor.processor.P38Processor;
 import cn.com.sellato.monitor.processor.P39Processor;
-import cn.com.sellato.monitor.processor.P40Processor;
-import cn.com.sellato.monitor.processor.P44Processor;
-import cn.com.sellato.monitor.processor.P45Processor;
-import cn.com.sellato.monitor.processor.P71Processor;
-import cn.com.sellato.monitor.processor.P73Processor;
 import cn.com.sellato.monitor.processor.P74Processor;
-import cn.com.sellato.monitor.processor.P98Processor;
-import cn.com.sellato.monitor.processor.P99Processor;
 import cn.com.sellato.monitor.processor.PMVProcessor;
 import cn.com.sellato.monitor.processor.PMV_HProcessor;
-import cn.com.sellato.monitor.processor.PMV_IProcessor;
-import cn.com.sellato.monitor.processor.PMV_JProcessor;
 import cn.com.sellato.monitor.processor.PMV_SimplifyProcessor;
-import cn.com.sellato.monitor.processor.TaurusProcessor;
-import cn.com.sellato.monitor.protocol.P00;
-import cn.com.sellato.monitor.protocol.P01;
-import cn.com.sellato.monitor.protocol.P02;
-import cn.com.sellato.monitor.protocol.P03;
-import cn.com.sellato.monitor.protocol.P05;
-import cn.com.sellato.monitor.protocol.P08;
-import cn.com.sellato.monitor.protocol.P09;
-import cn.com.sellato.monitor.protocol.P10;
-import cn.com.sellato.monitor.protocol.P13;
-import cn.com.sellato.monitor.protocol.P14;
-import cn.com.sellato.monitor.protocol.P31;
-import cn.com.sellato.monitor.protocol.P33;
-import cn.com.sellato.monitor.protocol.P35;
-import cn.com.sellato.monitor.protocol.P36;
-import cn.com.sellato.monitor.protocol.P38;
+import cn.com.sellato.monitor.modbus.ModbusProcessorP14;
 import cn.com.sellato.monitor.protocol.P39;
-import cn.com.sellato.monitor.protocol.P40;
-import cn.com.sellato.monitor.protocol.P44;
-import cn.com.sellato.monitor.protocol.P45;
-import cn.com.sellato.monitor.protocol.P71;
-import cn.com.sellato.monitor.protocol.P73;
 import cn.com.sellato.monitor.protocol.P74;
-import cn.com.sellato.monitor.protocol.P98;
-import cn.com.sellato.monitor.protocol.P99;
 import cn.com.sellato.monitor.protocol.PMV;
 import cn.com.sellato.monitor.protocol.PMV_H;
-import cn.com.sellato.monitor.protocol.PMV_I;
-import cn.com.sellato.monitor.protocol.PMV_J;
 import cn.com.sellato.monitor.protocol.PMV_Simplify;
-import cn.com.sellato.monitor.protocol.PTaurus;
+import cn.com.sellato.monitor.protocol.ModbusP14;
 import cn.com.sellato.communicate.CommConnector;
 import cn.com.sellato.communicate.ModbusHandler;
 import cn.com.sellato.communicate.SerialPortHandler;
-import cn.com.sellato.communicate.SerialPortHandler9600;
 import cn.com.sellato.communicate.UDPController;
 import cn.com.sellato.communicate.USBHandler;
 import cn.com.sellato.constants.MyConstants;
@@ -244,133 +195,28 @@ public class StartMain {
 	private static void initMoniterProcess() {
 		MonitorAdpater madpater = new MonitorAdpater();
 
-		madpater.registerMonitor(P02.class, SerialPortHandler9600.class,
-				P02Processor.class);
-		System.out.println("9600faile");
-		try {
-			Thread.sleep(10000);
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		}
-		
-		madpater.registerMonitor(P00.class, SerialPortHandler.class,
-				P00Processor.class);
-		madpater.registerMonitor(P01.class, SerialPortHandler.class,
-				P01Processor.class);
-		madpater.registerMonitor(P02.class, SerialPortHandler.class,
-				P02Processor.class);
-		madpater.registerMonitor(P03.class, SerialPortHandler.class,
-				P03Processor.class);
-		madpater.registerMonitor(P10.class, SerialPortHandler.class,
-				P10Processor.class);
-		madpater.registerMonitor(P33.class, SerialPortHandler.class,
-				P33Processor.class);
-		madpater.registerMonitor(P35.class, SerialPortHandler.class,
-				P35Processor.class);
-		madpater.registerMonitor(P45.class, SerialPortHandler.class,
-				P45Processor.class);
-		madpater.registerMonitor(P36.class, SerialPortHandler.class,
-				P36Processor.class);
-		madpater.registerMonitor(P13.class, SerialPortHandler.class,
-				P13Processor.class);
-		madpater.registerMonitor(P14.class, SerialPortHandler.class,
-				P14Processor.class);
-		madpater.registerMonitor(P38.class, SerialPortHandler.class,
-				P38Processor.class);
-		madpater.registerMonitor(P08.class, SerialPortHandler.class,
-				P08Processor.class);
-		madpater.registerMonitor(P09.class, SerialPortHandler.class,
-				P09Processor.class);
-		madpater.registerMonitor(P98.class, SerialPortHandler.class,
-				P98Processor.class);
-		madpater.registerMonitor(P99.class, SerialPortHandler.class,
-				P99Processor.class);
-		madpater.registerMonitor(P31.class, SerialPortHandler.class,
-				P31Processor.class);
 		madpater.registerMonitor(P39.class, SerialPortHandler.class,
 				P39Processor.class);
-		madpater.registerMonitor(P40.class, SerialPortHandler.class,
-				P40Processor.class);
-		madpater.registerMonitor(P71.class, SerialPortHandler.class,
-				P71Processor.class);
-		madpater.registerMonitor(P05.class, SerialPortHandler.class,
-				P05Processor.class);
-		madpater.registerMonitor(P73.class, SerialPortHandler.class,
-				P73Processor.class);
 		madpater.registerMonitor(P74.class, SerialPortHandler.class,
 				P74Processor.class);
-		madpater.registerMonitor(P44.class, SerialPortHandler.class,
-				P44Processor.class);
 		madpater.registerMonitor(PMV.class, SerialPortHandler.class,
 				PMVProcessor.class);
 		madpater.registerMonitor(PMV_Simplify.class, SerialPortHandler.class,
 				PMV_SimplifyProcessor.class);
 		madpater.registerMonitor(PMV_H.class, SerialPortHandler.class,
 				PMV_HProcessor.class);
-		madpater.registerMonitor(PMV_I.class, SerialPortHandler.class,
-				PMV_IProcessor.class);
-		madpater.registerMonitor(PMV_J.class, SerialPortHandler.class,
-				PMV_JProcessor.class);
 
-		madpater.registerMonitor(P00.class, USBHandler.class,
-				P00Processor.class);
-		madpater.registerMonitor(P01.class, USBHandler.class,
-				P01Processor.class);
-		madpater.registerMonitor(P02.class, USBHandler.class,
-				P02Processor.class);
-		madpater.registerMonitor(P03.class, USBHandler.class,
-				P03Processor.class);
-		madpater.registerMonitor(P10.class, USBHandler.class,
-				P10Processor.class);
-		madpater.registerMonitor(P33.class, USBHandler.class,
-				P33Processor.class);
-		madpater.registerMonitor(P35.class, USBHandler.class,
-				P35Processor.class);
-		madpater.registerMonitor(P36.class, USBHandler.class,
-				P36Processor.class);
-		madpater.registerMonitor(P13.class, USBHandler.class,
-				P13Processor.class);
-		madpater.registerMonitor(P14.class, USBHandler.class,
-				P14Processor.class);
-		madpater.registerMonitor(P38.class, USBHandler.class,
-				P38Processor.class);
-		madpater.registerMonitor(P08.class, USBHandler.class,
-				P08Processor.class);
-		madpater.registerMonitor(P09.class, USBHandler.class,
-				P09Processor.class);
-		madpater.registerMonitor(P98.class, USBHandler.class,
-				P98Processor.class);
-		madpater.registerMonitor(P99.class, USBHandler.class,
-				P99Processor.class);
-		madpater.registerMonitor(P31.class, USBHandler.class,
-				P31Processor.class);
 		madpater.registerMonitor(P39.class, USBHandler.class,
 				P39Processor.class);
-		madpater.registerMonitor(P40.class, USBHandler.class,
-				P40Processor.class);
-		madpater.registerMonitor(P71.class, USBHandler.class,
-				P71Processor.class);
-		madpater.registerMonitor(P05.class, USBHandler.class,
-				P05Processor.class);
-		madpater.registerMonitor(P73.class, USBHandler.class,
-				P73Processor.class);
-		madpater.registerMonitor(P44.class, USBHandler.class,
-				P44Processor.class);
-		madpater.registerMonitor(P45.class, USBHandler.class,
-				P45Processor.class);
 		madpater.registerMonitor(PMV.class, USBHandler.class,
 				PMVProcessor.class);
 		madpater.registerMonitor(PMV_Simplify.class, USBHandler.class,
 				PMV_SimplifyProcessor.class);
 		madpater.registerMonitor(PMV_H.class, USBHandler.class,
 				PMV_HProcessor.class);
-		madpater.registerMonitor(PMV_I.class, USBHandler.class,
-				PMV_IProcessor.class);
-		madpater.registerMonitor(PMV_J.class, USBHandler.class,
-				PMV_JProcessor.class);
 
-		madpater.registerMonitor(PTaurus.class, ModbusHandler.class,
-				TaurusProcessor.class);
+		madpater.registerMonitor(ModbusP14.class, ModbusHandler.class,
+				ModbusProcessorP14.class);
 		MonitorProcesserManager.setMonitorAdpater(madpater);
 	}
 	

@@ -9,6 +9,7 @@ import cn.com.sellato.data.bean.Bypass;
 import cn.com.sellato.data.bean.Capability;
 import cn.com.sellato.data.bean.EmdData;
 import cn.com.sellato.data.bean.HighEfficiencyVoltage;
+import cn.com.sellato.data.bean.LineVoltage;
 import cn.com.sellato.data.bean.PhaseAngle;
 import cn.com.sellato.data.bean.RatingInfo;
 import cn.com.sellato.data.bean.SnmpEnvInfo;
@@ -203,4 +204,12 @@ public interface MonitorProcessor {
 	public abstract void setSupportBatNum(boolean flag);
 
 	public abstract boolean isSupportBatNum();
+
+	/** The device's record number in the device table, 0 when it has none. */
+	public abstract int getDeviceF_recno();
+
+	public abstract LineVoltage getLine();
+
+	/** Switches the UPS off after the delay given as text; null when the protocol has no such command. */
+	public abstract String offSwitchCtrl(String minutes) throws IOException;
 }

@@ -40,8 +40,10 @@ public class SnmpTrap implements CommandResponder {
 	public void init() throws IOException {
 		threadPool = ThreadPool.create("Trap", 2);
 		dispatcher = new MultiThreadedMessageDispatcher(threadPool, new MessageDispatcherImpl());
-		// add listen address
-		transport = new DefaultUdpTransportMapping(new UdpAddress("0.0.0.0/" + PropertiesUtils.globalConfig.getTrapPort()));
+		// listens on every interface, on GlobalConfig.trapPort (162 when it is empty)
+		String trapPort = PropertiesUtils.globalConfig.getTrapPort();
+		transport = new DefaultUdpTransportMapping(new UdpAddress("0.0.0.0/"
+				+ (trapPort == null || trapPort.isEmpty() ? "162" : trapPort)));
 		_snmp = new Snmp(dispatcher, transport);
 		_snmp.getMessageDispatcher().addMessageProcessingModel(new MPv1());
 		_snmp.getMessageDispatcher().addMessageProcessingModel(new MPv2c());

@@ -13,6 +13,11 @@ public class DeviceDao {
 		return DBConnection.first(DeviceBean.class, "SELECT * FROM DEVICE WHERE f_recno = ?", f_recno);
 	}
 
+	/** The device on the port (a local port name such as "USB1" or "ttyS0", or a card's IP); null if none. */
+	public DeviceBean selectDeviceByPortName(String portName) {
+		return DBConnection.first(DeviceBean.class, "SELECT * FROM DEVICE WHERE portName = ?", portName);
+	}
+
 	/** The device of the SNMP card with that MAC address; null if none. */
 	public DeviceBean selectDeviceByMacAddress(String macAddress) {
 		return DBConnection.first(DeviceBean.class, "SELECT * FROM DEVICE WHERE macAddress = ?", macAddress);

@@ -23,7 +23,6 @@ public class P74Processor extends AbstractMonitorProcessor {
 	public P74Processor(CommunicateHandlerInterface handler, IProtocol protocol) {
 		super(handler, protocol);
 	}
-	private Capability capability = new Capability();
 	private String customeName = "ViewPower";
 	private boolean firstTest = false;
 
@@ -68,12 +67,12 @@ public class P74Processor extends AbstractMonitorProcessor {
 
 			String ret_QSID;
 			try {
-				// The two characters at positions 1 and 2 must parse as an integer, or the serial
-				// falls back to "----". The serial is the rest from position 3, cut to 20
+				// The two characters at positions 1 and 2 of the reply must parse as an integer, or
+				// the serial falls back to "----". The serial is the rest from position 3, cut to 20
 				// characters below.
 				ret_QSID = excuteCommand("QSID", true).substring(1);
-				Integer.parseInt(ret_QSID.substring(1, 3));
-				ret_QSID = ret_QSID.substring(3);
+				Integer.parseInt(ret_QSID.substring(0, 2));
+				ret_QSID = ret_QSID.substring(2);
 			} catch (Exception e) {
 				e.printStackTrace();
 				ret_QSID = "----";
@@ -353,7 +352,7 @@ public class P74Processor extends AbstractMonitorProcessor {
 	 * Same parsing as queryCapacity, but letters are upper-cased, and the presence of 'j' is
 	 * recorded as supportOutlet.
 	 */
-	private void queryCapability() throws IOException {
+	public void queryCapability() throws IOException {
 		String returnData = excuteCommand("QFLAG", true);
 
 		if (returnData.indexOf("j") < 0) {
@@ -412,7 +411,7 @@ public class P74Processor extends AbstractMonitorProcessor {
 	 * Warnings are cleared first, then each position of the QWS flags is paired with an event
 	 * code. The HUAWEI table covers more positions and differs at position 2.
 	 */
-	private void setWarningStatus(String warnStatus) {
+	public void setWarningStatus(String warnStatus) {
 		workInfo.clearWarning();
 		if (customeName.equals("HUAWEI")) {
 			refreshWarningStatus(warnStatus, 1, "3008");

@@ -4,172 +4,26 @@ import cn.com.sellato.communicate.CommunicateHandlerInterface;
 import cn.com.sellato.communicate.IProtocol;
 import cn.com.sellato.utilities.Config;
 import cn.com.sellato.constants.MyConstants;
-import cn.com.sellato.data.bean.Capability;
 import cn.com.sellato.data.bean.LineVoltage;
-import cn.com.sellato.data.bean.PhaseAngle;
 import cn.com.sellato.data.bean.Shutdownconfigure;
 import cn.com.sellato.data.bean.WorkInfo;
 import cn.com.sellato.exception.EventsHandler;
-import cn.com.sellato.exception.UnsupportException;
-import cn.com.sellato.monitor.AbstractMonitorProcessor;
 import cn.com.sellato.utilities.PropertiesUtils;
 import cn.com.sellato.utilities.StrConvert;
 import cn.com.sellato.work.BatteryTestEndHandler;
 
 import java.io.IOException;
-import java.text.DecimalFormat;
 import java.util.Date;
 
-public class PMV_HProcessor extends AbstractMonitorProcessor {
-
-    /**
-     * Static, so this is shared by every instance. It is the time of the last capacity step in
-     * calculateBatteryCapacity. Zero means no step has been timed yet, and battery mode resets it
-     * to zero.
-     */
-    protected static long curTime = 0;
+/**
+ * PMV_H: the PMV protocol with QI (capacity, remaining time, line limits; "i" marks PMVI, which
+ * also answers FW? and I). The controls are PMVProcessor's.
+ */
+public class PMV_HProcessor extends PMVProcessor {
 
     public PMV_HProcessor(CommunicateHandlerInterface commHandler,
             IProtocol protocolImpl) {
         super(commHandler, protocolImpl);
-    }
-
-    /**
-     * Static, shared by every instance. This is the capacity reported while line/standby voltage
-     * sits in the 13.3 to 13.5 band. It starts at 90, climbs to 100, and battery mode resets it to
-     * 90.
-     */
-    protected static int curCapacity = 90;
-    
-    
-    @Override
-    public String cancelSwitchCtrl() throws IOException {
-        // The reply is not read, so "(ACK" is returned whatever the device does.
-        excuteCommand("C", false);
-        return "(ACK";
-    }
-
-    @Override
-    public String deepBatteryTestCtrl() throws IOException, UnsupportException {
-        return null;
-    }
-
-    @Override
-    public Capability getCapability() throws IOException, UnsupportException {
-        return null;
-    }
-
-    @Override
-    public String munitesBatteryTestCtrl(float minute) throws IOException,
-            UnsupportException {
-        return null;
-    }
-
-    /**
-     * 关闭蜂鸣器
-     */
-    @Override
-    public String offBuzzerCtrl() throws IOException {
-
-        // The QS status word is the last field, or the second to last for the ZTE build. Bit 7
-        // reflects the buzzer. The same "Q" command also serves onBuzzerCtrl, so it is sent only
-        // when bit 7 shows the opposite state; otherwise NAK is returned.
-        String dataStr = excuteCommand("QS", true);
-        String datas[] = dataStr.split(" ");
-        String status;
-        status = datas[datas.length - 1];
-
-        if (MyConstants.Customized.equals("ZTE")) {
-            status = datas[datas.length - 2];
-        }
-
-        if (status.charAt(7) == '1') {
-            excuteCommand("Q", false);
-            return "(ACK";
-        }
-        return "(NAK";
-    }
-
-    /**
-     * 设置关闭延时
-     */
-    @Override
-    public String offSwitchCtrlOntime() throws IOException {
-        // The template is S<delay>R<four-digit restart>. Here ".2" and "0000" give "S.2R0000".
-        String command = "SnRm";
-        command = command.replace("n", ".2");
-        command = command.replace("m", "0000");
-        excuteCommand(command, false);
-
-        return "(ACK";
-    }
-    
-    @Override
-    public String offSwitchCtrlOntime(int minutes) throws IOException {
-        // S1R9999
-        minutes = minutes > 9999 ? 9999 : minutes;
-        // The restart field is four digits, so minutes are capped at 9999 and zero-padded, e.g. 5
-        // becomes "0005".
-        DecimalFormat df3 = new DecimalFormat("0000");
-        String turnOnDelay = df3.format(minutes);// 四位字符串
-        String command = "SnRm";
-        command = command.replace("n", ".2");
-        command = command.replace("m", turnOnDelay);
-        excuteCommand(command, false);
-        return "(ACK";
-    }
-    
-    /**
-     * 关闭ups输出
-     */
-    @Override
-    public String offSwitchCtrl() throws IOException {
-        // S1R0001
-
-        String delayShutdownTime = getDelayShutdownTime();
-        String command = "SnRm";
-        command = command.replace("n", delayShutdownTime);
-        // Restart delay is fixed at one minute, e.g. "S.2R0001" when the configured delay is ".2".
-        command = command.replace("m", "0001");
-
-        excuteCommand(command, false);
-        return "(ACK";
-    }
-
-    /**
-     * 延时关闭ups输出，并在指定分钟后重新开机
-     */
-    @Override
-    public void offSwitchCtrl(int minutes) throws IOException {
-        String delayShutdownTime = getDelayShutdownTime();
-        //S02R0004
-        minutes = minutes > 9999 ? 9999 : minutes;
-        DecimalFormat df3 = new DecimalFormat("0000");
-        String turnOnDelay = df3.format(minutes);
-        String command = "SnRm";
-        command = command.replace("n", delayShutdownTime);
-        command = command.replace("m", turnOnDelay);
-        excuteCommand(command, false);
-    }
-
-    /**
-     * 打开蜂鸣器
-     */
-    @Override
-    public String onBuzzerCtrl() throws IOException {
-        // Same QS bit 7 check as offBuzzerCtrl, with the condition reversed.
-        String dataStr = excuteCommand("QS", true);
-        String datas[] = dataStr.split(" ");
-        String status;
-        status = datas[datas.length - 1];
-        if (MyConstants.Customized.equals("ZTE")) {
-            status = datas[datas.length - 2];
-        }
-        if (status.charAt(7) == '0') {
-            excuteCommand("Q", false);
-            return "(ACK";
-        }
-        return "(NAK";
     }
 
     /**
@@ -200,8 +54,7 @@ public class PMV_HProcessor extends AbstractMonitorProcessor {
         
         identity.setProductSN("----");
         identity.setFwVersion("----");
-        
-        
+
         ratingInfo.setOutputRatingVoltage(voltage);
         ratingInfo.setOutputRatingFrequency(datas[3]);
         
@@ -212,8 +65,7 @@ public class PMV_HProcessor extends AbstractMonitorProcessor {
         
         //ups额定容量
         ratingInfo.setRatedCapacity("----");
-        
-       
+
         String[] remainAndOut = excuteCommand("QI", true).substring(1)
                 .split(" ");
         
@@ -266,24 +118,7 @@ public class PMV_HProcessor extends AbstractMonitorProcessor {
             identity.setMorphological(Morphological);
             identity.setProductSN(sn);
         }
-        
-        
-    }
 
-    @Override
-    public String queryMorphological(String status) {
-
-        // QS bit 4 selects the topology. Any other character yields "Standby" for PowerFrame, note
-        // the capital S unlike "standby" above, and "" otherwise.
-        if (status.charAt(4) == '1')
-            return "line-interactive";
-        if (status.charAt(4) == '0') {
-            return "on-line";
-        }
-        if (Config.getString("Customized").equals("PowerFrame")) {
-            return "Standby";
-        }
-        return "";
     }
 
     @Override
@@ -300,7 +135,7 @@ public class PMV_HProcessor extends AbstractMonitorProcessor {
     /**
      * 设置报警状态
      */
-    private void setWarningStatus(String warnStatus) {
+    public void setWarningStatus(String warnStatus) {
         // Warnings are rebuilt from scratch each time. Bits 0 and 1 map to events 5002 and 3049
         // and warnings "a0" and "a1".
         workInfo.clearWarning();
@@ -308,9 +143,9 @@ public class PMV_HProcessor extends AbstractMonitorProcessor {
         refreshWarningStatus(warnStatus, 1, "3049");
     }
     
-    private final void refreshWarningStatus(String warnStatus, int index, String eventCode) {
+    public void refreshWarningStatus(String warnStatus, int index, String eventCode) {
         if (warnStatus.charAt(index) == '1') {
-            EventsHandler.handleEvent(getDeviceName(), eventCode, "P01",
+            EventsHandler.handleEvent(getDeviceName(), eventCode, "PMV",
                     getDeviceId(), true);
 
             workInfo.addWarning("a" + index);
@@ -335,8 +170,7 @@ public class PMV_HProcessor extends AbstractMonitorProcessor {
             if (dataStr.isEmpty()) {
                 return workInfo;
             }
-            
-            
+
              String[] remainAndOut = excuteCommand("QI", true).substring(1)
                             .split(" ");
             // A QI field 6 of "i" marks PMVI, whose field 0 is stored as the real capacity. Other
@@ -427,8 +261,6 @@ public class PMV_HProcessor extends AbstractMonitorProcessor {
                 workInfo.setWorkMode("Fault mode");
                 isBatMod = false;
             }
-
-         
 
             // 电池低电压
             shutdownOnlowBattery(status.charAt(0) != '1',
@@ -575,7 +407,6 @@ public class PMV_HProcessor extends AbstractMonitorProcessor {
         datas = datas.replace("28 03", "0A");
         datas = datas.replace("28 04", "20");
 
-       
         logger.info("-------2------datas:" + datas);
         
         String[] mydata = datas.split(" ");
@@ -594,170 +425,6 @@ public class PMV_HProcessor extends AbstractMonitorProcessor {
         return datas2;
     }
 
-    
-    protected int calculateBatteryCapacity(float vBat, String workMode) {
-        if (workMode.equals("Line mode") || workMode.equals("Standby mode")) {
-            // Line/standby curve. Below 11.6 V gives 0 and 13.5 V or more gives 100. Under 13.3 V
-            // it is linear, e.g. 12.45 V gives (int)(90*0.85/1.7) = 45.
-            if (vBat < 11.6) {
-                return 0;
-            }
-            
-            if (vBat >= 13.5) {
-                return 100;
-            }
-            
-            if (vBat >= 13.3) {
-                if (curCapacity >= 100) {
-                    return 100;
-                }
-                
-                // In the 13.3 to 13.5 band, the first call only starts the timer. After that,
-                // capacity rises by 1 for each call made at least 12 minutes after the previous
-                // step, stopping at 100.
-                if (curTime > 0) {
-                    long tempTime = System.currentTimeMillis();
-                    if ((tempTime - curTime) >= 12 * 60 * 1000) {
-                        curCapacity++;
-                        curTime = tempTime;
-                        return curCapacity;
-                    } else {
-                        return curCapacity;
-                    }
-                } else {
-                    curTime = System.currentTimeMillis();
-                    return curCapacity;
-                }
-
-            } else {
-                int batteryCapacity = (int) (90 * (vBat - 11.6) / 1.7);
-                return batteryCapacity;
-            }
-        }
-
-        else if (workMode.equals("Battery mode")
-                || workMode.equals("Battery test mode")) {
-            // 电池供电
-            curCapacity = 90;
-            // Battery power restarts the charge creep at 90 with no timer.
-            curTime = 0;
-            int load = 0;
-            try {
-                load = Integer.parseInt(workInfo.getOutputLoadPercent());// 负载
-            } catch (Exception e) {
-
-            }
-            // An unparseable load counts as 0, so the light-load curve is used. Light load: 11.7 V
-            // gives (int)(100*1.5/3) = 50. Heavier load: 11.45 V gives (int)(100*1.25/2.5) = 50.
-            if (load < 20) {
-                if (vBat > 13.2) {
-                    return 100;
-                } else if (vBat > 10.2) {
-                    int batteryCapacity = (int) (100 * (vBat - 10.2) / 3);
-                    return batteryCapacity;
-                } else {
-                    return 0;
-                }
-            } else {
-                if (vBat > 12.7) {
-                    return 100;
-                } else if (vBat > 10.2) {
-                    int batteryCapacity = (int) (100 * (vBat - 10.2) / 2.5);
-                    return batteryCapacity;
-                } else {
-                    return 0;
-                }
-            }
-        } else {
-            // Any other work mode reports 0.
-            return 0;
-        }
-    }
-
-    @Override
-    public String tenSencondsBatteryTestCtrl() throws IOException {
-        excuteCommand("T", false);
-        calcTime();
-        return "(ACK";
-    }
-
-    private void calcTime() {
-        // Polls QS about once a second and ends the battery test event once bit 5 is no longer
-        // '1'. Each status read is acted on only after the one-second sleep.
-        Thread t = new Thread() {
-            @Override
-            public void run() {
-                String status = "";
-                while (true) {
-                    String dataStr = excuteCommand("QS", true);
-                    String datas[] = dataStr.split(" ");
-                    status = datas[datas.length - 1];
-                    try {
-                        Thread.sleep(1000);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
-                    if (status.charAt(5) != '1') {
-                        break;
-                    }
-                }
-                BatteryTestEndHandler.endEvent(getDeviceName(), "PMV", getDeviceId());
-            }
-        };
-        t.start();
-    }
-
-    @Override
-    public PhaseAngle getPPD() throws IOException {
-        return null;
-    }
-
-    @Override
-    public void testOperation() throws IOException {
-
-    }
-
-    @Override
-    public String queryQBT() throws IOException {
-        return null;
-    }
-
-    @Override
-    public String queryQGR() throws IOException {
-        return null;
-    }
-
-    @Override
-    public boolean setPBT(String value) throws IOException {
-        return false;
-    }
-
-    @Override
-    public boolean setPGR(String value) throws IOException {
-        return false;
-    }
-    
-    @Override
-    public boolean isSupportBatNum() {
-        return supportBatNum;
-    }
-
-    @Override
-    public void setSupportBatNum(boolean supportBatNum) {
-        this.supportBatNum = supportBatNum;
-    }
-
-    @Override
-    public String offSwitchCtrl(String minues) throws IOException {
-        // The caller's text is used verbatim as the delay. Because "m" is replaced afterwards, any
-        // 'm' in that text is replaced too. The device reply is returned instead of a fixed ACK.
-        String delayShutdownTime = minues;
-        String command = "SnRm";
-        command = command.replace("n", delayShutdownTime);
-        command = command.replace("m", "0001");
-        return excuteCommand(command, true);
-    }
-    
     public String toHex(int x) {
         String s = Integer.toHexString(x);
         // Pads single hex digits, e.g. 10 gives "0a".

@@ -1,0 +1,104 @@
+package cn.com.sellato.exception;
+
+import cn.com.selberel.socket.SystemTrayUDPClient;
+import cn.com.sellato.configure.SystemEnv;
+import cn.com.sellato.data.bean.DeviceBean;
+import cn.com.sellato.data.bean.EletricEvent;
+import cn.com.sellato.data.bean.EventInfo;
+import cn.com.sellato.data.dao.DeviceDao;
+import cn.com.sellato.data.dao.EventConfigDao;
+import cn.com.sellato.data.dao.EventDao;
+import cn.com.sellato.utilities.PropertiesUtils;
+import cn.com.sellato.utilities.SendEventsUtil;
+
+import java.util.Date;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.apache.log4j.Logger;
+
+/**
+ * The events the monitor raises, per device (its port name, an SNMP card's IP, or "host").
+ * <p>
+ * A condition that lasts is raised with isStore true on every poll while it holds: it acts only
+ * when it is not active yet for the device, and then stays active until removeEvent clears it, so
+ * its next occurrence acts again. putEvent marks an event active without acting (the state found
+ * at the first poll). A notice (isStore false) acts every time.
+ * <p>
+ * Acting follows the event's setting (EventConfigDao): recordMethod stores it in the event log,
+ * warningMethod shows it in the tray, and the mail addresses and mobile numbers it selects get it
+ * through SendEventsUtil.
+ */
+public class EventsHandler {
+	private static final Logger logger = Logger.getLogger(EventsHandler.class);
+	private static final Map<String, Set<String>> activeEvents = new ConcurrentHashMap<String, Set<String>>();
+
+	private static Set<String> active(String deviceName) {
+		return activeEvents.computeIfAbsent(deviceName, name -> ConcurrentHashMap.newKeySet());
+	}
+
+	public static void putEvent(String deviceName, String eventCode) {
+		active(deviceName).add(eventCode);
+	}
+
+	public static void removeEvent(String deviceName, String eventCode) {
+		active(deviceName).remove(eventCode);
+	}
+
+	/** Forgets the active events of the device with that record number (a closed port). */
+	public static void removeDeviceEvents(int deviceRecNo) {
+		DeviceBean device = new DeviceDao().selectDeviceByNo(deviceRecNo);
+		if (device != null) {
+			activeEvents.remove(device.getPortName());
+		}
+	}
+
+	public static void handleEvent(String deviceName, String eventCode, String ptid, boolean isStore) {
+		handleEvent(deviceName, eventCode, ptid, null, isStore);
+	}
+
+	/** deviceId: the UPS's (or module's) serial number, null when the caller has none. */
+	public static void handleEvent(String deviceName, String eventCode, String ptid, String deviceId,
+			boolean isStore) {
+		if (isStore && !active(deviceName).add(eventCode)) {
+			return;
+		}
+		try {
+			EletricEvent config = new EventConfigDao().getEventConfigById(eventCode);
+			if (config == null) {
+				logger.warn("event " + eventCode + " has no setting");
+				return;
+			}
+			if (config.isRecordMethod()) {
+				EventInfo event = new EventInfo();
+				event.setEventId(eventCode);
+				event.setSn(deviceId == null ? "" : deviceId);
+				event.setDevicePortName(deviceName);
+				event.setDeviceHostName(SystemEnv.getLocalHostName());
+				event.setOccurTime(new Date());
+				new EventDao().addEvent(event);
+			}
+			if (config.isWarningMethod()) {
+				trayClient(deviceName, null, eventCode);
+			}
+			if (!config.getEmailStr().isEmpty() || !config.getMobileStr().isEmpty()) {
+				new SendEventsUtil(deviceName, ptid, eventCode, config, PropertiesUtils.getGlobalConfig(),
+						deviceId == null ? "" : deviceId).start();
+			}
+		} catch (RuntimeException e) {
+			logger.error("event " + eventCode + " of " + deviceName + ": " + e.getMessage());
+		}
+	}
+
+	/** Shows the message in the tray of this computer (UDP localhost:33654); level is not shown. */
+	public static void trayClient(String caption, String level, String message) {
+		try {
+			SystemTrayUDPClient client = new SystemTrayUDPClient("localhost", 33654);
+			client.displayMessage(caption, message);
+			client.close();
+		} catch (RuntimeException e) {
+			logger.error("tray: " + e.getMessage());
+		}
+	}
+}

@@ -1,0 +1,130 @@
+package cn.com.sellato.monitor.processor;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import cn.com.sellato.communicate.CommunicateHandlerInterface;
+import cn.com.sellato.communicate.MonitorFolder;
+import cn.com.sellato.data.tools.DBConnection;
+import cn.com.sellato.monitor.protocol.P39;
+import cn.com.sellato.monitor.protocol.PMV;
+import cn.com.sellato.utilities.PropertiesUtils;
+
+import java.io.IOException;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import standin.Ups;
+
+/** The processors' parsing rules and error paths, against the stand-in's answers without a port. */
+class ProcessorRulesTest {
+	@TempDir
+	Path dir;
+
+	/** A handler that hands each command straight to the stand-in and records it. */
+	static class Direct extends Ups implements CommunicateHandlerInterface {
+		final List<String> sent = new ArrayList<String>();
+
+		Direct(String protocol) {
+			super(protocol);
+		}
+
+		@Override
+		public String excuteCommand(String command, boolean isResponse) throws IOException {
+			sent.add(command);
+			String reply = answer(command);
+			if (!isResponse) {
+				return null;
+			}
+			if (reply == null || reply.isEmpty()) {
+				throw new IOException("no reply");
+			}
+			return reply;
+		}
+
+		@Override
+		public String excuteSimpleCommand(String command) throws IOException {
+			return excuteCommand(command, true);
+		}
+
+		@Override
+		public String getDeviceName() {
+			return "direct";
+		}
+	}
+
+	@BeforeEach
+	void start() throws Exception {
+		MonitorFolder.open(dir, "GlobalConfig.reconnectCount", "2");
+	}
+
+	@AfterEach
+	void stop() {
+		MonitorFolder.close();
+	}
+
+	@Test
+	void onlyMissingRepliesCountTowardsClosingThePort() throws Exception {
+		Direct ups = new Direct("PMV");
+		PMVProcessor processor = new PMVProcessor(ups, new PMV());
+		for (int i = 0; i < 3; i++) {
+			assertEquals("(ACK", processor.cancelSwitchCtrl()); // "C" has no reply
+		}
+		assertFalse(processor.closed());
+		ups.reply("QS", "");
+		processor.queryWorkInfo();
+		assertFalse(processor.closed());
+		processor.queryWorkInfo();
+		assertTrue(processor.closed());
+	}
+
+	@Test
+	void upsOffCommandsCarryTheConfiguredDelay() throws Exception {
+		Direct ups = new Direct("P39");
+		P39Processor processor = new P39Processor(ups, new P39());
+		PropertiesUtils.getShutdownconfigure().setShutdownTime(0.2f);
+		processor.offSwitchCtrl();
+		assertEquals("(ACK", processor.offSwitchCtrl(15));
+		PropertiesUtils.getShutdownconfigure().setShutdownTime(5f);
+		processor.offSwitchCtrl();
+		PropertiesUtils.getShutdownconfigure().setShutdownTime(12.7f);
+		processor.offSwitchCtrl();
+		assertEquals(List.of("S.2", "S.2R0015", "S05", "S12"), ups.sent.subList(ups.sent.size() - 4, ups.sent.size()));
+	}
+
+	@Test
+	void pmvBatteryCapacityFollowsTheVoltageOfOneBlock() {
+		Direct ups = new Direct("PMV");
+		PMVProcessor processor = new PMVProcessor(ups, new PMV());
+		ups.reply("QS", "(230.0 230.0 230.0 015 50.0 25.0 30.0 00001001"); // two 12 V blocks
+		processor.queryWorkInfo();
+		assertEquals(47, processor.getWorkInfo().getBatteryCapacity());
+		assertEquals(0, processor.calculateBatteryCapacity(11.5f, "Standby mode"));
+		assertEquals(100, processor.calculateBatteryCapacity(13.6f, "Line mode"));
+		assertEquals(51, processor.calculateBatteryCapacity(11.75f, "Battery mode")); // light load
+		processor.getWorkInfo().setOutputLoadPercent("030");
+		assertEquals(62, processor.calculateBatteryCapacity(11.75f, "Battery mode"));
+		assertEquals(0, processor.calculateBatteryCapacity(12f, "Fault mode"));
+	}
+
+	@Test
+	void p39SerialAndFaultsAreReadFromTheirReplies() {
+		Direct ups = new Direct("P39");
+		ups.reply("QID", "(NAK");
+		ups.reply("Q3GS", "(230.0 230.0 230.0 50.0 230.0 230.0 230.0 50.0 010 010 010 015 015 015 380.0 380.0 240.0 240.0 030.0 0000010000");
+		ups.reply("QFS", "(14 000.0");
+		P39Processor processor = new P39Processor(ups, new P39());
+		assertEquals("----", processor.getIdentity().getProductSN());
+		processor.queryWorkInfo();
+		assertEquals("14", processor.getWorkInfo().getFaultKind());
+		assertEquals(List.of("3030"), DBConnection.query(String.class,
+				"SELECT eventId FROM EVENT WHERE devicePortName = 'direct' AND sn = '00000000000000000000'"));
+	}
+}

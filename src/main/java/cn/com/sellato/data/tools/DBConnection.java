@@ -8,6 +8,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -36,6 +37,20 @@ public class DBConnection {
 	public static int update(String sql, Object... params) {
 		try (Connection con = getConnection(); PreparedStatement ps = prepare(con, sql, params)) {
 			return ps.executeUpdate();
+		} catch (SQLException e) {
+			throw new IllegalStateException(sql, e);
+		}
+	}
+
+	/** Inserts a row of {@link DBTable#insertSql()}'s values and returns the number the database gave it. */
+	public static int insert(DBTable table, Object... values) {
+		String sql = table.insertSql();
+		try (Connection con = getConnection(); PreparedStatement ps = con.prepareStatement(sql, Statement.RETURN_GENERATED_KEYS)) {
+			bind(ps, values).executeUpdate();
+			try (ResultSet rs = ps.getGeneratedKeys()) {
+				rs.next();
+				return rs.getInt(1);
+			}
 		} catch (SQLException e) {
 			throw new IllegalStateException(sql, e);
 		}
@@ -90,7 +105,10 @@ public class DBConnection {
 	}
 
 	static PreparedStatement prepare(Connection con, String sql, Object... params) throws SQLException {
-		PreparedStatement ps = con.prepareStatement(sql);
+		return bind(con.prepareStatement(sql), params);
+	}
+
+	private static PreparedStatement bind(PreparedStatement ps, Object... params) throws SQLException {
 		for (int i = 0; i < params.length; i++) {
 			Object p = params[i];
 			ps.setObject(i + 1, p instanceof Date && !(p instanceof Timestamp) ? new Timestamp(((Date) p).getTime()) : p);

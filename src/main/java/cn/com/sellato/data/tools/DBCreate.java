@@ -12,7 +12,10 @@ import cn.com.sellato.data.dao.bean.DBConfig;
 import cn.com.sellato.data.dao.bean.DBDevice;
 import cn.com.sellato.data.dao.bean.DBEvent;
 import cn.com.sellato.data.dao.bean.DBEventConfig;
+import cn.com.sellato.data.dao.bean.DBPowerPlan;
 import cn.com.sellato.data.dao.bean.DBSSHInfo;
+import cn.com.sellato.data.dao.bean.DBTestPlan;
+import cn.com.sellato.data.dao.bean.DBWakeupPlan;
 import cn.com.sellato.data.dao.bean.DBWorkData;
 
 /**
@@ -23,7 +26,7 @@ public class DBCreate {
 
 	public static List<DBTable> tables() {
 		return Arrays.asList(new DBConfig(), new DBEventConfig(), new DBSSHInfo(), new DBBuyInfo(), new DBDevice(),
-				new DBComputer(), new DBWorkData(), new DBEvent());
+				new DBComputer(), new DBWorkData(), new DBEvent(), new DBPowerPlan(), new DBTestPlan(), new DBWakeupPlan());
 	}
 
 	public static boolean inittables() {

@@ -1,7 +1,7 @@
 package cn.com.sellato.data.tools;
 
 /**
- * One column of a {@link DBTable}. Type codes: 0 INTEGER, 1 VARCHAR(length), 3 TIMESTAMP,
+ * One column of a {@link DBTable}. Type codes: 0 INTEGER, 1 VARCHAR(length), 2 DOUBLE, 3 TIMESTAMP,
  * 4 BOOLEAN, 5 INTEGER identity (numbered by the database). An empty default value means none;
  * the scale is kept for the constructor's form, no type here uses it.
  */
@@ -9,6 +9,7 @@ public class DBField {
 
 	public static final int INTEGER = 0;
 	public static final int VARCHAR = 1;
+	public static final int DOUBLE = 2;
 	public static final int TIMESTAMP = 3;
 	public static final int BOOLEAN = 4;
 	public static final int IDENTITY = 5;
@@ -48,6 +49,9 @@ public class DBField {
 			break;
 		case VARCHAR:
 			sb.append("VARCHAR(").append(length).append(')');
+			break;
+		case DOUBLE:
+			sb.append("DOUBLE");
 			break;
 		case TIMESTAMP:
 			sb.append("TIMESTAMP");

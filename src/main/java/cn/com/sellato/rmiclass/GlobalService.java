@@ -14,15 +14,11 @@ import cn.com.sellato.utilities.PropertiesUtils;
 /**
  * The "global" RMI service: the global settings, GlobalConfig.* in config/ups.properties. A setter
  * changes the loaded settings and rewrites the file; it answers "success", or "failure" when the
- * file cannot be written. The monitor also uses it in-process (no-arg getGlobalConfig).
+ * file cannot be written.
  */
 public class GlobalService implements GlobalServiceInterface {
 
 	public GlobalConfig getGlobalConfig(String hostId) {
-		return PropertiesUtils.getGlobalConfig();
-	}
-
-	public GlobalConfig getGlobalConfig() {
 		return PropertiesUtils.getGlobalConfig();
 	}
 

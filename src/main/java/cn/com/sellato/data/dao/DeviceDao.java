@@ -22,4 +22,9 @@ public class DeviceDao {
 	public ArrayList<String> selectSNMPDevice() {
 		return DBConnection.query(String.class, "SELECT portName FROM DEVICE WHERE ptid LIKE ? ORDER BY f_recno", "SNMP%");
 	}
+
+	/** Places the device on its area's picture. */
+	public void updateAreaXY(int f_recno, int x, int y) {
+		DBConnection.update("UPDATE DEVICE SET areaX = ?, areaY = ? WHERE f_recno = ?", x, y, f_recno);
+	}
 }

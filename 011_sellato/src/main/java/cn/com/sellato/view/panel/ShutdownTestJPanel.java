@@ -604,12 +604,13 @@ public class ShutdownTestJPanel extends JScrollPane{
 	        	return ;
 	        }
 	        // At most one of these branches applies because the three radio buttons share a
-	        // ButtonGroup. The cycle saved is the selected button's current text, lower-cased.
+	        // ButtonGroup. The cycle saved is the form the plan store and the scheduler read
+	        // (data.dao.PlanDao), whatever language the buttons show.
 	        if(rdoBtnOnce.isSelected()){
-	        	plan.setCycle(rdoBtnOnce.getText().toString().toLowerCase());
+	        	plan.setCycle("once");
 	        }
 	        if(rdoBtnByDay.isSelected()){
-	        	plan.setCycle(rdoBtnByDay.getText().toString().toLowerCase());
+	        	plan.setCycle("day");
 	        }
 	        if(rdoBtnByWeek.isSelected()){
 	        	weekHandler(plan);
@@ -633,7 +634,7 @@ public class ShutdownTestJPanel extends JScrollPane{
      * times.
      */
     private void weekHandler(PowerPlan plan){
-    	plan.setCycle(rdoBtnByWeek.getText().toString().toLowerCase());
+    	plan.setCycle("week");
         String weekOff = cboPowerOffTime.getSelectedItem().toString();
         String weekOn = cboPowerOnTime.getSelectedItem().toString();
         

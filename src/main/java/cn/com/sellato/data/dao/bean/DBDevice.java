@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * The UPSs the monitor knows, numbered by f_recno (bean DeviceBean). An SNMP card's port name is
- * its address and its protocol id starts with "SNMP".
+ * its address and its protocol id starts with "SNMP". areaX, areaY place it on its area's picture.
  */
 public class DBDevice extends DBTable {
 
@@ -34,6 +34,8 @@ public class DBDevice extends DBTable {
 		fields.add(new DBField("description", 1, 512, 0, true, ""));
 		fields.add(new DBField("macAddress", 1, 32, 0, true, ""));
 		fields.add(new DBField("snmpCommunityStr", 1, 64, 0, true, ""));
+		fields.add(new DBField("areaX", 0, 0, 0, true, ""));
+		fields.add(new DBField("areaY", 0, 0, 0, true, ""));
 	}
 
 	@Override

@@ -22,6 +22,12 @@ public class EventConfigDao {
 		DBConnection.update("DELETE FROM EVENTCONFIG");
 	}
 
+	/** Replaces the setting of the event. */
+	public void updateEventConfig(EletricEvent event) {
+		DBConnection.update("DELETE FROM EVENTCONFIG WHERE eventId = ?", event.getEventId());
+		importEletricEvent(event);
+	}
+
 	/** Adds a setting as an export holds it. */
 	public void importEletricEvent(EletricEvent event) {
 		DBEventConfig table = new DBEventConfig();

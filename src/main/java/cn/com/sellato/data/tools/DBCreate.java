@@ -6,13 +6,18 @@ import java.sql.SQLException;
 import java.util.Arrays;
 import java.util.List;
 
+import cn.com.sellato.data.dao.bean.DBArea;
 import cn.com.sellato.data.dao.bean.DBBuyInfo;
 import cn.com.sellato.data.dao.bean.DBComputer;
 import cn.com.sellato.data.dao.bean.DBConfig;
 import cn.com.sellato.data.dao.bean.DBDevice;
+import cn.com.sellato.data.dao.bean.DBEmdConfig;
+import cn.com.sellato.data.dao.bean.DBEmdData;
+import cn.com.sellato.data.dao.bean.DBEmdInfo;
 import cn.com.sellato.data.dao.bean.DBEvent;
 import cn.com.sellato.data.dao.bean.DBEventConfig;
 import cn.com.sellato.data.dao.bean.DBSSHInfo;
+import cn.com.sellato.data.dao.bean.DBSnmpConfig;
 import cn.com.sellato.data.dao.bean.DBWorkData;
 
 /**
@@ -23,7 +28,8 @@ public class DBCreate {
 
 	public static List<DBTable> tables() {
 		return Arrays.asList(new DBConfig(), new DBEventConfig(), new DBSSHInfo(), new DBBuyInfo(), new DBDevice(),
-				new DBComputer(), new DBWorkData(), new DBEvent());
+				new DBComputer(), new DBWorkData(), new DBEvent(), new DBArea(), new DBEmdInfo(), new DBEmdConfig(),
+				new DBEmdData(), new DBSnmpConfig());
 	}
 
 	public static boolean inittables() {

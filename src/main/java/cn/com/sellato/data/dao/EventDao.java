@@ -37,6 +37,12 @@ public class EventDao {
 		return DBConnection.update("DELETE FROM EVENT WHERE recordId = ?", recordId) == 1;
 	}
 
+	/** Records an event (its recordId is given by the table). */
+	public void addEvent(EventInfo event) {
+		DBEvent table = new DBEvent();
+		DBConnection.update(table.insertSql(), table.values(event));
+	}
+
 	/** Keeps the newest n events; n of 0 or less keeps all. */
 	public void limitRecord(int n) {
 		DBConnection.limitRecord(new DBEvent(), n);

@@ -48,6 +48,14 @@ public class UdpClient {
 		return buffer;
 	}
 	
+	/** The next reply as text: the bytes received, without the trailing CR. Waits at most 1000 ms. */
+	public String receiveString() throws IOException {
+		byte[] buffer = new byte[1024];
+		DatagramPacket dp = new DatagramPacket(buffer, buffer.length);
+		ds.receive(dp);
+		return new String(buffer, 0, dp.getLength()).trim();
+	}
+
 	public void disconnect(){
 		ds.disconnect();
 		ds.close();

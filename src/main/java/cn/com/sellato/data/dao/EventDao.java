@@ -11,12 +11,6 @@ import cn.com.sellato.data.tools.DBConnection;
 /** The event log, table EVENT (see data.dao.bean.DBEvent). */
 public class EventDao {
 
-	/** Records an event (its recordId is given by the table). */
-	public void addEvent(EventInfo event) {
-		DBEvent table = new DBEvent();
-		DBConnection.update(table.insertSql(), table.values(event));
-	}
-
 	/** The events between the two times, of one port unless portName is null, oldest first. */
 	public ArrayList<EventInfo> queryEvents(Date start, Date end, String portName) {
 		String sql = "SELECT * FROM EVENT WHERE occurTime BETWEEN ? AND ?";
@@ -41,6 +35,12 @@ public class EventDao {
 
 	public boolean removeEvent(int recordId) {
 		return DBConnection.update("DELETE FROM EVENT WHERE recordId = ?", recordId) == 1;
+	}
+
+	/** Records an event (its recordId is given by the table). */
+	public void addEvent(EventInfo event) {
+		DBEvent table = new DBEvent();
+		DBConnection.update(table.insertSql(), table.values(event));
 	}
 
 	/** Keeps the newest n events; n of 0 or less keeps all. */

@@ -6,6 +6,7 @@ import static cn.com.sellato.monitor.AbstractMonitorProcessor.SUCCESS;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -166,8 +167,21 @@ public class ControlService implements ControlServiceInterface {
 		return control(type, p -> p.excuteCommand(name + (value == null ? "" : value), true));
 	}
 
-	/** The plan with its number, or null when it is not stored. */
+	/**
+	 * The plan with its number, or null when it is not stored: a once plan whose off time (offDate's
+	 * day at offTime's hour and minute) has passed is refused.
+	 */
 	public PowerPlan addPowerPlan(PowerPlan power) {
+		if ("once".equals(power.getCycle())) {
+			Calendar off = Calendar.getInstance(), time = Calendar.getInstance();
+			off.setTime(power.getOffDate());
+			time.setTime(power.getOffTime());
+			off.set(Calendar.HOUR_OF_DAY, time.get(Calendar.HOUR_OF_DAY));
+			off.set(Calendar.MINUTE, time.get(Calendar.MINUTE));
+			if (off.getTimeInMillis() < System.currentTimeMillis()) {
+				return null;
+			}
+		}
 		try {
 			return plans.addPowerPlan(power);
 		} catch (IllegalStateException e) {

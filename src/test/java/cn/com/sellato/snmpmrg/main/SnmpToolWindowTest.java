@@ -27,7 +27,7 @@ import standin.SnmpCard;
  * answers only the multicast search, card B is on the unicast list. Surefire's "windows" run gives
  * DISPLAY.
  */
-class SnmpToolWindowTest {
+public class SnmpToolWindowTest {
 	static final String PWD = "card1234";
 
 	@Test
@@ -95,7 +95,7 @@ class SnmpToolWindowTest {
 	}
 
 	/** Starts Xvfb on DISPLAY unless a server is there; it ends with its last client. */
-	static void startXvfb() throws Exception {
+	public static void startXvfb() throws Exception {
 		String display = System.getenv("DISPLAY");
 		Path socket = Path.of("/tmp/.X11-unix/X" + display.substring(display.indexOf(':') + 1));
 		if (!Files.exists(socket)) {

@@ -25,11 +25,13 @@ import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.text.DateFormat;
+import java.text.DateFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
@@ -635,15 +637,17 @@ public class ShutdownTestJPanel extends JScrollPane{
      */
     private void weekHandler(PowerPlan plan){
     	plan.setCycle("week");
-        String weekOff = cboPowerOffTime.getSelectedItem().toString();
-        String weekOn = cboPowerOnTime.getSelectedItem().toString();
+        // The English name of the day chosen, whatever language the combo boxes show: their items
+        // run Sunday ... Saturday, as DAY_OF_WEEK does from 1.
+        String[] days = new DateFormatSymbols(Locale.ENGLISH).getWeekdays();
+        String weekOff = days[cboPowerOffTime.getSelectedIndex() + 1];
+        String weekOn = days[cboPowerOnTime.getSelectedIndex() + 1];
         
         Date timeOn = (Date) spnr_deOn.getModel().getDate();
         Date timeOff = (Date) spnr_deOff.getModel().getDate();
        
-        // The week numbers follow Calendar.DAY_OF_WEEK: 1 = Sunday ... 7 = Saturday. If the
-        // selected text matches none of these names, offWeek is left unset. The time stays as
-        // addPowerPlan already set it.
+        // The week numbers follow Calendar.DAY_OF_WEEK: 1 = Sunday ... 7 = Saturday. The time
+        // stays as addPowerPlan already set it.
         if("Monday".equals(weekOff)){
         	plan.setOffWeek(2);plan.setOffTime(timeOff);
         }
@@ -666,8 +670,7 @@ public class ShutdownTestJPanel extends JScrollPane{
         	plan.setOffWeek(1);plan.setOffTime(timeOff);
         }
        
-        // Same 1 = Sunday ... 7 = Saturday numbering for the power-on day. If nothing matches,
-        // onWeek is left unset.
+        // Same 1 = Sunday ... 7 = Saturday numbering for the power-on day.
         if("Monday".equals(weekOn)){
         	plan.setOnWeek(2);plan.setOnTime(timeOn);
         }

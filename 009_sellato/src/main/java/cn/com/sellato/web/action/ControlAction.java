@@ -123,11 +123,10 @@ public class ControlAction extends BaseAction
                 controlBean.setDelayOpenEnable( false );
                 controlBean.setDelayCloseEnable( true );
             }
-            // A null mode makes the switch throw NullPointerException, which the RemoteException
-            // handler does not catch. A mode string matching no case leaves the power and test
-            // flags at the bean's defaults.
+            // No mode (no UPS on the port), or a mode string matching no case, leaves the power
+            // and test flags at the bean's defaults.
             String mode = monitorData.getWorkInfo().getWorkMode();
-            switch (mode)
+            switch (mode == null ? "" : mode)
             {
                 case "Line mode":
                     controlBean.setPowerEnable( false );
@@ -573,9 +572,7 @@ public class ControlAction extends BaseAction
 			else if(type.equals("batlowpoint"))
 			{
 				boolean retv = config.setBatLow(portName, Integer.parseInt(value));	
-            	if( !retv ){
-            		result = "failure";
-            	}
+            	result = retv ? "success" : "failure";
             }
             else if (type.equals("BULKV" )|| type.equals( "FLATV" ) || type.equals( "CTFT" ) || type.equals("USID") || type.equals("BATT"))
             {
@@ -648,8 +645,7 @@ public class ControlAction extends BaseAction
             {
             	result = config.setNewParameter( portName, type, value );
             }
-            // This compares references, not contents.
-            if (result == "")
+            if ("".equals(result))
             {
                 result = "failure";
             }
@@ -716,7 +712,7 @@ public class ControlAction extends BaseAction
                 result = config.setSTIME(portName,date1, date2);
             }
             // An unknown type leaves result "" and reports failure.
-            if (result == "")
+            if ("".equals(result))
             {
                 result = "failure";
             }

@@ -65,7 +65,7 @@ public class HistoryAction extends BaseAction {
 		initActionLocale();
 		devices = system.selectDeviceComboBox();
 		emdids = history.selectEmdIds();
-		hisColumns = history.getMonitorColumns(devices.get(0) == null ? 0
+		hisColumns = history.getMonitorColumns(devices.isEmpty() || devices.get(0) == null ? 0
 				: devices.get(0).getData());
 		ServletActionContext.getRequest().setAttribute("dateFormat",
 				(String) request().getSession().getAttribute("dateFormat"));
@@ -77,7 +77,7 @@ public class HistoryAction extends BaseAction {
 		devices = system.selectDeviceComboBox();
 		emdids = history.selectEmdIds();
 		if (id == 0) {
-			if (devices.get(0) != null)
+			if (!devices.isEmpty() && devices.get(0) != null)
 				id = devices.get(0).getData();
 		}
 

@@ -104,7 +104,7 @@ public class ScheduleAction extends BaseAction {
 				plan.setIntervalTime(intervalTime);
 				plan.setBeforeTime(beforeTime);
 				PowerPlan result = control.addPowerPlan(plan);
-				if (result.getPlanId() > 0) {
+				if (result != null && result.getPlanId() > 0) {
 					response(result.getPlanId() + "");
 				} else {
 					response("false");
@@ -128,7 +128,7 @@ public class ScheduleAction extends BaseAction {
 				plan.setPlanMonth(planMonth);
 				plan.setDelayMinute(delayMinute);
 				TestPlan result = control.addTestPlan(plan);
-				if (result.getPlanId() > 0) {
+				if (result != null && result.getPlanId() > 0) {
 					response(result.getPlanId() + "");
 				} else {
 					response("false");

@@ -144,6 +144,7 @@ public class SystemAction extends BaseAction {
 
 				List<ModbusSet> lists = new ArrayList<ModbusSet>();
 				lists = system.queryAllModbusSet(ports);
+				modbusSets = lists;
 				return "modbusset";
 
 			case "smsSet":
@@ -230,7 +231,7 @@ public class SystemAction extends BaseAction {
 
 	public String upsSetPop() throws RemoteException {
 		if (!LoginAction.isLogin())
-			return "";
+			return NONE;
 		initActionLocale();
 		areaList = system.selectAreaList();
 		return "success";
@@ -1081,6 +1082,11 @@ public class SystemAction extends BaseAction {
 	private SNMPConfig snmpSelectedUser;
 	private ArrayList<String> ptids;
 	private int MaxAreaItemNum;
+	private List<ModbusSet> modbusSets;
+
+	public List<ModbusSet> getModbusSets() {
+		return modbusSets;
+	}
 
 	public ArrayList<Area> getAreaList() {
 		return areaList;

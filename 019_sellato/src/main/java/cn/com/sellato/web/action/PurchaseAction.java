@@ -1,6 +1,7 @@
 package cn.com.sellato.web.action;
 
 import cn.com.sellato.data.bean.BuyInfo;
+import cn.com.sellato.tool.TooltUtil;
 
 import com.opensymphony.xwork2.ActionContext;
 
@@ -54,6 +55,7 @@ public class PurchaseAction extends BaseAction {
 			buyInfo.setUsePrompt(!usePrompt.equals(""));
 			
 			boolean result = this.config.setBuyInfo(portName, buyInfo);
+			TooltUtil.setSession(portName+"base", null, request().getSession());
 			response(result+"");
 		}
 	}

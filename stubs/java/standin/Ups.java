@@ -17,8 +17,8 @@ import java.util.stream.Collectors;
  * utility-fail bit, QMOD "B", battery 80 %; low: also the battery-low bit, battery 20 %); a battery
  * test of {@link #testSeconds(int)} (10) seconds after {@code T} (test bit set, QMOD "T"); the
  * buzzer ({@code PDA}/{@code PEA}, PMV {@code Q} toggles); the values setters store and queries read
- * back (P39: PHV/PLV-QBYV, PGF/PSF-QBYF, HEH/HEL-QHE, BATN-QBV (P74: QMD), CHGC-QCHGC, PST-QPST,
- * BATTAH-QBTAH, BATCO/SBLV/SBLC-QBCO, SBDT-QBDT, SEAF-EPO bit). P-family set commands answer "(ACK";
+ * back (P39: PHV/PLV-QBYV, PGF/PSF-QBYF, HEH/HEL-QHE, PE/PD&lt;flag&gt;-QFLAG, BATN-QBV (P74: QMD),
+ * CHGC-QCHGC, PST-QPST, BATTAH-QBTAH, BATCO/SBLV/SBLC-QBCO, SBDT-QBDT, SEAF-EPO bit). P-family set commands answer "(ACK";
  * PMV controls (C, Q, T, S..R..) get no reply.
  * <p>
  * Extra control (Java API in brackets): {@code !reply <command> [text]} fixes (or, without text,
@@ -39,6 +39,8 @@ public class Ups extends Device {
 	private final Map<String, String> values = new HashMap<>();
 	private final Map<String, String> replies = new ConcurrentHashMap<>();
 	private boolean buzzer = true;
+	/** The QFLAG letters besides the buzzer's 'a': enabled ones before 'D', disabled ones after it. */
+	private String flags = "jDbo";
 	private char type = 'T';
 	private int testSeconds = 10;
 	private long testEnd;
@@ -148,7 +150,7 @@ public class Ups extends Device {
 	}
 
 	private String qflag() {
-		return buzzer ? "(EajDbo" : "(EjDabo";
+		return buzzer ? "(Ea" + flags : "(E" + flags + "a";
 	}
 
 	private String p39(String c) {
@@ -275,6 +277,11 @@ public class Ups extends Device {
 				store(key, c.substring(key.length()));
 				return ACK;
 			}
+		}
+		if (c.matches("P[ED][a-z]")) {
+			String rest = flags.replace(c.substring(2), "");
+			flags = c.charAt(1) == 'E' ? c.charAt(2) + rest : rest + c.charAt(2);
+			return ACK;
 		}
 		return ACCEPTED.stream().anyMatch(c::startsWith) ? ACK : null;
 	}

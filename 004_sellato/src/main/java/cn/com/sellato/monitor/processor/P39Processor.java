@@ -7,6 +7,7 @@ import cn.com.sellato.constants.MyConstants;
 import cn.com.sellato.data.bean.BatLowVoltage;
 import cn.com.sellato.data.bean.Bypass;
 import cn.com.sellato.data.bean.HighEfficiencyVoltage;
+import cn.com.sellato.data.bean.ParameterSettings;
 import cn.com.sellato.data.bean.PhaseAngle;
 import cn.com.sellato.data.bean.Shutdownconfigure;
 import cn.com.sellato.data.bean.UPSModuleInfo;
@@ -902,7 +903,8 @@ public class P39Processor extends AbstractMonitorProcessor {
 		return false;
 	}
 
-	public void queryParameterSettings() throws IOException {
+	/** Reads the battery and output settings into param and returns it, as P74Processor's does. */
+	public ParameterSettings queryParameterSettings() throws IOException {
 		String chargingCurrent = this.excuteCommand("QCHGC", true);
 		while (chargingCurrent.equalsIgnoreCase("(NAK")) {
 			delay();
@@ -967,6 +969,7 @@ public class P39Processor extends AbstractMonitorProcessor {
 		}
 
 		this.param.setConverterModeOutFre((int) StrConvert.toFloat(returnQRI[3]));
+		return this.param;
 	}
 
 	public String setBatLowCapacity(int value) throws IOException {

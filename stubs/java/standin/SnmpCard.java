@@ -3,6 +3,7 @@ package standin;
 import static java.nio.charset.StandardCharsets.ISO_8859_1;
 
 import java.io.Closeable;
+import java.io.File;
 import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -13,10 +14,47 @@ import java.net.NetworkInterface;
 import java.net.SocketAddress;
 import java.net.SocketException;
 import java.nio.ByteBuffer;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+
+import org.snmp4j.CommunityTarget;
+import org.snmp4j.PDU;
+import org.snmp4j.TransportMapping;
+import org.snmp4j.agent.BaseAgent;
+import org.snmp4j.agent.CommandProcessor;
+import org.snmp4j.agent.DuplicateRegistrationException;
+import org.snmp4j.agent.io.ImportModes;
+import org.snmp4j.agent.mo.DefaultMOTable;
+import org.snmp4j.agent.mo.DefaultMOTableRow;
+import org.snmp4j.agent.mo.MOAccessImpl;
+import org.snmp4j.agent.mo.MOColumn;
+import org.snmp4j.agent.mo.MOScalar;
+import org.snmp4j.agent.mo.MOTableIndex;
+import org.snmp4j.agent.mo.MOTableSubIndex;
+import org.snmp4j.agent.mo.snmp.RowStatus;
+import org.snmp4j.agent.mo.snmp.SnmpCommunityMIB;
+import org.snmp4j.agent.mo.snmp.SnmpNotificationMIB;
+import org.snmp4j.agent.mo.snmp.SnmpTargetMIB;
+import org.snmp4j.agent.mo.snmp.StorageType;
+import org.snmp4j.agent.mo.snmp.VacmMIB;
+import org.snmp4j.agent.security.MutableVACM;
+import org.snmp4j.mp.MPv3;
+import org.snmp4j.mp.SnmpConstants;
+import org.snmp4j.security.SecurityLevel;
+import org.snmp4j.security.SecurityModel;
+import org.snmp4j.security.USM;
+import org.snmp4j.smi.Integer32;
+import org.snmp4j.smi.OID;
+import org.snmp4j.smi.OctetString;
+import org.snmp4j.smi.SMIConstants;
+import org.snmp4j.smi.TimeTicks;
+import org.snmp4j.smi.UdpAddress;
+import org.snmp4j.smi.Variable;
+import org.snmp4j.smi.VariableBinding;
+import org.snmp4j.transport.DefaultUdpTransportMapping;
 
 /**
  * STAND-IN, not part of the product: one SNMP network card of a UPS, on loopback. Its settings
@@ -35,8 +73,11 @@ import java.util.concurrent.ConcurrentHashMap;
  * ID (32 bytes each, NUL-padded). Login (header 0f0f463c60771436 92, MAC, password) and set
  * (header 563e560f58935799 26, MAC, DHCP, IP, netmask, gateway, DNS; needs a login first):
  * header, MAC, then "OK", or "NO" when refused.</li>
- * <li>The card's SNMP agent (the OIDs SNMPProcesser reads, on ip/161) belongs here too, as an
- * openAgent() over the same settings.</li>
+ * <li>{@link #openAgent()}: the card's SNMP agent (snmp4j-agent), v2c, community public, on ip/161.
+ * It serves the UPS values SNMPProcesser reads under {@link #P} (scalars as &lt;oid&gt;.0, the input
+ * table P.4.5.1 and the output table P.5.7.1 of one line each) and keeps what a SET writes, which
+ * {@link #value(String)} reads back. {@link #trap} sends a v2c trap from ip/161 to the settings
+ * trapip1 and trapport.</li>
  * </ul>
  */
 public class SnmpCard implements Closeable {
@@ -45,7 +86,21 @@ public class SnmpCard implements Closeable {
 	static final byte[] LOGIN = { 0x0f, 0x0f, 0x46, 0x3c, 0x60, 0x77, 0x14, 0x36, (byte) 0x92 };
 	static final byte[] SET = { 0x56, 0x3e, 0x56, 0x0f, 0x58, (byte) 0x93, 0x57, (byte) 0x99, 0x26 };
 
+	/** The enterprise prefix of the card's UPS values. */
+	public static final String P = "1.3.6.1.4.1.21111.1.1";
+	/**
+	 * The UPS behind the card: an on-line P01 UPS in line mode (values in tenths where the monitor
+	 * divides by ten; 999999999 = not supported).
+	 */
+	static final String VALUES = "1.2=P01 1.4=UPS0000000001 1.6=VER:02.10 1.7=2 2.1=2300 2.2=2300 2.3=500 2.4=87 "
+			+ "2.5=30000 2.7=720 3.1=2 3.3=120 3.4=100 3.5=816 3.13=253 3.14=6 3.15=1 4.4=1 5.1=3 5.2=500 5.6=1 "
+			+ "7.1=0 7.4=0 8.1=0 8.3=0 8.4=1 8.5=0 8.6=0 8.7=0 8.8=0 8.9=0 8.10=0 11.13=1 11.19=0 11.20=0 "
+			+ "11.21=2640 11.22=1700 11.23=550 11.24=450 11.25=2530 11.26=2070 11.27=0 11.28=0 11.30=1 "
+			+ "13.1=253 13.2=455 13.3=999999999 13.4=0 13.5=0 13.6=0 13.7=0";
+
 	private final Map<String, String> settings = new ConcurrentHashMap<>();
+	private final Map<String, MOScalar<Variable>> values = new ConcurrentHashMap<>();
+	private Agent agent;
 	private final Set<SocketAddress> loggedIn = ConcurrentHashMap.newKeySet();
 	private volatile boolean multicastLogin;
 	private volatile boolean open = true;
@@ -61,6 +116,130 @@ public class SnmpCard implements Closeable {
 
 	public String get(String key) {
 		return settings.get(key);
+	}
+
+	public void set(String key, String value) {
+		settings.put(key, value);
+	}
+
+	/** The value at P.&lt;oid&gt;.0 now, e.g. value("8.4"). */
+	public String value(String oid) {
+		return values.get(oid).getValue().toString();
+	}
+
+	/** Changes what the UPS reports at P.&lt;oid&gt;.0, in the value's type. */
+	public void setValue(String oid, String value) {
+		values.get(oid).setValue(variable(value));
+	}
+
+	private static Variable variable(String value) {
+		return value.matches("-?\\d+") ? new Integer32(Integer.parseInt(value)) : new OctetString(value);
+	}
+
+	public void openAgent() throws IOException {
+		for (String v : VALUES.split(" ")) {
+			String[] kv = v.split("=");
+			values.put(kv[0], new MOScalar<>(new OID(P + "." + kv[0] + ".0"), MOAccessImpl.ACCESS_READ_WRITE, variable(kv[1])));
+		}
+		for (int i = 1; i <= 18; i++) { // capability flags
+			values.putIfAbsent("11." + i, new MOScalar<>(new OID(P + ".11." + i + ".0"), MOAccessImpl.ACCESS_READ_WRITE, new Integer32(0)));
+		}
+		File dir = Files.createTempDirectory("snmpcard").toFile();
+		dir.deleteOnExit();
+		agent = new Agent(new File(dir, "boots"), new File(dir, "config"));
+		agent.start();
+	}
+
+	/** Sends a v2c trap (snmpTrapOID trapOid, then vbs) from the agent to trapip1/trapport. */
+	public void trap(OID trapOid, VariableBinding... vbs) throws IOException {
+		PDU pdu = new PDU();
+		pdu.setType(PDU.TRAP);
+		pdu.add(new VariableBinding(SnmpConstants.sysUpTime, new TimeTicks(0)));
+		pdu.add(new VariableBinding(SnmpConstants.snmpTrapOID, trapOid));
+		pdu.addAll(vbs);
+		CommunityTarget target = new CommunityTarget(new UdpAddress(get("trapip1") + "/" + get("trapport")), new OctetString("public"));
+		target.setVersion(SnmpConstants.version2c);
+		agent.getSession().send(pdu, target);
+	}
+
+	private static DefaultMOTable<DefaultMOTableRow, MOColumn, ?> table(String oid, int... row) {
+		MOColumn[] columns = new MOColumn[row.length];
+		Variable[] cells = new Variable[row.length];
+		for (int i = 0; i < row.length; i++) {
+			columns[i] = new MOColumn(i + 1, SMIConstants.SYNTAX_INTEGER, MOAccessImpl.ACCESS_READ_ONLY);
+			cells[i] = new Integer32(row[i]);
+		}
+		DefaultMOTable<DefaultMOTableRow, MOColumn, ?> table = new DefaultMOTable<>(new OID(P + "." + oid),
+				new MOTableIndex(new MOTableSubIndex[] { new MOTableSubIndex(SMIConstants.SYNTAX_INTEGER) }), columns);
+		table.addRow(new DefaultMOTableRow(new OID(new int[] { row[0] }), cells));
+		return table;
+	}
+
+	/** The SNMP agent: v2c community "public" with read, write and notify access to 1.3. */
+	private class Agent extends BaseAgent {
+		Agent(File boots, File config) {
+			super(boots, config, new CommandProcessor(new OctetString(MPv3.createLocalEngineID())));
+		}
+
+		void start() throws IOException {
+			init();
+			loadConfig(ImportModes.REPLACE_CREATE);
+			server.addContext(new OctetString("public"));
+			finishInit();
+			run();
+		}
+
+		@Override
+		protected void initTransportMappings() throws IOException {
+			transportMappings = new TransportMapping<?>[] { new DefaultUdpTransportMapping(new UdpAddress(get("ip") + "/161")) };
+		}
+
+		@Override
+		protected void registerManagedObjects() {
+			try {
+				for (MOScalar<Variable> mo : values.values()) {
+					server.register(mo, null);
+				}
+				// one input line: index, frequency, voltage R, S, T; one output line: index,
+				// voltage, current, three unused columns, load %
+				server.register(table("4.5.1", 1, 500, 2301, 0, 0), null);
+				server.register(table("5.7.1", 1, 2299, 12, 0, 0, 0, 37), null);
+			} catch (DuplicateRegistrationException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+
+		@Override
+		protected void unregisterManagedObjects() {
+		}
+
+		@Override
+		protected void addUsmUser(USM usm) {
+		}
+
+		@Override
+		protected void addNotificationTargets(SnmpTargetMIB targetMIB, SnmpNotificationMIB notificationMIB) {
+		}
+
+		@Override
+		protected void addViews(VacmMIB vacm) {
+			vacm.addGroup(SecurityModel.SECURITY_MODEL_SNMPv2c, new OctetString("cpublic"), new OctetString("v2group"),
+					StorageType.nonVolatile);
+			vacm.addAccess(new OctetString("v2group"), new OctetString("public"), SecurityModel.SECURITY_MODEL_ANY,
+					SecurityLevel.NOAUTH_NOPRIV, MutableVACM.VACM_MATCH_EXACT, new OctetString("full"), new OctetString("full"),
+					new OctetString("full"), StorageType.nonVolatile);
+			vacm.addViewTreeFamily(new OctetString("full"), new OID("1.3"), new OctetString(), VacmMIB.vacmViewIncluded,
+					StorageType.nonVolatile);
+		}
+
+		@Override
+		protected void addCommunities(SnmpCommunityMIB communityMIB) {
+			Variable[] row = { new OctetString("public"), new OctetString("cpublic"), getAgent().getContextEngineID(),
+					new OctetString("public"), new OctetString(), new Integer32(StorageType.nonVolatile),
+					new Integer32(RowStatus.active) };
+			communityMIB.getSnmpCommunityEntry().addRow(
+					communityMIB.getSnmpCommunityEntry().createRow(new OctetString("public2public").toSubIndex(true), row));
+		}
 	}
 
 	public void openUdp() throws IOException {
@@ -203,6 +382,9 @@ public class SnmpCard implements Closeable {
 		}
 		if (multicast != null) {
 			multicast.close();
+		}
+		if (agent != null) {
+			agent.stop();
 		}
 	}
 

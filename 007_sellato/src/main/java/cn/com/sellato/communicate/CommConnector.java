@@ -48,13 +48,17 @@ public class CommConnector extends Thread {
 	private Map<String, MonitorProcesser> commProcesserMap = new ConcurrentHashMap<String, MonitorProcesser>();
 	private volatile Map<String, MonitorProcesser> snmpProcesserMap = new ConcurrentHashMap<String, MonitorProcesser>();
 	private IUSBComm usbComm;
-	private static final int REFRESH_TIME = 5;
 	public static volatile SnmpTrap trap = null;
 	public static volatile SearchSNMPInternal snmpinternal = null;
 	private static Integer lock = new Integer(1);
 
 	private CommConnector() {
 
+	}
+
+	/** Seconds from one search to the next: the setting GlobalConfig.SNMPscanintervaltime. */
+	private static int refreshTime() {
+		return PropertiesUtils.getGlobalConfig().getSNMPscanintervaltime();
 	}
 
 	public void setUsbDriver(IUSBComm exusbcomm) {
@@ -77,7 +81,7 @@ public class CommConnector extends Thread {
 	}
 
 	/**
-	 * Scans run only when count is 0; the other four passes just sleep 1 s, so with REFRESH_TIME 5
+	 * Scans run only when count is 0; the other passes just sleep 1 s, so with a scan interval of 5
 	 * a scan starts about every 4 s plus the time the scan itself takes. Any exception is printed
 	 * and the loop carries on.
 	 */
@@ -108,7 +112,7 @@ public class CommConnector extends Thread {
 
 						// number grows on every pass, scan or sleep, so 5 * 12 = 60 passes means
 						// the search signs are cleared once every 12 scans.
-						if (number >= REFRESH_TIME * 12) {
+						if (number >= refreshTime() * 12) {
 							getInstance().clearList();
 							number = 0;
 						}
@@ -150,7 +154,7 @@ public class CommConnector extends Thread {
 					sleep(1000);
 				}
 				count++;
-				if (count >= REFRESH_TIME) {
+				if (count >= refreshTime()) {
 					count = 0;
 				}
 			} catch (Exception e) {

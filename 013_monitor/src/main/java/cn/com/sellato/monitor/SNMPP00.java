@@ -13,6 +13,7 @@ import cn.com.sellato.data.bean.StatusPowerFlow;
 import cn.com.sellato.data.bean.StatusUPSInfo;
 import cn.com.sellato.data.bean.WebMapping;
 import cn.com.sellato.data.bean.WorkInfo;
+import cn.com.sellato.monitor.protocol.P00;
 
 public class SNMPP00 extends SNMP {
 	/**
@@ -25,26 +26,32 @@ public class SNMPP00 extends SNMP {
 		return p00.getEventFileName();
 	}
 
+	@Override
 	public HistoryDataColumns getHistoryColumns() {
 		return p00.getHistoryColumns();
 	}
 
+	@Override
 	public HistoryMonitorColumns getHistoryMonitorColumns() {
 		return p00.getHistoryMonitorColumns();
 	}
 
+	@Override
 	public AutoMenuList getMenuList() {
 		return p00.getMenuList();
 	}
 
+	@Override
 	public String getProtocolID() {
 		return "SNMPP00";
 	}
 
+	@Override
 	public StatusPowerFlow getStatusPowerFlow() {
 		return p00.getStatusPowerFlow();
 	}
 
+	@Override
 	public StatusUPSInfo getStatusUPSInfo() {
 		return p00.getStatusUPSInfo();
 	}
@@ -55,6 +62,7 @@ public class SNMPP00 extends SNMP {
 		return null;
 	}
 
+	@Override
 	public boolean isCouldExcuteBatteryTest(WorkInfo workinfo) {
 		// A null work mode throws NullPointerException here.
 		String mode = workinfo.getWorkMode();

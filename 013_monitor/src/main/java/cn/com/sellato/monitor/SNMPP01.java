@@ -13,6 +13,7 @@ import cn.com.sellato.data.bean.StatusPowerFlow;
 import cn.com.sellato.data.bean.StatusUPSInfo;
 import cn.com.sellato.data.bean.WebMapping;
 import cn.com.sellato.data.bean.WorkInfo;
+import cn.com.sellato.monitor.protocol.P01;
 
 public class SNMPP01 extends SNMP {
 	/**
@@ -27,26 +28,32 @@ public class SNMPP01 extends SNMP {
 		return null;
 	}
 
+	@Override
 	public HistoryDataColumns getHistoryColumns() {
 		return p01.getHistoryColumns();
 	}
 
+	@Override
 	public HistoryMonitorColumns getHistoryMonitorColumns() {
 		return p01.getHistoryMonitorColumns();
 	}
 
+	@Override
 	public AutoMenuList getMenuList() {
 		return p01.getMenuList();
 	}
 
+	@Override
 	public String getProtocolID() {
 		return "SNMPP01";
 	}
 
+	@Override
 	public StatusPowerFlow getStatusPowerFlow() {
 		return p01.getStatusPowerFlow();
 	}
 
+	@Override
 	public StatusUPSInfo getStatusUPSInfo() {
 		return p01.getStatusUPSInfo();
 	}
@@ -56,6 +63,7 @@ public class SNMPP01 extends SNMP {
 		return null;
 	}
 
+	@Override
 	public boolean isCouldExcuteBatteryTest(WorkInfo workinfo) {
 		// A null work mode throws NullPointerException.
 		String mode = workinfo.getWorkMode();

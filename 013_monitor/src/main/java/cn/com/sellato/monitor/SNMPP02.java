@@ -12,6 +12,7 @@ import cn.com.sellato.data.bean.StatusPowerFlow;
 import cn.com.sellato.data.bean.StatusUPSInfo;
 import cn.com.sellato.data.bean.WebMapping;
 import cn.com.sellato.data.bean.WorkInfo;
+import cn.com.sellato.monitor.protocol.P02;
 
 public class SNMPP02 extends SNMP {
 	/**
@@ -24,26 +25,32 @@ public class SNMPP02 extends SNMP {
 		return p02.getEventFileName();
 	}
 
+	@Override
 	public HistoryDataColumns getHistoryColumns() {
 		return p02.getHistoryColumns();
 	}
 
+	@Override
 	public HistoryMonitorColumns getHistoryMonitorColumns() {
 		return p02.getHistoryMonitorColumns();
 	}
 
+	@Override
 	public AutoMenuList getMenuList() {
 		return p02.getMenuList();
 	}
 
+	@Override
 	public String getProtocolID() {
 		return "SNMPP02";
 	}
 
+	@Override
 	public StatusPowerFlow getStatusPowerFlow() {
 		return p02.getStatusPowerFlow();
 	}
 
+	@Override
 	public StatusUPSInfo getStatusUPSInfo() {
 		return p02.getStatusUPSInfo();
 	}
@@ -55,6 +62,7 @@ public class SNMPP02 extends SNMP {
 		return p02.getWebMapping();
 	}
 
+	@Override
 	public boolean isCouldExcuteBatteryTest(WorkInfo workinfo) {
 		// Throws NullPointerException if the work mode is null.
 		String mode = workinfo.getWorkMode();

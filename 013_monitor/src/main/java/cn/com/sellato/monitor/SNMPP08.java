@@ -12,6 +12,7 @@ import cn.com.sellato.data.bean.StatusPowerFlow;
 import cn.com.sellato.data.bean.StatusUPSInfo;
 import cn.com.sellato.data.bean.WebMapping;
 import cn.com.sellato.data.bean.WorkInfo;
+import cn.com.sellato.monitor.protocol.P08;
 
 public class SNMPP08 extends SNMP {
 	/**
@@ -24,26 +25,32 @@ public class SNMPP08 extends SNMP {
 		return p08.getEventFileName();
 	}
 
+	@Override
 	public HistoryDataColumns getHistoryColumns() {
 		return p08.getHistoryColumns();
 	}
 
+	@Override
 	public HistoryMonitorColumns getHistoryMonitorColumns() {
 		return p08.getHistoryMonitorColumns();
 	}
 
+	@Override
 	public AutoMenuList getMenuList() {
 		return p08.getMenuList();
 	}
 
+	@Override
 	public String getProtocolID() {
 		return "SNMPP08";
 	}
 
+	@Override
 	public StatusPowerFlow getStatusPowerFlow() {
 		return p08.getStatusPowerFlow();
 	}
 
+	@Override
 	public StatusUPSInfo getStatusUPSInfo() {
 		return p08.getStatusUPSInfo();
 	}
@@ -54,6 +61,7 @@ public class SNMPP08 extends SNMP {
 		return p08.getWebMapping();
 	}
 
+	@Override
 	public boolean isCouldExcuteBatteryTest(WorkInfo workinfo) {
 		// A null work mode throws NullPointerException.
 		String mode = workinfo.getWorkMode();

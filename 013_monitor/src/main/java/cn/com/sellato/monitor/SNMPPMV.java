@@ -12,6 +12,7 @@ import cn.com.sellato.data.bean.StatusPowerFlow;
 import cn.com.sellato.data.bean.StatusUPSInfo;
 import cn.com.sellato.data.bean.WebMapping;
 import cn.com.sellato.data.bean.WorkInfo;
+import cn.com.sellato.monitor.protocol.PMV;
 
 public class SNMPPMV extends SNMP {
 	/**
@@ -31,26 +32,32 @@ public class SNMPPMV extends SNMP {
 		return pmv.getEventFileName();
 	}
 
+	@Override
 	public HistoryDataColumns getHistoryColumns() {
 		return pmv.getHistoryColumns();
 	}
 
+	@Override
 	public HistoryMonitorColumns getHistoryMonitorColumns() {
 		return pmv.getHistoryMonitorColumns();
 	}
 
+	@Override
 	public AutoMenuList getMenuList() {
 		return pmv.getMenuList();
 	}
 
+	@Override
 	public String getProtocolID() {
 		return "SNMPPMV";
 	}
 
+	@Override
 	public  StatusPowerFlow getStatusPowerFlow() {
 		return pmv.getStatusPowerFlow();
 	}
 
+	@Override
 	public StatusUPSInfo getStatusUPSInfo() {
 		return pmv.getStatusUPSInfo();
 	}
@@ -60,6 +67,7 @@ public class SNMPPMV extends SNMP {
 		return pmv.getWebMapping();
 	}
 
+	@Override
 	public boolean isCouldExcuteBatteryTest(WorkInfo workinfo) {
 		// A null work mode throws NullPointerException.
 		String mode = workinfo.getWorkMode();

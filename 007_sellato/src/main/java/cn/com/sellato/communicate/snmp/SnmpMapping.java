@@ -1,13 +1,14 @@
 package cn.com.sellato.communicate.snmp;
 
 import cn.com.sellato.communicate.CommConnector;
-import cn.com.sellato.monitor.MonitorProcesser;
+import cn.com.sellato.monitor.MonitorProcessor;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Maps a prefix such as "192.168.1" to SnmpIP entries for hosts .1 through .254.
+ * Maps a prefix such as "192.168.1" to SnmpIP entries for hosts .1 through .254, and an address
+ * such as "192.168.1.20" to the entry of that one host.
  */
 public class SnmpMapping {
 
@@ -20,6 +21,10 @@ public class SnmpMapping {
 		// The key is trimmed. A prefix already present keeps its array and its flags.
 		ipPrefix=ipPrefix.trim();
 		if(!this._maps.containsKey(ipPrefix)){
+			if(isAddress(ipPrefix)){
+				this._maps.put(ipPrefix, new SnmpIP[]{new SnmpIP(ipPrefix)});
+				return;
+			}
 			SnmpIP[] snmpips = new SnmpIP[254];
 			for(int item=0;item<254;item++){
 				snmpips[item]=new SnmpIP(ipPrefix+"."+(item+1));
@@ -28,6 +33,10 @@ public class SnmpMapping {
 		}else{
 			return;
 		}
+	}
+	/** Whether the entry is one host's address (four parts) rather than a prefix. */
+	private static boolean isAddress(String ipPrefix){
+		return ipPrefix.split("\\.").length==4;
 	}
 	/**
 	 * Returns null for an unknown prefix, like getAllIps.
@@ -78,18 +87,20 @@ public class SnmpMapping {
 	}
 	
 	/**
-	 * Closes and drops processers for hosts .1 to .254 even when the prefix was not mapped.
+	 * Closes and drops processers for hosts .1 to .254 (for an address: that host) even when the
+	 * prefix was not mapped.
 	 */
 	public void remove(String ipPrefix) {
 		if(this._maps.containsKey(ipPrefix)){			
 			this._maps.remove(ipPrefix) ;
 		}
-		for (int item = 0; item < 254; item++) {
-			MonitorProcesser temp = CommConnector.getInstance().getSNMPProcessers(ipPrefix+"."+(item+1));
+		for (int item = 0; item < (isAddress(ipPrefix) ? 1 : 254); item++) {
+			String ip = isAddress(ipPrefix) ? ipPrefix : ipPrefix+"."+(item+1);
+			MonitorProcessor temp = CommConnector.getInstance().getSNMPProcessers(ip);
 			if(temp!=null){
 				temp.getWorkInfo().clear();
-				temp.closed();
-				CommConnector.getInstance().removeSnmpProcesser(ipPrefix+"."+(item+1));
+				temp.close();
+				CommConnector.getInstance().removeSnmpProcesser(ip);
 			}
 		}
 		

@@ -1,12 +1,12 @@
 package cn.com.sellato.monitor.snmp;
 
 import cn.com.sellato.communicate.CommunicateHandlerInterface;
+import cn.com.sellato.communicate.IProtocol;
 import cn.com.sellato.communicate.snmp.SNMPHandler;
 import cn.com.sellato.communicate.snmp.SearchIP;
 import cn.com.sellato.constants.MyConstants;
 import cn.com.sellato.data.bean.BatteryNumber;
 import cn.com.sellato.data.bean.Bypass;
-import cn.com.sellato.data.bean.Capability;
 import cn.com.sellato.data.bean.HighEfficiencyVoltage;
 import cn.com.sellato.data.bean.SNMPWarnning;
 import cn.com.sellato.data.bean.Shutdownconfigure;
@@ -14,9 +14,9 @@ import cn.com.sellato.data.bean.WorkInfo;
 import cn.com.sellato.exception.EventsHandler;
 import cn.com.sellato.exception.FaultHandler;
 import cn.com.sellato.exception.UnsupportException;
-import cn.com.sellato.monitor.AbstractMonitorProcesser;
+import cn.com.sellato.monitor.AbstractMonitorProcessor;
 import cn.com.sellato.monitor.ISNMPProcesser;
-import cn.com.sellato.monitor.PMV;
+import cn.com.sellato.monitor.SNMPPMV;
 import cn.com.sellato.snmp4j.SnmpUtil;
 import cn.com.sellato.utilities.PropertiesUtils;
 import cn.com.sellato.utilities.StrConvert;
@@ -30,19 +30,35 @@ import org.springframework.beans.BeanWrapperImpl;
 
 /**
  * Control methods here answer "(ACK" or "(NAK", and setting methods answer "success" or "failure".
- * Scaled values are sent and read in tenths.
+ * Scaled values are sent and read in tenths. The processor of SNMPP00, SNMPP02, SNMPP08 and SNMPPMV;
+ * SNMPProcesserP01 has P01's bypass limits.
  */
-public abstract class SNMPProcesser extends AbstractMonitorProcesser implements ISNMPProcesser{
-	private Capability capability = new Capability();
+public class SNMPProcesser extends AbstractMonitorProcessor implements ISNMPProcesser{
 	public static final double DIV_NUMBER = 10D;
 	protected SNMPWarnning _warnning = new SNMPWarnning();
 	protected int _acstatus = 0;
 	protected int _outsource = 0;
+	/** Whether processTrap handles the warning codes (false while processTrap(code, false) runs). */
+	private boolean _trapWarnings = true;
 	public SNMPHandler getSNMPHandler(){
 		return (SNMPHandler) _handler;
 	}
 	public SNMPProcesser(CommunicateHandlerInterface handler) {
 		super(handler);
+	}
+	public SNMPProcesser(CommunicateHandlerInterface handler, IProtocol protocol) {
+		super(handler, protocol);
+	}
+	/**
+	 * Without a serial number the card's MAC address stands for the UPS.
+	 */
+	@Override
+	public String getDeviceId(){
+		String sn = getIdentity().getProductSN();
+		if("".equals(sn) || "----".equals(sn)){
+			return getSNMPHandler().getMacAddress().trim();
+		}
+		return super.getDeviceId();
 	}
 	public String offSwitchCtrl()throws IOException{
 		Shutdownconfigure shutdown = PropertiesUtils.getShutdownconfigure();
@@ -348,7 +364,7 @@ public abstract class SNMPProcesser extends AbstractMonitorProcesser implements 
 	/**
 	 * 关机
 	 */
-	public void offSwitchCtrl(int startupdelayminutes) throws IOException{
+	public String offSwitchCtrl(int startupdelayminutes) throws IOException{
 		// A 2-minute startup delay is sent as 120 seconds. The shutdown delay comes from the
 		// configured shutdown time, as in offSwitchCtrl().
 		int startupseconds = startupdelayminutes*60;
@@ -356,6 +372,7 @@ public abstract class SNMPProcesser extends AbstractMonitorProcesser implements 
 		int shutdowndelay = (int)(shutdown.getShutdownTime()*60);
 		getSNMPHandler().set(".1.3.6.1.4.1.21111.1.1.8.3", ""+startupseconds, 4);
 		getSNMPHandler().set(".1.3.6.1.4.1.21111.1.1.8.1", ""+shutdowndelay, 4);
+		return "(ACK";
 	}
 
 
@@ -767,12 +784,32 @@ public abstract class SNMPProcesser extends AbstractMonitorProcesser implements 
 		getSNMPHandler().set(".1.3.6.1.4.1.21111.1.1.7.1", "3",4);
 	}
 	/**
+	 * processAll false (card firmware 1-03 and later): the warning codes are left to the status
+	 * string refreshTrap takes.
+	 */
+	@Override
+	public synchronized void processTrap(int trapCode, boolean processAll) {
+		_trapWarnings = processAll;
+		try {
+			processTrap(trapCode);
+		} finally {
+			_trapWarnings = true;
+		}
+	}
+	/**
+	 * The card's warning status: one character a warning, '1' raised, else cleared.
+	 */
+	@Override
+	public void refreshTrap(String warnStatus) {
+		setWarningStatus(warnStatus);
+	}
+	/**
 	 * Each trap ID leads to a fault (FaultHandler plus setFaultKind), a warning (addWarningStatus,
 	 * which also raises its event) or a plain event. IDs not listed are ignored. _acstatus is 1
 	 * after trap 1 and 0 after trap 100.
 	 */
 	@Override
-	public void processTrap(int trapid) {
+	public synchronized void processTrap(int trapid) {
 		switch (trapid) {
 		case 1: //市电掉电
 			handleEvent("1001",false);
@@ -784,7 +821,7 @@ public abstract class SNMPProcesser extends AbstractMonitorProcesser implements 
 			break;
 		case 3: //市电闪变
 			// Trap 3 raises an event only for PMV protocols.
-			if(getProtocol() instanceof PMV){
+			if(getProtocol() instanceof SNMPPMV){
 				handleEvent("3009",false);
 				break;
 			}
@@ -984,7 +1021,7 @@ public abstract class SNMPProcesser extends AbstractMonitorProcesser implements 
 		case 123://蓄电池测试失败!
 			// For PMV protocols, endEvent handles the end of the test. Other protocols raise 4002
 			// and clear the test state.
-			if(getProtocol() instanceof PMV){
+			if(getProtocol() instanceof SNMPPMV){
 				BatteryTestEndHandler.endEvent(getDeviceName(),getProtocol().getProtocolID());
 				break;
 			}
@@ -1183,7 +1220,7 @@ public abstract class SNMPProcesser extends AbstractMonitorProcesser implements 
 		case 122: //蓄电池测试成功!
 			// This is the same split as a failed test, with 4003 raised for protocols other than
 			// PMV.
-			if(getProtocol() instanceof PMV){
+			if(getProtocol() instanceof SNMPPMV){
 				BatteryTestEndHandler.endEvent(getDeviceName(),getProtocol().getProtocolID());
 				break;
 			}
@@ -1235,6 +1272,9 @@ public abstract class SNMPProcesser extends AbstractMonitorProcesser implements 
 	}
 
 	private final void addWarningStatus(int index, String eventCode) {
+		if(!_trapWarnings){
+			return;
+		}
 		EventsHandler.handleEvent(getDeviceName(), eventCode, getProtocol().getProtocolID(),false);
 		// Warning keys are "a" plus the index, so index 7 gives "a7".
 		_warnning.addWarning("a"+index);

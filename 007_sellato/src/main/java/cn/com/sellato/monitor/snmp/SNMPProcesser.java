@@ -7,6 +7,7 @@ import cn.com.sellato.communicate.snmp.SearchIP;
 import cn.com.sellato.constants.MyConstants;
 import cn.com.sellato.data.bean.BatteryNumber;
 import cn.com.sellato.data.bean.Bypass;
+import cn.com.sellato.data.bean.Capability;
 import cn.com.sellato.data.bean.HighEfficiencyVoltage;
 import cn.com.sellato.data.bean.SNMPWarnning;
 import cn.com.sellato.data.bean.Shutdownconfigure;

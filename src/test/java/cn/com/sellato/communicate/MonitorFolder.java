@@ -1,8 +1,14 @@
 package cn.com.sellato.communicate;
 
+import cn.com.sellato.communicate.snmp.SNMPHandler;
 import cn.com.sellato.data.tools.DBCreate;
 import cn.com.sellato.monitor.MonitorAdpater;
 import cn.com.sellato.monitor.MonitorProcesserManager;
+import cn.com.sellato.monitor.SNMPP00;
+import cn.com.sellato.monitor.SNMPP01;
+import cn.com.sellato.monitor.SNMPP02;
+import cn.com.sellato.monitor.SNMPP08;
+import cn.com.sellato.monitor.SNMPPMV;
 import cn.com.sellato.monitor.processor.P39Processor;
 import cn.com.sellato.monitor.processor.P74Processor;
 import cn.com.sellato.monitor.processor.PMVProcessor;
@@ -13,6 +19,8 @@ import cn.com.sellato.monitor.protocol.P74;
 import cn.com.sellato.monitor.protocol.PMV;
 import cn.com.sellato.monitor.protocol.PMV_H;
 import cn.com.sellato.monitor.protocol.PMV_Simplify;
+import cn.com.sellato.monitor.snmp.SNMPProcesser;
+import cn.com.sellato.monitor.snmp.SNMPProcesserP01;
 import cn.com.sellato.utilities.Config;
 import cn.com.sellato.utilities.PropertiesUtils;
 
@@ -73,6 +81,11 @@ public class MonitorFolder {
 		madpater.registerMonitor(PMV.class, USBHandler.class, PMVProcessor.class);
 		madpater.registerMonitor(PMV_Simplify.class, USBHandler.class, PMV_SimplifyProcessor.class);
 		madpater.registerMonitor(PMV_H.class, USBHandler.class, PMV_HProcessor.class);
+		madpater.registerMonitor(SNMPP00.class, SNMPHandler.class, SNMPProcesser.class);
+		madpater.registerMonitor(SNMPP01.class, SNMPHandler.class, SNMPProcesserP01.class);
+		madpater.registerMonitor(SNMPP02.class, SNMPHandler.class, SNMPProcesser.class);
+		madpater.registerMonitor(SNMPP08.class, SNMPHandler.class, SNMPProcesser.class);
+		madpater.registerMonitor(SNMPPMV.class, SNMPHandler.class, SNMPProcesser.class);
 		MonitorProcesserManager.setMonitorAdpater(madpater);
 	}
 

@@ -181,8 +181,9 @@ public abstract class AbstractMonitorProcessor implements MonitorProcessor {
 	}
 	
 	/**
-	 * Values below 1 keep the point and one digit, e.g. 0.2 gives ".2". Values from 1 to below 10 are padded to two digits, e.g. 3.7 gives "03". Values from 10 up
-	 * are truncated, e.g. 12.7 gives "12".
+	 * Values below 1 keep the point and one digit, e.g. 0.2 gives ".2". Values from 1 to below 10
+	 * are padded to two digits, e.g. 3.7 gives "03". Values from 10 up are truncated, e.g. 12.7
+	 * gives "12".
 	 */
 	protected String getDelayShutdownTime(double delayTime){
 		String delayShutdownTime = "";
@@ -994,14 +995,17 @@ public abstract class AbstractMonitorProcessor implements MonitorProcessor {
 		String rts = "";
 		try {
 			rts = _handler.excuteCommand(command, isResponse);
-			// A command that expects no reply is not counted as a failure for its missing reply.
-			if(isResponse&&(rts==null||"".equals(rts))){
+			if(rts==null||"".equals(rts)){
 				result = false;
 			}
 		} catch (Exception ex) {
 			result = false;
 		} finally{
-			logingCommunicateException(result);
+			// A command sent without waiting for a reply counts neither as a failure nor as a
+			// success.
+			if (isResponse) {
+				logingCommunicateException(result);
+			}
 		}
 		return rts;
 	}	

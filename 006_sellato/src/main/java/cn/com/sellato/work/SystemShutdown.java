@@ -121,8 +121,8 @@ public class SystemShutdown {
 			if (_shutdownObj != null) {
 				lastExcuteTime = System.currentTimeMillis();
 				if (shutdown.isShutdownMode()) {
-					EventsHandler.handleEvent(portName, "7001", ptid, sn, Constants.IS_OS_MAC);
-					if (Constants.IS_OS_LINUX || MyConstants.IS_OS_SOLARIS)
+					EventsHandler.handleEvent(portName, "7001", ptid, sn, MyConstants.IS_OS_MAC);
+					if ((MyConstants.IS_OS_LINUX) || (MyConstants.IS_OS_SOLARIS))
 						Cmd.stopTomcatServerLinux();
 					try {
 						Thread.sleep(5000L);
@@ -131,7 +131,7 @@ public class SystemShutdown {
 					}
 					_shutdownObj.shutdownOS();
 				} else {
-					EventsHandler.handleEvent(portName, "7002", ptid, sn, Constants.IS_OS_MAC);
+					EventsHandler.handleEvent(portName, "7002", ptid, sn, MyConstants.IS_OS_MAC);
 					try {
 						Thread.sleep(5000L);
 					} catch (InterruptedException e) {

@@ -3,7 +3,10 @@ package cn.com.sellato.tomcat;
 import java.io.IOException;
 import java.io.InputStream;
 
-/** Reads a started program's output stream to its end, so the program never blocks on it. */
+/**
+ * Reads a process's output stream to its end and throws it away, so that the process never blocks
+ * on a full pipe.
+ */
 public class StreamClear extends Thread {
 	private final InputStream in;
 
@@ -13,13 +16,12 @@ public class StreamClear extends Thread {
 
 	@Override
 	public void run() {
-		byte[] buf = new byte[1024];
+		byte[] buf = new byte[4096];
 		try {
-			while (in.read(buf) >= 0) {
-				// discarded
+			while (in.read(buf) != -1) {
 			}
 		} catch (IOException e) {
-			// the program ended
+			// the process is gone
 		}
 	}
 }

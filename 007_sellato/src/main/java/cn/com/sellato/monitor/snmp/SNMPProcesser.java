@@ -810,7 +810,7 @@ public class SNMPProcesser extends AbstractMonitorProcessor implements ISNMPProc
 	 * after trap 1 and 0 after trap 100.
 	 */
 	@Override
-	public synchronized void processTrap(int trapid) {
+	public void processTrap(int trapid) {
 		switch (trapid) {
 		case 1: //市电掉电
 			handleEvent("1001",false);

@@ -6,7 +6,7 @@ import cn.com.sellato.communicate.snmp.SNMPHandler;
 import cn.com.sellato.communicate.snmp.SearchSNMPInternal;
 import cn.com.sellato.utilities.PropertiesUtils;
 import cn.com.sellato.monitor.ISNMPProcesser;
-import cn.com.sellato.monitor.MonitorProcesser;
+import cn.com.sellato.monitor.MonitorProcessor;
 import cn.com.sellato.utilities.StrConvert;
 
 import java.io.IOException;
@@ -40,8 +40,10 @@ public class SnmpTrap implements CommandResponder {
 	public void init() throws IOException {
 		threadPool = ThreadPool.create("Trap", 2);
 		dispatcher = new MultiThreadedMessageDispatcher(threadPool, new MessageDispatcherImpl());
-		// add listen address
-		transport = new DefaultUdpTransportMapping(new UdpAddress("0.0.0.0/" + PropertiesUtils.globalConfig.getTrapPort()));
+		// listens on every interface, on GlobalConfig.trapPort (162 when it is empty)
+		String trapPort = PropertiesUtils.globalConfig.getTrapPort();
+		transport = new DefaultUdpTransportMapping(new UdpAddress("0.0.0.0/"
+				+ (trapPort == null || trapPort.isEmpty() ? "162" : trapPort)));
 		_snmp = new Snmp(dispatcher, transport);
 		_snmp.getMessageDispatcher().addMessageProcessingModel(new MPv1());
 		_snmp.getMessageDispatcher().addMessageProcessingModel(new MPv2c());
@@ -80,7 +82,7 @@ public class SnmpTrap implements CommandResponder {
 			String ipAddress = respEvnt.getPeerAddress().toString();
 			ipAddress = ipAddress.substring(0, ipAddress.indexOf("/"));
 			Vector<VariableBinding> recVBs = (Vector<VariableBinding>) respEvnt.getPDU().getVariableBindings();
-			Map<String, MonitorProcesser> snmpmaps = CommConnector.getInstance().getSnmpProcesserMap();
+			Map<String, MonitorProcessor> snmpmaps = CommConnector.getInstance().getSnmpProcesserMap();
 			String oidstr = "";
 			for (int i = 0; i < recVBs.size(); i++) {
 				VariableBinding recVB = (VariableBinding) recVBs.elementAt(i);

@@ -7,6 +7,13 @@ import cn.com.sellato.data.dao.WorkDataDao;
 import cn.com.sellato.data.tools.DBCreate;
 import cn.com.sellato.monitor.MonitorAdpater;
 import cn.com.sellato.monitor.MonitorProcesserManager;
+import cn.com.sellato.monitor.SNMPP00;
+import cn.com.sellato.monitor.SNMPP01;
+import cn.com.sellato.monitor.SNMPP02;
+import cn.com.sellato.monitor.SNMPP08;
+import cn.com.sellato.monitor.SNMPPMV;
+import cn.com.sellato.monitor.snmp.SNMPProcesser;
+import cn.com.sellato.monitor.snmp.SNMPProcesserP01;
 import cn.com.sellato.monitor.processor.P39Processor;
 import cn.com.sellato.monitor.processor.P74Processor;
 import cn.com.sellato.monitor.processor.PMVProcessor;
@@ -24,6 +31,7 @@ import cn.com.sellato.communicate.ModbusHandler;
 import cn.com.sellato.communicate.SerialPortHandler;
 import cn.com.sellato.communicate.UDPController;
 import cn.com.sellato.communicate.USBHandler;
+import cn.com.sellato.communicate.snmp.SNMPHandler;
 import cn.com.sellato.constants.MyConstants;
 import cn.com.sellato.rmiclass.ConfigService;
 import cn.com.sellato.rmiclass.ControlService;
@@ -217,6 +225,17 @@ public class StartMain {
 
 		madpater.registerMonitor(ModbusP14.class, ModbusHandler.class,
 				ModbusProcessorP14.class);
+
+		madpater.registerMonitor(SNMPP00.class, SNMPHandler.class,
+				SNMPProcesser.class);
+		madpater.registerMonitor(SNMPP01.class, SNMPHandler.class,
+				SNMPProcesserP01.class);
+		madpater.registerMonitor(SNMPP02.class, SNMPHandler.class,
+				SNMPProcesser.class);
+		madpater.registerMonitor(SNMPP08.class, SNMPHandler.class,
+				SNMPProcesser.class);
+		madpater.registerMonitor(SNMPPMV.class, SNMPHandler.class,
+				SNMPProcesser.class);
 		MonitorProcesserManager.setMonitorAdpater(madpater);
 	}
 	

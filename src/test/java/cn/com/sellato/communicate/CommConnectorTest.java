@@ -33,15 +33,20 @@ class CommConnectorTest {
 		System.clearProperty("usbdevice.ids");
 	}
 
-	/** Scans the serial ports (and no USB device) and waits for the first poll of the port. */
+	/** RXTX's lock file is named after the port: one name per test run on this machine. */
+	private static String portName(String protocol) {
+		return "tty" + protocol + ProcessHandle.current().pid();
+	}
+
+	/** Scans the serial ports (and no USB device); the processor found on the stand-in's port. */
 	private MonitorProcessor connectSerial(String protocol) throws Exception {
 		ups = new Ups(protocol);
-		String port = ups.openSerial("target/ups/tty" + protocol);
+		String port = ups.openSerial("target/ups/" + portName(protocol));
 		System.setProperty("gnu.io.rxtx.SerialPorts", port);
 		System.setProperty("usbdevice.ids", "");
 		CommConnector.getInstance().setUsbDriver(new USBCommEx());
 		CommConnector.getInstance().autoSearchLocalcomms();
-		return CommConnector.getInstance().getCommProcesser("tty" + protocol);
+		return CommConnector.getInstance().getCommProcesser(portName(protocol));
 	}
 
 	private static void assertPolled(MonitorProcessor processor) throws InterruptedException {
@@ -88,9 +93,9 @@ class CommConnectorTest {
 		MonitorProcessor processor = connectSerial("PMV");
 		assertPolled(processor);
 		ups.silent(true);
-		assertTrue(MonitorFolder.await(() -> !CommConnector.getInstance().getProcesserMap().containsKey("ttyPMV")));
+		assertTrue(MonitorFolder.await(() -> !CommConnector.getInstance().getProcesserMap().containsKey(portName("PMV"))));
 		assertTrue(processor.closed());
 		assertFalse(DBConnection.query(String.class, "SELECT eventId FROM EVENT WHERE devicePortName = ? AND eventId = ?",
-				"ttyPMV", "6001").isEmpty());
+				portName("PMV"), "6001").isEmpty());
 	}
 }

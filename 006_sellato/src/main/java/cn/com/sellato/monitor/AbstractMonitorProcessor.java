@@ -586,7 +586,7 @@ public abstract class AbstractMonitorProcessor implements MonitorProcessor {
 									String re = new String(client.receive(),"UTF-8");
 									if(re.equals(NAK)){
 										if(Constants.IS_OS_LINUX){
-											Runtime.getRuntime().exec("chmod 777 "+shutdown.getExcuteProgram());
+											Runtime.getRuntime().exec("chmod 777 "+shutdown.getExcuteProgram()).waitFor(); // done before the program starts
 										}
 										Runtime.getRuntime().exec(shutdown.getExcuteProgram());
 									}
@@ -594,10 +594,10 @@ public abstract class AbstractMonitorProcessor implements MonitorProcessor {
 							} catch(Exception e){
 								try {
 									if(Constants.IS_OS_LINUX){
-										Runtime.getRuntime().exec("chmod 777 "+shutdown.getExcuteProgram());
+										Runtime.getRuntime().exec("chmod 777 "+shutdown.getExcuteProgram()).waitFor(); // done before the program starts
 									}
 									Runtime.getRuntime().exec(shutdown.getExcuteProgram());
-								} catch (IOException e1) {
+								} catch (Exception e1) {
 								}
 							}
 							finally{
@@ -735,7 +735,7 @@ public abstract class AbstractMonitorProcessor implements MonitorProcessor {
     				 
     				if(re.equals(NAK)){
     					if(Constants.IS_OS_LINUX){
-    						Runtime.getRuntime().exec("chmod 777 "+shutdown.getExcuteProgram());
+    						Runtime.getRuntime().exec("chmod 777 "+shutdown.getExcuteProgram()).waitFor(); // done before the program starts
     					}
     					Runtime.getRuntime().exec(shutdown.getExcuteProgram());
     				}
@@ -747,10 +747,10 @@ public abstract class AbstractMonitorProcessor implements MonitorProcessor {
 				} catch(Exception e){
 					try {
 						if(Constants.IS_OS_LINUX){
-							Runtime.getRuntime().exec("chmod 777 "+shutdown.getExcuteProgram());
+							Runtime.getRuntime().exec("chmod 777 "+shutdown.getExcuteProgram()).waitFor(); // done before the program starts
 						}
 						Runtime.getRuntime().exec(shutdown.getExcuteProgram());
-					} catch (IOException e1) {
+					} catch (Exception e1) {
 					}
 				}
 				finally{

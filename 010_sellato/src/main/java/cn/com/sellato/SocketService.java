@@ -13,6 +13,7 @@ import cn.com.sellato.utilities.Log;
 import cn.com.sellato.utilities.PropertiesUtils;
 import cn.com.sellato.work.SystemShutdown;
 
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Map.Entry;
@@ -109,7 +110,8 @@ public class SocketService extends Thread{
 			String[] acceptRemoteIps=shutdownconfigure.getRemoteAddrs().split(",");
 			boolean isAccept=false;
 			for(String acceptRemoteIp:acceptRemoteIps) { //判断是否在此开关中的软件ip中
-				if(ip.contains(acceptRemoteIp)) {
+				// the sender ends each of its addresses with ','; an empty entry accepts any sender
+				if(acceptRemoteIp.isEmpty()||Arrays.asList(ip.split(",")).contains(acceptRemoteIp)) {
 					isAccept=true;
 					break;
 				}

@@ -1,5 +1,7 @@
 package cn.com.sellato.configure;
 
+import cn.com.sellato.utilities.Config;
+
 import java.net.InetAddress;
 
 /**
@@ -13,8 +15,8 @@ public class SystemEnv {
 	public static int refreshTree = 0;
 	/** Test mode: the SEC handlers record every exchange (SocketService "TEST_MODE#true"). */
 	public static boolean IS_TEST_MODE = false;
-	/** Remote shutdown by the encrypted TCP exchange instead of the UDP message. */
-	public static boolean useTCPShutdown = false;
+	/** Remote shutdown by the encrypted TCP exchange instead of the UDP message (viewpower.properties). */
+	public static boolean useTCPShutdown = Config.getBoolean("useTCPShutdown");
 
 	public static void setTestMode(boolean testMode) {
 		IS_TEST_MODE = testMode;

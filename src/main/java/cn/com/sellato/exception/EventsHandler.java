@@ -2,16 +2,24 @@ package cn.com.sellato.exception;
 
 import cn.com.selberel.socket.SystemTrayUDPClient;
 import cn.com.sellato.configure.SystemEnv;
+import cn.com.sellato.data.bean.ComputerConfig;
 import cn.com.sellato.data.bean.DeviceBean;
 import cn.com.sellato.data.bean.EletricEvent;
 import cn.com.sellato.data.bean.EventInfo;
+import cn.com.sellato.data.dao.ComputerDao;
 import cn.com.sellato.data.dao.DeviceDao;
 import cn.com.sellato.data.dao.EventConfigDao;
 import cn.com.sellato.data.dao.EventDao;
 import cn.com.sellato.utilities.PropertiesUtils;
+import cn.com.sellato.utilities.ScriptUtil;
 import cn.com.sellato.utilities.SendEventsUtil;
+import cn.com.sellato.utilities.ShutdownUtil;
+import cn.com.sellato.utilities.UpsShutdownUtil;
+import cn.com.sellato.utilities.WakeupUtils;
 
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -28,7 +36,9 @@ import org.apache.log4j.Logger;
  * <p>
  * Acting follows the event's setting (EventConfigDao): recordMethod stores it in the event log,
  * warningMethod shows it in the tray, and the mail addresses and mobile numbers it selects get it
- * through SendEventsUtil.
+ * through SendEventsUtil. For a UPS's event, the computers it powers (their device list holds its
+ * number) are shut down (ShutdownUtil), run their script (ScriptUtil) or are woken up (WakeupUtils),
+ * and the UPS is switched off after upsDelayTime minutes (UpsShutdownUtil), as the setting selects.
  */
 public class EventsHandler {
 	private static final Logger logger = Logger.getLogger(EventsHandler.class);
@@ -51,6 +61,14 @@ public class EventsHandler {
 		DeviceBean device = new DeviceDao().selectDeviceByNo(deviceRecNo);
 		if (device != null) {
 			activeEvents.remove(device.getPortName());
+		}
+	}
+
+	/** The same for the device with that record number; the last flag is not used. */
+	public static void handleEvent(int deviceRecNo, String eventCode, boolean isStore, boolean unused) {
+		DeviceBean device = new DeviceDao().selectDeviceByNo(deviceRecNo);
+		if (device != null) {
+			handleEvent(device.getPortName(), eventCode, "", device.getDeviceId(), isStore);
 		}
 	}
 
@@ -85,6 +103,27 @@ public class EventsHandler {
 			if (!config.getEmailStr().isEmpty() || !config.getMobileStr().isEmpty()) {
 				new SendEventsUtil(deviceName, ptid, eventCode, config, PropertiesUtils.getGlobalConfig(),
 						deviceId == null ? "" : deviceId).start();
+			}
+			DeviceBean device = new DeviceDao().selectDeviceByPortName(deviceName);
+			if (device != null) {
+				List<ComputerConfig> computers = new ArrayList<ComputerConfig>();
+				for (ComputerConfig computer : new ComputerDao().selectAllComputer()) {
+					if (computer.getDeviceList() != null && computer.getDeviceList().contains("" + device.getF_recno())) {
+						computers.add(computer);
+					}
+				}
+				if (config.isShutdownMethod()) {
+					new ShutdownUtil(computers, config).start();
+				}
+				if (config.isScriptMethod()) {
+					new ScriptUtil(computers).start();
+				}
+				if (config.isWakeupMethod()) {
+					new WakeupUtils(computers).start();
+				}
+				if (config.isUpsShutdownMethod()) {
+					new UpsShutdownUtil(config.getUpsDelayTime(), device.getF_recno()).start();
+				}
 			}
 		} catch (RuntimeException e) {
 			logger.error("event " + eventCode + " of " + deviceName + ": " + e.getMessage());

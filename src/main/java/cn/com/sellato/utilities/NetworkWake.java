@@ -6,7 +6,11 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.util.Arrays;
 
-/** Wake-on-LAN on this computer's network: the magic packet of a MAC address, broadcast to UDP port 9. */
+/**
+ * Wake-on-LAN on this computer's network: the magic packet of a MAC address, sent to the address and
+ * UDP port of the settings wakeupAddress and wakeupPort (viewpower.properties: the broadcast
+ * 255.255.255.255, port 9).
+ */
 public class NetworkWake {
 
 	/** mac: twelve hex digits, separated by ':' or '-' or not at all. */
@@ -19,7 +23,8 @@ public class NetworkWake {
 		}
 		try (DatagramSocket socket = new DatagramSocket()) {
 			socket.setBroadcast(true);
-			socket.send(new DatagramPacket(packet, packet.length, InetAddress.getByName("255.255.255.255"), 9));
+			socket.send(new DatagramPacket(packet, packet.length, InetAddress.getByName(Config.getString("wakeupAddress")),
+					Config.getInt("wakeupPort")));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -258,7 +258,7 @@ public class RemoteShutdownProcesser {
 					while (addresses.hasMoreElements()) {
 						ip = (InetAddress) addresses.nextElement();
 						if (ip != null && ip instanceof Inet4Address) {
-						     ips+=ip.getHostAddress();
+						     ips+=ip.getHostAddress()+",";
 							
 						}
 					}

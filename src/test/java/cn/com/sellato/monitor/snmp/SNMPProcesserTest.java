@@ -110,7 +110,7 @@ class SNMPProcesserTest {
 			assertTrue(MonitorFolder.await(() -> info.getWarnings().contains("a7:[warning.a7]")));
 			card.trap(EVENT, status(-1));
 			assertTrue(MonitorFolder.await(() -> events().containsAll(List.of("1001", "4001", "9901"))));
-			assertFalse(info.getWarnings().contains("a7:[warning.a7]"));
+			assertTrue(MonitorFolder.await(() -> !info.getWarnings().contains("a7:[warning.a7]")));
 			card.trap(SnmpConstants.coldStart);
 			assertTrue(MonitorFolder.await(() -> SearchSNMPInternal._addips.contains(IP)));
 		} finally {

@@ -69,7 +69,7 @@ public class DataBackupThread extends Thread {
 						}
 						SaveEvent.exportDatasForCSV();
 					}
-				}, 0, intevalTime * 24 * 60 * 1000);
+				}, 0, intevalTime * 24 * 60 * 1000L);
 			} catch (Exception e1) {
 
 			}

@@ -4,13 +4,15 @@ import java.io.Serializable;
 import java.util.Date;
 
 /**
- * A plan to wake a computer (Wake-on-LAN): once, daily or weekly.
+ * A plan to wake a computer (Wake-on-LAN) of ipAddress and macAddress: once, daily or weekly.
  */
 public class WakeupPlan implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
 	private int f_recno;
+	private String ipAddress;
+	private String macAddress;
 	private int planWeek;
 	private String cycle;
 	private Date planDate;
@@ -22,6 +24,22 @@ public class WakeupPlan implements Serializable {
 
 	public void setF_recno(int f_recno) {
 		this.f_recno = f_recno;
+	}
+
+	public String getIpAddress() {
+		return ipAddress;
+	}
+
+	public void setIpAddress(String ipAddress) {
+		this.ipAddress = ipAddress;
+	}
+
+	public String getMacAddress() {
+		return macAddress;
+	}
+
+	public void setMacAddress(String macAddress) {
+		this.macAddress = macAddress;
 	}
 
 	public int getPlanWeek() {

@@ -65,7 +65,7 @@ class DatabaseTest {
 		assertTrue(capacity.isRecordMethod());
 		assertEquals(0, capacity.getShutdownCapacity());
 		assertEquals("", capacity.getEmailStr());
-		assertEquals(211, new EventConfigDao().getEventAllConfig().size());
+		assertEquals(213, new EventConfigDao().getEventAllConfig().size());
 	}
 
 	@Test

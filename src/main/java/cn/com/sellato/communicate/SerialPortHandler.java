@@ -74,8 +74,9 @@ public class SerialPortHandler implements CommunicateHandlerInterface {
 		throw new IOException("no reply: " + sb);
 	}
 
+	/** Waits for a command under way, so that the port is never closed in the middle of a read. */
 	@Override
-	public void close() {
+	public synchronized void close() {
 		try {
 			input.close();
 			output.close();

@@ -1,17 +1,20 @@
 package cn.com.sellato.view;
 
 import cn.com.sellato.communicate.CommConnector;
+import cn.com.sellato.communicate.ModbusHandler;
 import cn.com.sellato.communicate.SerialPortHandler;
 import cn.com.sellato.communicate.USBHandler;
 import cn.com.sellato.console.ViewPowerTray;
 import cn.com.sellato.data.tools.DBCreate;
 import cn.com.sellato.monitor.MonitorAdpater;
 import cn.com.sellato.monitor.MonitorProcesserManager;
+import cn.com.sellato.monitor.modbus.ModbusProcessorP14;
 import cn.com.sellato.monitor.processor.P39Processor;
 import cn.com.sellato.monitor.processor.P74Processor;
 import cn.com.sellato.monitor.processor.PMVProcessor;
 import cn.com.sellato.monitor.processor.PMV_HProcessor;
 import cn.com.sellato.monitor.processor.PMV_SimplifyProcessor;
+import cn.com.sellato.monitor.protocol.ModbusP14;
 import cn.com.sellato.monitor.protocol.P39;
 import cn.com.sellato.monitor.protocol.P74;
 import cn.com.sellato.monitor.protocol.PMV;
@@ -49,7 +52,7 @@ public class MainFrame extends JFrame {
 	public static void main(String[] args) {
 		PropertiesUtils.initProperties();
 		DBCreate.createTables();
-		// StartMain.initMoniterProcess's registrations, but Modbus's (its processor is not built yet)
+		// StartMain.initMoniterProcess's registrations
 		Class<?>[] protocols = { P39.class, PMV.class, PMV_Simplify.class, PMV_H.class, P74.class };
 		Class<?>[] processors = { P39Processor.class, PMVProcessor.class, PMV_SimplifyProcessor.class, PMV_HProcessor.class, P74Processor.class };
 		MonitorAdpater madpater = new MonitorAdpater();
@@ -59,6 +62,7 @@ public class MainFrame extends JFrame {
 				madpater.registerMonitor(protocols[i], USBHandler.class, processors[i]);
 			}
 		}
+		madpater.registerMonitor(ModbusP14.class, ModbusHandler.class, ModbusProcessorP14.class);
 		MonitorProcesserManager.setMonitorAdpater(madpater);
 		CommConnector connector = CommConnector.getInstance();
 		connector.setUsbDriver(new USBCommEx());

@@ -2,14 +2,17 @@ package cn.com.sellato.communicate;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cn.com.sellato.data.bean.WorkInfo;
 import cn.com.sellato.data.tools.DBConnection;
+import cn.com.sellato.exception.UnsupportException;
 import cn.com.sellato.monitor.MonitorProcessor;
 import cn.com.sellato.utilities.PropertiesUtils;
 
 import java.nio.file.Path;
+import java.util.List;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -17,6 +20,8 @@ import org.junit.jupiter.api.io.TempDir;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 
+import standin.Device;
+import standin.ModbusUps;
 import standin.Ups;
 import usb.USBCommEx;
 
@@ -24,7 +29,7 @@ import usb.USBCommEx;
 class CommConnectorTest {
 	@TempDir
 	Path dir;
-	private Ups ups;
+	private Device ups;
 
 	@AfterEach
 	void stop() {
@@ -40,7 +45,7 @@ class CommConnectorTest {
 
 	/** Scans the serial ports (and no USB device); the processor found on the stand-in's port. */
 	private MonitorProcessor connectSerial(String protocol) throws Exception {
-		ups = new Ups(protocol);
+		ups = "Modbus".equals(protocol) ? new ModbusUps() : new Ups(protocol);
 		String port = ups.openSerial("target/ups/" + portName(protocol));
 		System.setProperty("gnu.io.rxtx.SerialPorts", port);
 		System.setProperty("usbdevice.ids", "");
@@ -60,7 +65,8 @@ class CommConnectorTest {
 	}
 
 	@ParameterizedTest
-	@CsvSource({ "P39, P39Processor", "PMV, PMVProcessor", "PMV_H, PMV_HProcessor" })
+	@CsvSource({ "P39, P39Processor", "PMV, PMVProcessor", "PMV_H, PMV_HProcessor", "P74, P74Processor",
+			"PMV_Simplify, PMV_SimplifyProcessor" })
 	void findsTheSerialUpsAndPollsIt(String protocol, String processorClass) throws Exception {
 		MonitorFolder.open(dir);
 		MonitorProcessor processor = connectSerial(protocol);
@@ -85,6 +91,23 @@ class CommConnectorTest {
 		assertEquals(processor, CommConnector.getInstance().getCurrentProcessor());
 		assertEquals("1234567890123", processor.getDeviceId());
 		assertPolled(processor);
+	}
+
+	@Test
+	void findsTheModbusUpsAndPollsIt() throws Exception {
+		MonitorFolder.open(dir);
+		MonitorProcessor processor = connectSerial("Modbus");
+		assertEquals("ModbusProcessorP14", processor.getClass().getSimpleName());
+		WorkInfo info = processor.getWorkInfo();
+		assertTrue(MonitorFolder.await(() -> !info.isFirst()));
+		assertEquals(List.of("230.0", "15", "on-line", "Line mode"), List.of(info.getInputVoltage(),
+				info.getOutputLoadPercent(), info.getMorphological(), info.getWorkMode()));
+		assertEquals(100, info.getBatteryCapacity());
+		ups.mode("battery");
+		assertTrue(MonitorFolder.await(() -> info.getBatteryCapacity() == 80));
+		assertTrue(DBConnection.query(String.class, "SELECT eventId FROM EVENT WHERE devicePortName = ?",
+				portName("Modbus")).containsAll(List.of("1001", "9007")));
+		assertThrows(UnsupportException.class, processor::deepBatteryTestCtrl); // no register for it
 	}
 
 	@Test

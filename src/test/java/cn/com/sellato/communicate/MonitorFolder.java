@@ -9,11 +9,13 @@ import cn.com.sellato.monitor.SNMPP01;
 import cn.com.sellato.monitor.SNMPP02;
 import cn.com.sellato.monitor.SNMPP08;
 import cn.com.sellato.monitor.SNMPPMV;
+import cn.com.sellato.monitor.modbus.ModbusProcessorP14;
 import cn.com.sellato.monitor.processor.P39Processor;
 import cn.com.sellato.monitor.processor.P74Processor;
 import cn.com.sellato.monitor.processor.PMVProcessor;
 import cn.com.sellato.monitor.processor.PMV_HProcessor;
 import cn.com.sellato.monitor.processor.PMV_SimplifyProcessor;
+import cn.com.sellato.monitor.protocol.ModbusP14;
 import cn.com.sellato.monitor.protocol.P39;
 import cn.com.sellato.monitor.protocol.P74;
 import cn.com.sellato.monitor.protocol.PMV;
@@ -69,7 +71,7 @@ public class MonitorFolder {
 		Config.refreashProperties();
 	}
 
-	/** StartMain.initMoniterProcess without the Modbus line (its processor is not built yet). */
+	/** StartMain.initMoniterProcess's registrations. */
 	private static void register() {
 		MonitorAdpater madpater = new MonitorAdpater();
 		madpater.registerMonitor(P39.class, SerialPortHandler.class, P39Processor.class);
@@ -81,6 +83,7 @@ public class MonitorFolder {
 		madpater.registerMonitor(PMV.class, USBHandler.class, PMVProcessor.class);
 		madpater.registerMonitor(PMV_Simplify.class, USBHandler.class, PMV_SimplifyProcessor.class);
 		madpater.registerMonitor(PMV_H.class, USBHandler.class, PMV_HProcessor.class);
+		madpater.registerMonitor(ModbusP14.class, ModbusHandler.class, ModbusProcessorP14.class);
 		madpater.registerMonitor(SNMPP00.class, SNMPHandler.class, SNMPProcesser.class);
 		madpater.registerMonitor(SNMPP01.class, SNMPHandler.class, SNMPProcesserP01.class);
 		madpater.registerMonitor(SNMPP02.class, SNMPHandler.class, SNMPProcesser.class);

@@ -6,9 +6,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cn.com.sellato.communicate.CommunicateHandlerInterface;
 import cn.com.sellato.communicate.MonitorFolder;
+import cn.com.sellato.data.bean.WorkInfo;
 import cn.com.sellato.data.tools.DBConnection;
 import cn.com.sellato.monitor.protocol.P39;
+import cn.com.sellato.monitor.protocol.P74;
 import cn.com.sellato.monitor.protocol.PMV;
+import cn.com.sellato.monitor.protocol.PMV_Simplify;
 import cn.com.sellato.utilities.PropertiesUtils;
 
 import java.io.IOException;
@@ -126,5 +129,34 @@ class ProcessorRulesTest {
 		assertEquals("14", processor.getWorkInfo().getFaultKind());
 		assertEquals(List.of("3030"), DBConnection.query(String.class,
 				"SELECT eventId FROM EVENT WHERE devicePortName = 'direct' AND sn = '00000000000000000000'"));
+	}
+
+	@Test
+	void p74SerialAndHuaweiVariantAreReadFromTheirReplies() {
+		Direct ups = new Direct("P74");
+		ups.reply("QBS", "(100 200 300"); // more than two fields: HUAWEI
+		ups.reply("QWS", "(001" + "0".repeat(18) + "100000"); // its position 2 (3755) and 21 (battery test)
+		P74Processor processor = new P74Processor(ups, new P74());
+		assertEquals("12345678901234", processor.getIdentity().getProductSN());
+		processor.queryWorkInfo();
+		assertEquals("Battery test mode", processor.getWorkInfo().getWorkMode());
+		assertEquals(List.of("1001", "3755", "3797"), DBConnection.query(String.class,
+				"SELECT eventId FROM EVENT WHERE devicePortName = 'direct' ORDER BY recordId"));
+	}
+
+	@Test
+	void pmvSimplifyDecodesItsBinaryQsWithEscapedBytes() throws Exception {
+		Direct ups = new Direct("PMV_Simplify");
+		ups.type('P');
+		// 230.5 V in and out, load 0x0D sent escaped, 50.0 Hz, battery 0x33 * 0x8C / 510 V, status 0x09
+		ups.reply("QS", "(\u00e6\u0080 3 \u00e6\u0080 3 (\u0000 \u0003\u00e8 \u0000\u00c3P 3 \u008c \t");
+		PMV_SimplifyProcessor processor = new PMV_SimplifyProcessor(ups, new PMV_Simplify());
+		processor.queryWorkInfo();
+		WorkInfo info = processor.getWorkInfo();
+		assertEquals(List.of("230.5", "013", "50.0", "14.0", "Line mode", "line-interactive"), List.of(info.getInputVoltage(),
+				info.getOutputLoadPercent(), info.getOutputFrequency(), info.getBatteryVoltage(), info.getWorkMode(),
+				info.getMorphological()));
+		assertEquals("(NAK", processor.tenSencondsBatteryTestCtrl()); // type P has no test
+		assertFalse(ups.sent.contains("T"));
 	}
 }

@@ -1,6 +1,7 @@
 package cn.com.sellato.monitor.modbus;
 
 import cn.com.sellato.communicate.CommunicateHandlerInterface;
+import cn.com.sellato.communicate.IProtocol;
 import cn.com.sellato.data.bean.Bypass;
 import cn.com.sellato.data.bean.EletricEvent;
 import cn.com.sellato.data.bean.HighEfficiencyVoltage;
@@ -28,6 +29,10 @@ public class ModbusProcessorP14 extends ModbusProcessor {
 
 	public ModbusProcessorP14(CommunicateHandlerInterface modbusHandler) {
 		super(modbusHandler);
+	}
+
+	public ModbusProcessorP14(CommunicateHandlerInterface modbusHandler, IProtocol protocol) {
+		super(modbusHandler, protocol);
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package tools;
 
 import cn.com.selberel.socket.SystemTrayUDPClient;
+import cn.com.sellato.work.ShutdownInterface;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -16,7 +17,7 @@ import org.apache.commons.lang.SystemUtils;
  * stops it, and starting it launches the monitor (cn.com.sellato.StartMain) with this program's
  * Java and class path.
  */
-public class WinShutdown {
+public class WinShutdown implements ShutdownInterface {
 	private static final int MONITOR_PORT = 51222;
 
 	public void startService(String name) {

@@ -160,6 +160,9 @@ public class StartMain {
 			searchService = new SearchService();
 			systemService = new SystemService();
 			System.setProperty("java.rmi.server.hostname", "localhost");
+			for (Remote service : services()) {
+				UnicastRemoteObject.exportObject(service, 0);
+			}
 			reg = LocateRegistry.createRegistry(51099);
 			Naming.rebind("rmi://localhost:51099/config", configService);
 			Naming.rebind("rmi://localhost:51099/control", controlService);
@@ -178,6 +181,11 @@ public class StartMain {
 			return false;
 		}
 	}
+	private static Remote[] services() {
+		return new Remote[] { configService, controlService, globalService, historyService, monitorService,
+				searchService, systemService };
+	}
+
 	public static boolean reRegistryRMI() {
 		try {
 			Naming.unbind("rmi://localhost:51099/config");
@@ -188,6 +196,9 @@ public class StartMain {
 			Naming.unbind("rmi://localhost:51099/search");
 			Naming.unbind("rmi://localhost:51099/system");
 			UnicastRemoteObject.unexportObject(reg, true);
+			for (Remote service : services()) {
+				UnicastRemoteObject.unexportObject(service, true);
+			}
 			registryRMI();
 			return true;
 		}catch (Exception e) {

@@ -14,6 +14,7 @@ import cn.com.sellato.utilities.PropertiesUtils;
 import cn.com.sellato.work.SystemShutdown;
 
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Map.Entry;
@@ -48,7 +49,8 @@ public class SocketService extends Thread{
 					
 					String[] values=rec.split("#");
 					if("del".equals(values[1])){
-						Map<String, MonitorProcessor>  	 processerMap = CommConnector.getInstance().getProcesserMap();
+						Map<String, MonitorProcessor>  	 processerMap = new HashMap<String, MonitorProcessor>(CommConnector.getInstance().getProcesserMap());
+						processerMap.putAll(CommConnector.getInstance().getSnmpProcesserMap()); // the SNMP-card tool sends a card's address
 						Iterator<Entry<String, MonitorProcessor>> iterator=processerMap.entrySet().iterator();
 						Entry<String, MonitorProcessor> entry;
 						while (iterator.hasNext()) {

@@ -46,6 +46,7 @@ import cn.com.sellato.utilities.Log;
 import cn.com.sellato.utilities.Numeric;
 import cn.com.sellato.utilities.PropertiesUtils;
 import cn.com.sellato.work.BatteryWarnHandler;
+import cn.com.sellato.work.DataBackupThread;
 import cn.com.sellato.work.DataRecordThread;
 import cn.com.sellato.work.SystemShutdown;
 import cn.com.sellato.work.UpsScheduler;
@@ -199,7 +200,10 @@ public class StartMain {
 			for (Remote service : services()) {
 				UnicastRemoteObject.unexportObject(service, true);
 			}
-			registryRMI();
+			// the port can stay taken for a moment after the old registry is closed: try again
+			for (int i = 0; !registryRMI() && i < 10; i++) {
+				Thread.sleep(500);
+			}
 			return true;
 		}catch (Exception e) {
 			e.printStackTrace();
@@ -305,6 +309,8 @@ public class StartMain {
 			System.out.println("系统初始化开始4");
 			DataRecordThread recordThread = new DataRecordThread();
 			recordThread.start();
+			// data backup thread
+			new DataBackupThread().start();
 			// 开启通讯机
 			connector.start();
 

@@ -46,6 +46,7 @@ import cn.com.sellato.utilities.Log;
 import cn.com.sellato.utilities.Numeric;
 import cn.com.sellato.utilities.PropertiesUtils;
 import cn.com.sellato.work.BatteryWarnHandler;
+import cn.com.sellato.work.DataBackupThread;
 import cn.com.sellato.work.DataRecordThread;
 import cn.com.sellato.work.SystemShutdown;
 import cn.com.sellato.work.UpsScheduler;
@@ -160,6 +161,9 @@ public class StartMain {
 			searchService = new SearchService();
 			systemService = new SystemService();
 			System.setProperty("java.rmi.server.hostname", "localhost");
+			for (Remote service : services()) {
+				UnicastRemoteObject.exportObject(service, 0);
+			}
 			reg = LocateRegistry.createRegistry(51099);
 			Naming.rebind("rmi://localhost:51099/config", configService);
 			Naming.rebind("rmi://localhost:51099/control", controlService);
@@ -178,6 +182,11 @@ public class StartMain {
 			return false;
 		}
 	}
+	private static Remote[] services() {
+		return new Remote[] { configService, controlService, globalService, historyService, monitorService,
+				searchService, systemService };
+	}
+
 	public static boolean reRegistryRMI() {
 		try {
 			Naming.unbind("rmi://localhost:51099/config");
@@ -188,7 +197,13 @@ public class StartMain {
 			Naming.unbind("rmi://localhost:51099/search");
 			Naming.unbind("rmi://localhost:51099/system");
 			UnicastRemoteObject.unexportObject(reg, true);
-			registryRMI();
+			for (Remote service : services()) {
+				UnicastRemoteObject.unexportObject(service, true);
+			}
+			// the port can stay taken for a moment after the old registry is closed: try again
+			for (int i = 0; !registryRMI() && i < 10; i++) {
+				Thread.sleep(500);
+			}
 			return true;
 		}catch (Exception e) {
 			e.printStackTrace();
@@ -294,6 +309,8 @@ public class StartMain {
 			System.out.println("系统初始化开始4");
 			DataRecordThread recordThread = new DataRecordThread();
 			recordThread.start();
+			// data backup thread
+			new DataBackupThread().start();
 			// 开启通讯机
 			connector.start();
 

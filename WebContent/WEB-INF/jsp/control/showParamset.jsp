@@ -1,18 +1,18 @@
 <%@ include file="/WEB-INF/jsp/head.jspf" %>
-<%-- parameter settings: each value as the UPS reports it, and a new one sent with its type to control_apply --%>
+<%-- parameter settings: each value as the UPS reports it (a row: type, the object holding it, its property; one the UPS does not give stays empty), and a new one sent with its type to control_apply --%>
 <body>
 <h3><s:text name="label.controlParamSet"/>: <s:property value="paras.portName"/> <s:property value="monitorData.protocolType"/></h3>
 <table>
-<s:iterator value="{{'outputSocketDelayTime', paras.outputSocketDelayTime}, {'outputSocket2DelayTime', ''},
-	{'bypassHighVoltage', paras.bypass.bypassHighVoltage}, {'bypassLowVoltage', paras.bypass.bypassLowVoltage},
-	{'bypassHighFrequency', paras.bypass.bypassHighFrequency}, {'bypassLowFrequency', paras.bypass.bypassLowFrequency},
-	{'heh', paras.highEfficiencyVoltage.heh}, {'hel', paras.highEfficiencyVoltage.hel},
-	{'lineHighVoltage', paras.line.lineHighVoltage}, {'lineLowVoltage', paras.line.lineLowVoltage},
-	{'batn', paras.batteryNumber.batn}, {'batgn', paras.batteryNumber.batgn}, {'batTotalAHValue', paras.batteryNumber.batTotalAHValue},
-	{'batlowpoint', paras.batLowVoltage.batlow}, {'batLowVoltage', paramSet.batLowVoltage}, {'batMinCutOffVol', paramSet.batMinCutOffVol},
-	{'batLowCapacity', paramSet.batLowCapacity}, {'batShutdownDelay', paramSet.batShutdownDelay}, {'chargingCurrent', paramSet.chargingCurrent},
-	{'periodSelfTest', paramSet.periodSelfTest}, {'epoFunction', paramSet.epoFunction}, {'converterModeOutFre', paramSet.converterModeOutFre}}" var="p">
-<tr><th><s:text name="%{'label.' + #p[0]}"/></th><td><s:property value="#p[1]"/></td>
+<s:iterator value="{{'outputSocketDelayTime', paras, 'outputSocketDelayTime'}, {'outputSocket2DelayTime', null, ''},
+	{'bypassHighVoltage', paras.bypass, 'bypassHighVoltage'}, {'bypassLowVoltage', paras.bypass, 'bypassLowVoltage'},
+	{'bypassHighFrequency', paras.bypass, 'bypassHighFrequency'}, {'bypassLowFrequency', paras.bypass, 'bypassLowFrequency'},
+	{'heh', paras.highEfficiencyVoltage, 'heh'}, {'hel', paras.highEfficiencyVoltage, 'hel'},
+	{'lineHighVoltage', paras.line, 'lineHighVoltage'}, {'lineLowVoltage', paras.line, 'lineLowVoltage'},
+	{'batn', paras.batteryNumber, 'batn'}, {'batgn', paras.batteryNumber, 'batgn'}, {'batTotalAHValue', paras.batteryNumber, 'batTotalAHValue'},
+	{'batlowpoint', paras.batLowVoltage, 'batlow'}, {'batLowVoltage', paramSet, 'batLowVoltage'}, {'batMinCutOffVol', paramSet, 'batMinCutOffVol'},
+	{'batLowCapacity', paramSet, 'batLowCapacity'}, {'batShutdownDelay', paramSet, 'batShutdownDelay'}, {'chargingCurrent', paramSet, 'chargingCurrent'},
+	{'periodSelfTest', paramSet, 'periodSelfTest'}, {'epoFunction', paramSet, 'epoFunction'}, {'converterModeOutFre', paramSet, 'converterModeOutFre'}}" var="p">
+<tr><th><s:text name="%{'label.' + #p[0]}"/></th><td><s:property value="#p[1][#p[2]]"/></td>
 <td><input size="8"> <button data-type="<s:property value="#p[0]"/>" onclick="setParam(this)"><s:text name="label.apply"/></button></td></tr>
 </s:iterator>
 </table>

@@ -2,11 +2,14 @@ package cn.com.sellato.communicate;
 
 import cn.com.sellato.data.bean.AutoMenuList;
 import cn.com.sellato.data.bean.HistoryDataColumns;
+import cn.com.sellato.data.bean.HistoryDataItem;
 import cn.com.sellato.data.bean.HistoryMonitorColumns;
 import cn.com.sellato.data.bean.StatusPowerFlow;
 import cn.com.sellato.data.bean.StatusUPSInfo;
 import cn.com.sellato.data.bean.WebMapping;
 import cn.com.sellato.data.bean.WorkInfo;
+
+import java.util.ArrayList;
 
 /** One UPS protocol: its id, and whether a device on a handler speaks it. */
 public interface IProtocol {
@@ -24,8 +27,17 @@ public interface IProtocol {
 		return null;
 	}
 
+	/** The columns of the recorded data (a WorkInfo property each, headed by its label): the time and the live values. */
 	default HistoryDataColumns getHistoryColumns() {
-		return null;
+		HistoryDataColumns columns = new HistoryDataColumns();
+		columns.setColumns(new ArrayList<HistoryDataItem>());
+		for (String field : new String[] { "currentTime", "workMode", "inputVoltage", "inputFrequency", "outputVoltage",
+				"outputFrequency", "outputCurrent", "outputLoadPercent", "batteryVoltage", "batteryCapacity",
+				"batteryRemainTime", "temperatureView", "bypassVoltage", "bypassFrequency", "faultType" }) {
+			columns.getColumns().add(new HistoryDataItem("currentTime".equals(field) ? "label.time" : "label." + field,
+					field, field, null));
+		}
+		return columns;
 	}
 
 	default HistoryMonitorColumns getHistoryMonitorColumns() {

@@ -83,6 +83,9 @@ public class EventsHandler {
 			return;
 		}
 		try {
+			if ("6002".equals(eventCode)) { // a UPS found: the device list (history, settings, computers) holds it
+				new DeviceDao().addDevice(deviceName, ptid);
+			}
 			EletricEvent config = new EventConfigDao().getEventConfigById(eventCode);
 			if (config == null) {
 				logger.warn("event " + eventCode + " has no setting");

@@ -119,6 +119,9 @@ class SystemHistoryServiceTest {
 		List<WorkInfo> data = history.queryCommLogs(start, end, 0);
 		assertEquals(1, data.size());
 		assertEquals("230.0", data.get(0).getInputVoltage());
+		int no = system.selectDeviceComboBox().get(0).getData(); // the UPS found is in the device list
+		assertEquals(1, history.queryCommLogs(start, end, no).size());
+		assertEquals("label.inputVoltage", history.getColumns(no).getColumns().get(2).getHeadertext());
 		assertTrue(history.queryCommLogs(new Date(0), start, 0).isEmpty());
 		List<EventInfo> events = history.queryPortEvents(start, end, 0);
 		assertEquals("6002", events.get(0).getEventId());

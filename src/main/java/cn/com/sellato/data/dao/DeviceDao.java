@@ -29,6 +29,12 @@ public class DeviceDao {
 		return DBConnection.query(String.class, "SELECT portName FROM DEVICE WHERE ptid LIKE ? ORDER BY f_recno", "SNMP%");
 	}
 
+	/** Adds the UPS found on the port (its name empty: the port stands for it), unless it is known. */
+	public void addDevice(String portName, String ptid) {
+		DBConnection.update("INSERT INTO DEVICE (name, portName, ptid) SELECT '', ?, ? WHERE NOT EXISTS "
+				+ "(SELECT 1 FROM DEVICE WHERE portName = ?)", portName, ptid, portName);
+	}
+
 	public ArrayList<DeviceBean> selectDeviceList() {
 		return DBConnection.query(DeviceBean.class, "SELECT * FROM DEVICE ORDER BY f_recno");
 	}

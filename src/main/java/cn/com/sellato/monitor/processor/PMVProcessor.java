@@ -443,36 +443,6 @@ public class PMVProcessor extends AbstractMonitorProcessor {
     }
 
     @Override
-    public String queryQBT() throws IOException {
-        return null;
-    }
-
-    @Override
-    public String queryQGR() throws IOException {
-        return null;
-    }
-
-    @Override
-    public boolean setPBT(String value) throws IOException {
-        return false;
-    }
-
-    @Override
-    public boolean setPGR(String value) throws IOException {
-        return false;
-    }
-
-    @Override
-    public boolean isSupportBatNum() {
-        return supportBatNum;
-    }
-
-    @Override
-    public void setSupportBatNum(boolean supportBatNum) {
-        this.supportBatNum = supportBatNum;
-    }
-
-    @Override
     public String offSwitchCtrl(String minues) throws IOException {
         // The caller's text is used verbatim as the delay. Because "m" is replaced afterwards, any
         // 'm' in that text is replaced too. The device reply is returned instead of a fixed ACK.

@@ -33,11 +33,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * {@code !log} (the commands received, ";"-separated, {@link #log()}), {@code !clear}
  * ({@link #clearLog()}); {@link Ups} adds more.
  * <p>
- * From a test: {@code Ups ups = new Ups("P39"); String port = ups.openSerial("target/ups/ttyP39");
+ * From a test: {@code Ups ups = new Ups("P39"); String port = ups.openSerial("/tmp/ups/ttyP39");
  * int usbId = ups.openTcp(0); ... ups.close();}. From a shell: {@code stubs/ups.sh <protocol>
  * <link> [tcp-port]} runs {@link #main(String[])}. RXTX (nrjavaserial) lists a pty only when its
  * path is in the system property {@code gnu.io.rxtx.SerialPorts} (":"-separated, read again at
- * every {@code CommPortIdentifier.getPortIdentifiers()}); /var/lock must exist.
+ * every {@code CommPortIdentifier.getPortIdentifiers()}); /var/lock must exist. Keep the link's path
+ * under 54 characters (e.g. /tmp/ups/...): nrjavaserial's native open aborts the JVM for longer ones.
  */
 public abstract class Device implements Closeable {
 	private final List<String> log = new ArrayList<>();

@@ -62,7 +62,7 @@ class StartMainTest {
 		Ups ups = new Ups("P39");
 		int[] exit = { -1 };
 		try {
-			System.setProperty("gnu.io.rxtx.SerialPorts", ups.openSerial("target/ups/" + PORT));
+			System.setProperty("gnu.io.rxtx.SerialPorts", ups.openSerial("/tmp/ups/" + PORT));
 			System.setProperty("usbdevice.ids", "");
 			StartMain.startRun();
 			MonitorServiceInterface monitor = (MonitorServiceInterface) Naming.lookup("rmi://localhost:51099/monitor");

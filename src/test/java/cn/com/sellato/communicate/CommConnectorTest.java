@@ -46,7 +46,7 @@ class CommConnectorTest {
 	/** Scans the serial ports (and no USB device); the processor found on the stand-in's port. */
 	private MonitorProcessor connectSerial(String protocol) throws Exception {
 		ups = "Modbus".equals(protocol) ? new ModbusUps() : new Ups(protocol);
-		String port = ups.openSerial("target/ups/" + portName(protocol));
+		String port = ups.openSerial("/tmp/ups/" + portName(protocol));
 		System.setProperty("gnu.io.rxtx.SerialPorts", port);
 		System.setProperty("usbdevice.ids", "");
 		CommConnector.getInstance().setUsbDriver(new USBCommEx());

@@ -47,7 +47,7 @@ class ConfigServiceTest {
 	static void start() throws Exception {
 		MonitorFolder.open(dir);
 		ups = new Ups("P39");
-		System.setProperty("gnu.io.rxtx.SerialPorts", ups.openSerial("target/ups/" + PORT));
+		System.setProperty("gnu.io.rxtx.SerialPorts", ups.openSerial("/tmp/ups/" + PORT));
 		System.setProperty("usbdevice.ids", "");
 		CommConnector.getInstance().setUsbDriver(new USBCommEx());
 		CommConnector.getInstance().autoSearchLocalcomms();

@@ -50,7 +50,7 @@ class RmiServicesTest {
 	static void start() throws Exception {
 		MonitorFolder.open(dir);
 		ups = new Ups("P39");
-		System.setProperty("gnu.io.rxtx.SerialPorts", ups.openSerial("target/ups/" + PORT));
+		System.setProperty("gnu.io.rxtx.SerialPorts", ups.openSerial("/tmp/ups/" + PORT));
 		System.setProperty("usbdevice.ids", "");
 		CommConnector.getInstance().setUsbDriver(new USBCommEx());
 		CommConnector.getInstance().autoSearchLocalcomms();

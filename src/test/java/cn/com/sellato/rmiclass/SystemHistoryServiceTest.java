@@ -107,7 +107,7 @@ class SystemHistoryServiceTest {
 	void readsTheDataAndEventsRecordedWhilePollingByTime() throws Exception {
 		Date start = new Date();
 		ups = new Ups("P39");
-		System.setProperty("gnu.io.rxtx.SerialPorts", ups.openSerial("target/ups/ttyHistory"));
+		System.setProperty("gnu.io.rxtx.SerialPorts", ups.openSerial("/tmp/ups/ttyHistory"));
 		System.setProperty("usbdevice.ids", "");
 		CommConnector.getInstance().setUsbDriver(new USBCommEx());
 		CommConnector.getInstance().autoSearchLocalcomms();

@@ -67,7 +67,7 @@ class SendEventsUtilTest {
 		for (int i = 0; i < mail.length; i += 2) {
 			new ConfigDao().updateValue("EmailInfo." + mail[i], mail[i + 1]);
 		}
-		String port = modem.openSerial(HOME + "/target/modem/ttyGSM");
+		String port = modem.openSerial("/tmp/ups/ttyGSM");
 		System.setProperty("gnu.io.rxtx.SerialPorts", port);
 		settings("ups.properties", "SmsInfo.comPort=" + port);
 	}

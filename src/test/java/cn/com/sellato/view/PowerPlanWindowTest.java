@@ -59,7 +59,7 @@ class PowerPlanWindowTest {
 		MonitorFolder.open(dir);
 		MyConstants.SHOW_NET_SNMP = false;
 		Ups ups = new Ups("P39");
-		System.setProperty("gnu.io.rxtx.SerialPorts", ups.openSerial("target/ups/ttyPanel"));
+		System.setProperty("gnu.io.rxtx.SerialPorts", ups.openSerial("/tmp/ups/ttyPanel"));
 		System.setProperty("usbdevice.ids", "");
 		System.setProperty("java.rmi.server.hostname", "localhost");
 		ControlService service = new ControlService();

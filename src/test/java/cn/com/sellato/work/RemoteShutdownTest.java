@@ -7,10 +7,8 @@ import cn.com.sellato.communicate.CommConnector;
 import cn.com.sellato.communicate.MonitorFolder;
 import cn.com.sellato.configure.SystemEnv;
 import cn.com.sellato.data.bean.ComputerConfig;
-import cn.com.sellato.data.bean.SSHInfo;
 import cn.com.sellato.data.dao.ComputerDao;
 import cn.com.sellato.data.dao.DeviceDao;
-import cn.com.sellato.data.dao.SSHInfoDao;
 import cn.com.sellato.data.tools.DBConnection;
 import cn.com.sellato.monitor.MonitorProcessor;
 import cn.com.sellato.utilities.Config;
@@ -91,14 +89,12 @@ class RemoteShutdownTest {
 		new ComputerDao().insertComputer(pc);
 		DBConnection.update("UPDATE EVENTCONFIG SET shutdownMethod = TRUE, scriptMethod = TRUE, wakeupMethod = TRUE, "
 				+ "upsShutdownMethod = TRUE WHERE eventId = '1001'");
-		for (String ip : new String[] { "127.0.0.1", "127.0.0.2" }) {
-			SSHInfo info = new SSHInfo();
-			info.setIp(ip);
-			info.setUser("ups");
-			info.setPassword("secret");
-			info.setSshMode(ip.endsWith("2"));
-			new SSHInfoDao().addInfo(info);
-		}
+		pc.setIpAddress("127.0.0.2");
+		pc.setUser("ups");
+		pc.setPassword("secret");
+		pc.setSshMode(true);
+		pc.setDeviceList(new ArrayList<>());
+		new ComputerDao().insertComputer(pc);
 		System.setProperty("usbdevice.ids", device.substring(3));
 		System.setProperty("gnu.io.rxtx.SerialPorts", "");
 		CommConnector.getInstance().setUsbDriver(new USBCommEx());

@@ -17,7 +17,6 @@ import cn.com.sellato.data.dao.bean.DBEmdInfo;
 import cn.com.sellato.data.dao.bean.DBEvent;
 import cn.com.sellato.data.dao.bean.DBEventConfig;
 import cn.com.sellato.data.dao.bean.DBPowerPlan;
-import cn.com.sellato.data.dao.bean.DBSSHInfo;
 import cn.com.sellato.data.dao.bean.DBTestPlan;
 import cn.com.sellato.data.dao.bean.DBWakeupPlan;
 import cn.com.sellato.data.dao.bean.DBSnmpConfig;
@@ -30,7 +29,7 @@ import cn.com.sellato.data.dao.bean.DBWorkData;
 public class DBCreate {
 
 	public static List<DBTable> tables() {
-		return Arrays.asList(new DBConfig(), new DBEventConfig(), new DBSSHInfo(), new DBBuyInfo(), new DBDevice(),
+		return Arrays.asList(new DBConfig(), new DBEventConfig(), new DBBuyInfo(), new DBDevice(),
 				new DBComputer(), new DBWorkData(), new DBEvent(), new DBPowerPlan(), new DBTestPlan(), new DBWakeupPlan(),
 				new DBArea(), new DBEmdInfo(), new DBEmdConfig(), new DBEmdData(), new DBSnmpConfig());
 	}

@@ -9,7 +9,6 @@ import cn.com.sellato.data.bean.BuyInfo;
 import cn.com.sellato.data.bean.ComputerConfig;
 import cn.com.sellato.data.bean.EletricEvent;
 import cn.com.sellato.data.bean.EmailSelection;
-import cn.com.sellato.data.bean.SSHInfo;
 import cn.com.sellato.data.bean.WorkInfo;
 import cn.com.sellato.data.dao.bean.DBComputer;
 import cn.com.sellato.data.tools.DBConnection;
@@ -143,11 +142,11 @@ class DatabaseTest {
 
 	@Test
 	void exportThenImportRestoresSettingsAndFiles() throws Exception {
-		SSHInfo ssh = new SSHInfo();
-		ssh.setIp("127.0.0.3");
-		ssh.setUser("admin");
-		ssh.setSshMode(true);
-		new SSHInfoDao().addInfo(ssh);
+		ComputerConfig pc = new ComputerConfig();
+		pc.setIpAddress("127.0.0.3");
+		pc.setUser("admin");
+		pc.setSshMode(true);
+		new ComputerDao().insertComputer(pc);
 		EletricEvent event = new EventConfigDao().getEventConfigById("1001");
 		EmailSelection mail = new EmailSelection();
 		mail.setEmail("ops@example.com");
@@ -159,13 +158,13 @@ class DatabaseTest {
 		String ups = Files.readString(Path.of(config, "ups.properties"));
 
 		ExportAndImport.execExport(config, dir + "/");
-		new SSHInfoDao().clearRemoteIP();
+		new ComputerDao().deleteComputer("127.0.0.3");
 		new ConfigDao().updateValue("EmailInfo.smtp", "changed");
 		new EventConfigDao().deleteAll();
 		Files.writeString(Path.of(config, "ups.properties"), "changed");
 		ExportAndImport.importConfiguration(dir + "/ViewPower_bakup", config);
 
-		assertEquals("admin", new SSHInfoDao().getSSHInfos().get(0).getUser());
+		assertEquals("admin", new ComputerDao().selectComputer("127.0.0.3").get(0).getUser());
 		assertEquals("smtp.test.com", ConfigDao.qryValue("EmailInfo.smtp"));
 		assertEquals("ops@example.com", new EventConfigDao().getEventConfigById("1001").getEmailStr());
 		assertEquals(ups, Files.readString(Path.of(config, "ups.properties")));

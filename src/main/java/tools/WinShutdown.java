@@ -7,6 +7,9 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.apache.commons.lang.SystemUtils;
 
@@ -15,7 +18,7 @@ import org.apache.commons.lang.SystemUtils;
  * commands. Elsewhere the monitor service is reached on its own UDP port 51222
  * (cn.com.sellato.SocketService): "VP_LINK" answered with "monitorOK" means running, "stopmonitor"
  * stops it, and starting it launches the monitor (cn.com.sellato.StartMain) with this program's
- * Java and class path.
+ * Java, class path, library path and, when set, serial ports (gnu.io.rxtx.SerialPorts).
  */
 public class WinShutdown implements ShutdownInterface {
 	private static final int MONITOR_PORT = 51222;
@@ -25,9 +28,14 @@ public class WinShutdown implements ShutdownInterface {
 			exec("sc start " + name);
 			return;
 		}
+		List<String> command = new ArrayList<String>(Arrays.asList(System.getProperty("java.home") + "/bin/java",
+				"-Djava.library.path=" + System.getProperty("java.library.path")));
+		if (System.getProperty("gnu.io.rxtx.SerialPorts") != null) {
+			command.add("-Dgnu.io.rxtx.SerialPorts=" + System.getProperty("gnu.io.rxtx.SerialPorts"));
+		}
+		command.addAll(Arrays.asList("-cp", System.getProperty("java.class.path"), "cn.com.sellato.StartMain"));
 		try {
-			new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
-					System.getProperty("java.class.path"), "cn.com.sellato.StartMain").inheritIO().start();
+			new ProcessBuilder(command).inheritIO().start();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

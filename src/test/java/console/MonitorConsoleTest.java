@@ -41,7 +41,7 @@ import org.junit.jupiter.api.io.TempDir;
 class MonitorConsoleTest {
 
 	@Test
-	void trayShowsMonitorStateRunsProgramsShowsMessagesStopsOpensMonitorAndExits(@TempDir Path dir) throws Exception {
+	void trayShowsMonitorStateRunsProgramsShowsMessagesStopsOpensMonitorStartsAndExits(@TempDir Path dir) throws Exception {
 		assumeTrue(onPath("Xvfb") && onPath("trayer") && new File(System.getProperty("java.home"),
 				"lib/libawt_xawt.so").exists(), "needs Xvfb, trayer and a JRE with X");
 		List<Process> started = new ArrayList<>();
@@ -68,8 +68,10 @@ class MonitorConsoleTest {
 			Path bin = Files.createDirectories(dir.resolve("bin"));
 			Files.writeString(bin.resolve("xdg-open"), "#!/bin/sh\necho \"$1\" > " + dir.resolve("url") + "\n");
 			bin.resolve("xdg-open").toFile().setExecutable(true);
-			ProcessBuilder pb = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
-					System.getProperty("java.class.path"), Probe.class.getName());
+			List<String> passedOn = List.of("-Djava.library.path=" + System.getProperty("java.library.path"),
+					"-Dgnu.io.rxtx.SerialPorts=/tmp/ups/ttyTray");
+			ProcessBuilder pb = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", passedOn.get(0),
+					passedOn.get(1), "-cp", System.getProperty("java.class.path"), Probe.class.getName());
 			pb.environment().put("DISPLAY", ":" + display);
 			pb.environment().put("PATH", bin + File.pathSeparator + System.getenv("PATH"));
 			Process tray = start(started, pb.redirectError(ProcessBuilder.Redirect.INHERIT));
@@ -96,6 +98,20 @@ class MonitorConsoleTest {
 				Thread.sleep(100);
 			}
 			assertEquals(SystemEnv.getLocalURL(), Files.readString(dir.resolve("url")).trim());
+			// Start Service: the monitor gets the tray's library path and serial ports (stopped at once)
+			to.println("Start Service");
+			List<String> monitorArgs = List.of();
+			for (int i = 0; i < 200 && !monitorArgs.contains("cn.com.sellato.StartMain"); i++) {
+				Thread.sleep(25);
+				for (ProcessHandle p : tray.descendants().toList()) {
+					monitorArgs = List.of(p.info().arguments().orElse(new String[0]));
+					if (monitorArgs.contains("cn.com.sellato.StartMain")) {
+						p.destroyForcibly();
+						break;
+					}
+				}
+			}
+			assertTrue(monitorArgs.containsAll(passedOn), "" + monitorArgs);
 			to.println("Exit");
 			assertTrue(tray.waitFor(10, TimeUnit.SECONDS));
 			assertEquals(0, tray.exitValue());

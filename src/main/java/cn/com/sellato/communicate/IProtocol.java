@@ -33,7 +33,7 @@ public interface IProtocol {
 		columns.setColumns(new ArrayList<HistoryDataItem>());
 		for (String field : new String[] { "currentTime", "workMode", "inputVoltage", "inputFrequency", "outputVoltage",
 				"outputFrequency", "outputCurrent", "outputLoadPercent", "batteryVoltage", "batteryCapacity",
-				"batteryRemainTime", "temperatureView", "bypassVoltage", "bypassFrequency", "faultType" }) {
+				"batteryRemainTime", "temperature", "bypassVoltage", "bypassFrequency", "faultType" }) {
 			columns.getColumns().add(new HistoryDataItem("currentTime".equals(field) ? "label.time" : "label." + field,
 					field, field, null));
 		}

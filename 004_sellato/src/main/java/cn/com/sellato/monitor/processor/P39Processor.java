@@ -625,7 +625,7 @@ public class P39Processor extends AbstractMonitorProcessor {
 					"--------workinfo--------9-----1--qvfw:").append(qvfw)
 					.toString());
 			// The QVFW text before the first '.' is compared with "03". In bypass or ECO mode, the
-			// output currents and temperature view are then taken from module 08 instead.
+			// output currents and temperature are then taken from module 08 instead.
 			String qvfw1 = qvfw.substring(0, qvfw.indexOf("."));
 			if ((("03".equals(qvfw1))
 					&& (("Bypass mode".equals(this.workInfo.getWorkMode())) || ("ECO mode"
@@ -636,7 +636,7 @@ public class P39Processor extends AbstractMonitorProcessor {
 					this.workInfo.setOutputCurrent(v03Datas[8]);
 					this.workInfo.setOutputCurrentS(v03Datas[9]);
 					this.workInfo.setOutputCurrentT(v03Datas[10]);
-					this.workInfo.setTemperatureView(v03Datas[18]);
+					this.workInfo.setTemperature(v03Datas[18]);
 				}
 
 			}

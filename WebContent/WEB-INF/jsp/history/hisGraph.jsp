@@ -5,7 +5,7 @@
 <h3><s:text name="label.hisGraph"/></h3>
 <form action="history_createHisChart.action" onsubmit="return send(this, function (t) { drawChart(JSON.parse(t).historyChart); })">
 <s:text name="label.device"/> <select name="portName"><s:iterator value="devices"><option value="<s:property value="data"/>"><s:property value="label"/></option></s:iterator></select>
-<select name="itemId"><s:iterator value="hisColumns.columns"><option value="<s:property value="chartId"/>"><s:property value="displayName"/></option></s:iterator></select>
+<select name="itemId"><s:iterator value="hisColumns.columns"><option value="<s:property value="chartId"/>"><s:text name="%{displayName}"/></option></s:iterator></select>
 <select name="cycle"><s:iterator value="{'day','hour','month','year'}"><option value="<s:property/>"><s:text name="%{'label.cycle_' + top}"/></option></s:iterator></select>
 <input name="date" size="14">
 <button type="submit"><s:text name="label.query"/></button>

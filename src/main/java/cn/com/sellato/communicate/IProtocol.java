@@ -4,12 +4,14 @@ import cn.com.sellato.data.bean.AutoMenuList;
 import cn.com.sellato.data.bean.HistoryDataColumns;
 import cn.com.sellato.data.bean.HistoryDataItem;
 import cn.com.sellato.data.bean.HistoryMonitorColumns;
+import cn.com.sellato.data.bean.HistoryMonitorItem;
 import cn.com.sellato.data.bean.StatusPowerFlow;
 import cn.com.sellato.data.bean.StatusUPSInfo;
 import cn.com.sellato.data.bean.WebMapping;
 import cn.com.sellato.data.bean.WorkInfo;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /** One UPS protocol: its id, and whether a device on a handler speaks it. */
 public interface IProtocol {
@@ -40,8 +42,20 @@ public interface IProtocol {
 		return columns;
 	}
 
+	/** The columns that can be charted: those of the recorded data that are numbers (all but the time, the work mode and the fault type). */
 	default HistoryMonitorColumns getHistoryMonitorColumns() {
-		return null;
+		HistoryMonitorColumns columns = new HistoryMonitorColumns();
+		for (HistoryDataItem column : getHistoryColumns().getColumns()) {
+			if (!Arrays.asList("currentTime", "workMode", "faultType").contains(column.getDatafield())) {
+				HistoryMonitorItem item = new HistoryMonitorItem();
+				item.setChartId(column.getId());
+				item.setDisplayName(column.getHeadertext());
+				item.setVtitle("");
+				item.setYfield(column.getDatafield());
+				columns.getColumns().add(item);
+			}
+		}
+		return columns;
 	}
 
 	default AutoMenuList getMenuList() {

@@ -11,9 +11,11 @@ import cn.com.sellato.data.bean.ComputerConfig;
 import cn.com.sellato.data.bean.EletricEvent;
 import cn.com.sellato.data.bean.EventInfo;
 import cn.com.sellato.data.bean.EventStatis;
+import cn.com.sellato.data.bean.HistoryMonitorItem;
 import cn.com.sellato.data.bean.WorkInfo;
 import cn.com.sellato.rmiInterface.HistoryServiceInterface;
 import cn.com.sellato.rmiInterface.SystemServiceInterface;
+import cn.com.sellato.tool.TooltUtil;
 import cn.com.sellato.work.RecordHandler;
 
 import java.net.ServerSocket;
@@ -23,6 +25,7 @@ import java.rmi.Remote;
 import java.rmi.registry.LocateRegistry;
 import java.rmi.registry.Registry;
 import java.rmi.server.UnicastRemoteObject;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -122,6 +125,13 @@ class SystemHistoryServiceTest {
 		int no = system.selectDeviceComboBox().get(0).getData(); // the UPS found is in the device list
 		assertEquals(1, history.queryCommLogs(start, end, no).size());
 		assertEquals("label.inputVoltage", history.getColumns(no).getColumns().get(2).getHeadertext());
+		// the charts draw the recorded values that are numbers, the temperature the processor gives among them
+		List<String> charted = new ArrayList<>();
+		for (HistoryMonitorItem item : history.getMonitorColumns(no).getColumns()) {
+			charted.add(TooltUtil.getValue("get" + item.getYfield(), data.get(0)).toString());
+		}
+		assertEquals(List.of("230.0", "50.0", "230.0", "50.0", "010", "015", "240.0", "100", "120", "030.0", "230.0", "50.0"),
+				charted);
 		assertTrue(history.queryCommLogs(new Date(0), start, 0).isEmpty());
 		List<EventInfo> events = history.queryPortEvents(start, end, 0);
 		assertEquals("6002", events.get(0).getEventId());

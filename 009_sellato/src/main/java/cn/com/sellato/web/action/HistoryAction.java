@@ -278,6 +278,7 @@ public class HistoryAction extends BaseAction {
 			ChartInvent chart = new ChartInvent();
 			historyChart = chart.createHistChart(workinfos, hisChartItems,
 					itemId, cycle);
+			historyChart.setTitle(getText(historyChart.getTitle()));
 			HashMap<String, Object> map = new HashMap<>();
 			map.put("historyChart", historyChart);
 			map.put("hisChartItems", hisChartItems);

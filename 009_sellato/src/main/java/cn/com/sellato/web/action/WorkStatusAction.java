@@ -106,6 +106,7 @@ public class WorkStatusAction extends BaseAction {
 			currColumns = history.getMonitorColumns(portName, ptId);
 			chart = chartCreate.createChart(monitorData, currColumns, itemId,
 					portName);
+			chart.setTitle(getText(chart.getTitle()));
 			response(JSONObject.fromObject(chart).toString());
 		} catch (RemoteException e) {
 			e.printStackTrace();

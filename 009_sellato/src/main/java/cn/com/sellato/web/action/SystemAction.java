@@ -18,6 +18,8 @@ import cn.com.sellato.data.bean.SNMPConfig;
 import cn.com.sellato.data.bean.SmsInfo;
 import cn.com.sellato.tool.TooltUtil;
 
+import com.opensymphony.xwork2.interceptor.ParameterNameAware;
+
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Method;
@@ -38,10 +40,16 @@ import org.dom4j.Document;
 import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
 
-public class SystemAction extends BaseAction {
+public class SystemAction extends BaseAction implements ParameterNameAware {
 
 	private static Logger logger = Logger.getLogger(SystemAction.class);
 	private static final long serialVersionUID = 1L;
+
+	/** The UPS query's area is the number initSystemSet reads itself, not BaseAction's Area: Struts leaves it alone. */
+	@Override
+	public boolean acceptableParameterName(String parameterName) {
+		return !"area".equals(parameterName);
+	}
 
 	public void testMailConfig() {
 		String to = getParameter("emails").trim();

@@ -26,10 +26,10 @@
 </s:if>
 </s:iterator>
 <h4><s:text name="label.install"/></h4>
-<%-- install and maintenance dates (yyyy-MM-dd) to control_applyInstall: the text, then the date; STIME: from, to --%>
+<%-- install and maintenance dates (yyyyMMdd, as ControlAction reads them) to control_applyInstall: the text, then the date; STIME: from, to --%>
 <form action="control_applyInstall.action" onsubmit="return send(this)">
 <select name="type"><s:iterator value="{'SID','SMD','BID','BMD','STIME'}"><option value="<s:property/>"><s:text name="%{'label.' + top}"/></option></s:iterator></select>
-<input name="value" size="12"> <input name="value2" size="12" placeholder="yyyy-MM-dd">
+<input name="value" size="12"> <input name="value2" size="12" placeholder="yyyyMMdd">
 <button type="submit"><s:text name="label.apply"/></button>
 </form>
 <p><button onclick="call('control_applyResetDefault.action', {})"><s:text name="label.resetDefault"/></button></p>

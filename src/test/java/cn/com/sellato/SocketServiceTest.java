@@ -1,6 +1,7 @@
 package cn.com.sellato;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cn.com.sellato.communicate.MonitorFolder;
@@ -10,6 +11,7 @@ import cn.com.sellato.work.SystemShutdown;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -35,14 +37,18 @@ class SocketServiceTest {
 		SystemShutdown.setShutdownObj(new USBCommEx());
 		SocketService service = new SocketService();
 		service.start();
-		try (DatagramSocket peer = new DatagramSocket()) {
-			for (String ips : new String[] { "127.0.0.12,", "127.0.0.5,127.0.0.1," }) {
-				byte[] data = ("shutdown#" + ips + "\r").getBytes();
-				peer.send(new DatagramPacket(data, data.length, InetAddress.getLoopbackAddress(), 51222));
+		// the sender's own address counts, not the addresses its text names
+		try (DatagramSocket other = new DatagramSocket(new InetSocketAddress("127.0.0.12", 0));
+				DatagramSocket peer = new DatagramSocket(new InetSocketAddress("127.0.0.1", 0))) {
+			for (DatagramSocket from : new DatagramSocket[] { other, peer }) {
+				byte[] data = "shutdown#127.0.0.1,\r".getBytes();
+				from.send(new DatagramPacket(data, data.length, InetAddress.getLoopbackAddress(), 51222));
+				Thread.sleep(500);
 			}
 			assertTrue(MonitorFolder.await(() -> Files.exists(marker)));
 			assertEquals("poweroff\n", Files.readString(marker));
 			assertEquals("ran\n", Files.readString(ran));
+			assertThrows(IllegalStateException.class, SocketService::new); // its port is taken
 		} finally {
 			SystemEnv.stopping = true;
 			service._server.close();

@@ -32,6 +32,7 @@ public class SocketService extends Thread{
 			_server = new DatagramServer(51222);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new IllegalStateException("UDP 51222: " + e.getMessage(), e);
 		}
 	}
 	
@@ -81,8 +82,7 @@ public class SocketService extends Thread{
 				} else if(rec.equals(UPDATE_VIEWPOWER_PROPERTIES)){//修改config.properties
 					Config.refreashProperties();
 				} else if(rec.startsWith("shutdown")){ //收到UDPViewPower软件的关机命令
-					String[] messages=rec.split("#");
-					shutdown(messages[1]);
+					shutdown(_server.senderAddress()); // the sender's real address, not the ones its text names
 				} else if(rec.startsWith("stopmonitor")) { //停止监控
 					if(MyConstants.IS_OS_WINDOWS||MyConstants.IS_OS_LINUX) {//windows和linux则杀死监控
 						System.exit(0);
@@ -112,7 +112,7 @@ public class SocketService extends Thread{
 			String[] acceptRemoteIps=shutdownconfigure.getRemoteAddrs().split(",");
 			boolean isAccept=false;
 			for(String acceptRemoteIp:acceptRemoteIps) { //判断是否在此开关中的软件ip中
-				// the sender ends each of its addresses with ','; an empty entry accepts any sender
+				// the address the datagram came from; an empty entry accepts any sender
 				if(acceptRemoteIp.isEmpty()||Arrays.asList(ip.split(",")).contains(acceptRemoteIp)) {
 					isAccept=true;
 					break;

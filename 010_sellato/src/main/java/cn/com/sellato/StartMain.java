@@ -201,7 +201,10 @@ public class StartMain {
 				UnicastRemoteObject.unexportObject(service, true);
 			}
 			// the port can stay taken for a moment after the old registry is closed: try again
-			for (int i = 0; !registryRMI() && i < 10; i++) {
+			for (int i = 0; !registryRMI(); i++) {
+				if (i == 10) {
+					return false;
+				}
 				Thread.sleep(500);
 			}
 			return true;

@@ -32,6 +32,11 @@ public class DatagramServer {
 		return new String(buf, 0, packet.getLength(), StandardCharsets.UTF_8);
 	}
 
+	/** The address the last datagram came from. */
+	public String senderAddress() {
+		return ((InetSocketAddress) sender).getAddress().getHostAddress();
+	}
+
 	public void response(String text) throws IOException {
 		byte[] data = text.getBytes(StandardCharsets.UTF_8);
 		socket.send(new DatagramPacket(data, data.length, sender));

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cn.com.sellato.data.bean.WorkInfo;
 import cn.com.sellato.data.tools.DBConnection;
+import cn.com.sellato.exception.EventsHandler;
 import cn.com.sellato.exception.UnsupportException;
 import cn.com.sellato.monitor.MonitorProcessor;
 import cn.com.sellato.utilities.PropertiesUtils;
@@ -120,5 +121,11 @@ class CommConnectorTest {
 		assertTrue(processor.closed());
 		assertFalse(DBConnection.query(String.class, "SELECT eventId FROM EVENT WHERE devicePortName = ? AND eventId = ?",
 				portName("PMV"), "6001").isEmpty());
+		// the closed port's lasting events are forgotten: mains power on it is recorded anew
+		assertTrue(MonitorFolder.await(() -> {
+			EventsHandler.handleEvent(portName("PMV"), "1002", "PMV", true);
+			return DBConnection.query(String.class, "SELECT eventId FROM EVENT WHERE devicePortName = ? AND eventId = ?",
+					portName("PMV"), "1002").size() == 1;
+		}));
 	}
 }

@@ -1,6 +1,7 @@
 package cn.com.sellato.exception;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cn.com.sellato.communicate.MonitorFolder;
@@ -13,6 +14,7 @@ import cn.com.sellato.work.SystemShutdown;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.attribute.PosixFilePermission;
 import java.util.List;
 
 import org.junit.jupiter.api.AfterEach;
@@ -65,6 +67,7 @@ class EventsTest {
 		processor.queryWorkInfo();
 		assertEquals(List.of("1001", "7001", "4001"), events(device));
 		assertTrue(MonitorFolder.await(() -> Files.exists(ran)));
+		assertFalse(Files.getPosixFilePermissions(program).contains(PosixFilePermission.OTHERS_WRITE)); // made runnable only
 		assertEquals("poweroff\n", Files.readString(marker));
 		assertEquals(List.of("S02"), ups.offCommands());
 		ups.mode("line");

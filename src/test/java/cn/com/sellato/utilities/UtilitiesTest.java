@@ -60,4 +60,12 @@ class UtilitiesTest {
 		assertNull(RunTools.newInstance(String.class, new Object[] { 1, 2, 3, 4, 5 }));
 		assertNull(RunTools.newInstance(Integer.class, new Object[] { "x" }));
 	}
+
+	@Test
+	void aMalformedReplyGivesTheLastWellFormedOneOfItsCommand() {
+		CommandFiter filter = new CommandFiter();
+		String good = "(12.0 12.1 12 12 001"; // QBV: 20 characters, 5 fields
+		assertEquals(good, filter.checkCommand("QBV", good));
+		assertEquals(good, filter.checkCommand("QBV", "(12.0 12.1"));
+	}
 }

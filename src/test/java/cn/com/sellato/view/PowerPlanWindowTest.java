@@ -95,6 +95,8 @@ class PowerPlanWindowTest {
 				((AbstractButton) field("rdoBtnByWeek")).doClick();
 				((JComboBox<?>) field("cboPowerOffTime")).setSelectedIndex(1);
 				((JComboBox<?>) field("cboPowerOnTime")).setSelectedIndex(2);
+				((JSpinner) field("jSpinner1")).setValue(today(13)); // on the next day, an hour earlier
+				((JSpinner) field("jSpinner2")).setValue(today(12));
 				add.doClick();
 			});
 			assertEquals(List.of("once", "week"), List.of(table.getValueAt(0, 1), table.getValueAt(1, 1)));

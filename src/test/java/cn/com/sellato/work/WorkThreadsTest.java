@@ -14,6 +14,7 @@ import cn.com.sellato.data.dao.PlanDao;
 import cn.com.sellato.data.tools.DBConnection;
 import cn.com.sellato.monitor.MonitorProcessor;
 import cn.com.sellato.utilities.Config;
+import cn.com.sellato.utilities.PropertiesUtils;
 
 import java.io.File;
 import java.net.DatagramPacket;
@@ -137,12 +138,16 @@ class WorkThreadsTest {
 		MonitorProcessor processor = connect("GlobalConfig.dataRecordInterval", "1", "GlobalConfig.dataBackupInterval", "2000");
 		String port = processor.getDeviceName();
 		start(new DataRecordThread());
-		start(new DataBackupThread());
 		assertTrue(MonitorFolder.await(() -> DBConnection.query(String.class,
 				"SELECT portName FROM WORKDATA WHERE portName = ?", port).size() >= 3));
-		File backup = dir.resolve("backup").toFile();
-		for (int i = 0; i < 4 && !MonitorFolder.await(() -> backup.list() != null && backup.list().length == 2); i++) {
+		while (LocalTime.now().getSecond() > 55) {
+			Thread.sleep(500);
 		}
+		// the backup's time of day is this minute: it is written at once, not a minute later
+		PropertiesUtils.getGlobalConfig().setDataBackupTime(LocalTime.now().toString().substring(0, 5));
+		start(new DataBackupThread());
+		File backup = dir.resolve("backup").toFile();
+		assertTrue(MonitorFolder.await(() -> backup.list() != null && backup.list().length == 2));
 		File data = backup.listFiles((d, name) -> name.startsWith("WORKDATA_"))[0];
 		List<String> lines = Files.readAllLines(data.toPath());
 		assertTrue(lines.get(0).startsWith("WORKID,PORTNAME,PTID,DEVICEID,CURRENTTIME"), lines.get(0));

@@ -70,7 +70,7 @@ public class SystemShutdown {
 
 			try {
 				// Windows only; elsewhere nothing is cancelled.
-				Runtime.getRuntime().exec("cmd start " + "call shutdown -a");
+				Runtime.getRuntime().exec("cmd /c " + "shutdown -a");
 			} catch (IOException e) {
 				System.out.println("执行失败");
 			}

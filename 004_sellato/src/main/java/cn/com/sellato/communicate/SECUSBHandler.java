@@ -96,11 +96,11 @@ public class SECUSBHandler implements CommunicateHandlerInterface {
 			String crc = CRCUtil.getCRC(command);
 			command = command + crc;
 		}
-		returnValue = usbComm.sendCommand(usbId, command + "\r");
+		returnValue = SECFormat.getNodeData(usbComm.sendCommand(usbId, command + "\r"));
 		if (isResponse) {
 			int time = 0;
-			// Resends only while the reply is empty, at most twice more; only these resent replies
-			// go through getNodeData.
+			// Resends only while the reply is empty, at most twice more; every reply goes through
+			// getNodeData.
 			while (returnValue.length() == 0 && time < 2) {
 				returnValue = usbComm.sendCommand(usbId, command + "\r");
 				returnValue = SECFormat.getNodeData(returnValue);

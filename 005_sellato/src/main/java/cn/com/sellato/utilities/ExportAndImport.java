@@ -133,10 +133,12 @@ public class ExportAndImport {
 		 
 	 }
 	 
-	 public static void importConfiguration(String bakpath, String configpath) {
+	 /** false when the backup could not be read or lacks a part; then nothing more is changed. */
+	 public static boolean importConfiguration(String bakpath, String configpath) {
 	        File file = new File(bakpath);
 			String line = "";
 			BufferedReader br = null;
+			map.clear(); // only what this backup holds
 			try {
 				br = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
 				while ((line = br.readLine()) != null) {
@@ -145,8 +147,10 @@ public class ExportAndImport {
 				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				return false;
 			} catch (IOException e) {
 				e.printStackTrace();
+				return false;
 			}finally{
 				if(br != null)
 					try {
@@ -156,7 +160,7 @@ public class ExportAndImport {
 					}
 			}
 		 
-		 execImport(configpath);
+		 return execImport(configpath);
 	 }
 	 
 	 @SuppressWarnings({ "rawtypes", "unchecked" })
@@ -166,12 +170,20 @@ public class ExportAndImport {
 			Gson json = new Gson();
 			//1、ssh
 			SSHInfoDao sshDao = new SSHInfoDao();
-			//删除原来ssh 
-			sshDao.clearRemoteIP();
-			 
 			String sshs = map.get("SSHINFO");
 			System.out.println(sshs);
 			SSHInfo [] array = json.fromJson(sshs, SSHInfo [].class);
+			String configStr = map.get("dbconfig");
+			Map dbmap = json.fromJson(configStr, Map.class);
+			String eventStr = map.get("event_config");
+			EletricEvent [] events = json.fromJson(eventStr, EletricEvent [].class);
+			// a part missing or unreadable: the current settings stay as they are
+			if (array == null || dbmap == null || events == null) {
+				return false;
+			}
+			//删除原来ssh 
+			sshDao.clearRemoteIP();
+			 
 			List<SSHInfo> list = Arrays.asList(array);
 			//写入数据库
 			for (SSHInfo sshInfo : list) {
@@ -179,8 +191,6 @@ public class ExportAndImport {
 			} 
 			//2、db
 			 
-			String configStr = map.get("dbconfig");
-			Map dbmap = json.fromJson(configStr, Map.class);
 			ConfigDao configDao = new ConfigDao();
 			for (Object key : dbmap.keySet()) {
 				System.out.println((String)key);
@@ -189,10 +199,8 @@ public class ExportAndImport {
 			
 			//3、events 
 			 
-			String eventStr = map.get("event_config");
 			EventConfigDao eventsDao = new EventConfigDao();
 			eventsDao.deleteAll();
-			EletricEvent [] events = json.fromJson(eventStr, EletricEvent [].class);
 			for (EletricEvent info : events) {
 				eventsDao.importEletricEvent(info); 
 				
@@ -206,7 +214,7 @@ public class ExportAndImport {
 		} catch (JsonSyntaxException e) {
 			e.printStackTrace();
 		} 
-		 return true;
+		 return result;
 	 }
 	 
 	 
@@ -214,6 +222,9 @@ public class ExportAndImport {
 	 
 	 public static void importConfig(String path, String name) {
 		 String ups = map.get(name);
+		 if (ups == null) { // not in the backup: the file stays as it is
+			 return;
+		 }
 		 File upsFile = new File(path);
 		 BufferedWriter bw = null;
 		 try {

@@ -544,7 +544,7 @@ public abstract class AbstractMonitorProcessor implements MonitorProcessor {
 		PhaseAngle pa = new PhaseAngle();
 		// A NAK gives null. Otherwise the reply holds space-separated input and output angles, and
 		// the first one has its leading character removed.
-		if (!NAK.equals(returnData)) {
+		if (!NAK.equals(returnData) && returnData.contains(" ")) {
 			String[] list = returnData.split(" ");
 			pa.setInputPhaseAngle(list[0].substring(1));
 			pa.setOutputPhaseAngle(list[1]);
@@ -586,7 +586,7 @@ public abstract class AbstractMonitorProcessor implements MonitorProcessor {
 									String re = new String(client.receive(),"UTF-8");
 									if(re.equals(NAK)){
 										if(Constants.IS_OS_LINUX){
-											Runtime.getRuntime().exec("chmod 777 "+shutdown.getExcuteProgram()).waitFor(); // done before the program starts
+											Runtime.getRuntime().exec("chmod +x "+shutdown.getExcuteProgram()).waitFor(); // done before the program starts
 										}
 										Runtime.getRuntime().exec(shutdown.getExcuteProgram());
 									}
@@ -594,7 +594,7 @@ public abstract class AbstractMonitorProcessor implements MonitorProcessor {
 							} catch(Exception e){
 								try {
 									if(Constants.IS_OS_LINUX){
-										Runtime.getRuntime().exec("chmod 777 "+shutdown.getExcuteProgram()).waitFor(); // done before the program starts
+										Runtime.getRuntime().exec("chmod +x "+shutdown.getExcuteProgram()).waitFor(); // done before the program starts
 									}
 									Runtime.getRuntime().exec(shutdown.getExcuteProgram());
 								} catch (Exception e1) {
@@ -735,7 +735,7 @@ public abstract class AbstractMonitorProcessor implements MonitorProcessor {
     				 
     				if(re.equals(NAK)){
     					if(Constants.IS_OS_LINUX){
-    						Runtime.getRuntime().exec("chmod 777 "+shutdown.getExcuteProgram()).waitFor(); // done before the program starts
+    						Runtime.getRuntime().exec("chmod +x "+shutdown.getExcuteProgram()).waitFor(); // done before the program starts
     					}
     					Runtime.getRuntime().exec(shutdown.getExcuteProgram());
     				}
@@ -747,7 +747,7 @@ public abstract class AbstractMonitorProcessor implements MonitorProcessor {
 				} catch(Exception e){
 					try {
 						if(Constants.IS_OS_LINUX){
-							Runtime.getRuntime().exec("chmod 777 "+shutdown.getExcuteProgram()).waitFor(); // done before the program starts
+							Runtime.getRuntime().exec("chmod +x "+shutdown.getExcuteProgram()).waitFor(); // done before the program starts
 						}
 						Runtime.getRuntime().exec(shutdown.getExcuteProgram());
 					} catch (Exception e1) {

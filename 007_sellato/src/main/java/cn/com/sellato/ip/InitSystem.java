@@ -233,6 +233,7 @@ public class InitSystem implements Runnable {
 	public void run() {
 		synchronized (this) {
 			try {
+				int total = arrayIP.size();
 				while (arrayIP.size() > 0) {
 					// At 30 started probes, wait up to 5 ms on each live one, then start a new
 					// batch.
@@ -256,7 +257,7 @@ public class InitSystem implements Runnable {
 					}
 					final String tempIP = arrayIP.remove(0);
 					// Broadcast addresses get no probe but still count toward _count, so the wait
-					// for 255 can end.
+					// for every address can end.
 					if (!isBroadcast(tempIP)) {
 						Thread thread = new Thread(new InnerClass(tempIP));
 						thread.start();
@@ -265,7 +266,7 @@ public class InitSystem implements Runnable {
 					threadNumNow++;
 					_count++;
 				}
-				while (_count < 255)
+				while (_count < total)
 					;
 				Thread.sleep(1200);
 				// Polls until every requested sort slot has fired.

@@ -206,9 +206,9 @@ public class SnmpModel {
 				// loop continues with the next one.
 				clearLoginStatus();
 				while ((!this._isCancel) && (!this._isLogin)) {
-					if (!processPwd(action)) {
+					if (!processPwd(action, ip)) {
 						ShowMsgPane.showMsg(this._showMsg, "label.message14", true);
-						showLoginView(false);
+						showLoginView(false, ip);
 					}
 				}
 				if (!this._isCancel) {
@@ -456,9 +456,9 @@ public class SnmpModel {
 			// The first cancel stops the whole batch; the remaining addresses are skipped and
 			// false is returned.
 			while ((!this._isLogin) && (!this._isCancel)) {
-				if (!processPwd(action)) {
+				if (!processPwd(action, ip)) {
 					ShowMsgPane.showMsg(this._showMsg, "label.message14", true);
-					showLoginView(false);
+					showLoginView(false, ip);
 				}
 			}
 			if (this._isCancel) {
@@ -484,9 +484,9 @@ public class SnmpModel {
 		SearchAction action = new SearchAction(targetIp);
 		clearLoginStatus();
 		while ((!this._isLogin) && (!this._isCancel)) {
-			if (!processPwd(action)) {
+			if (!processPwd(action, targetIp)) {
 				ShowMsgPane.showMsg(this._showMsg, "[" + targetIp + ":]" + "label.message14", true);
-				showLoginView(false);
+				showLoginView(false, targetIp);
 			}
 		}
 		if (!this._isCancel) {
@@ -512,9 +512,9 @@ public class SnmpModel {
 		SearchAction action = new SearchAction(targetIp);
 		clearLoginStatus();
 		while ((!this._isLogin) && (!this._isCancel)) {
-			if (!processPwd(action)) {
+			if (!processPwd(action, targetIp)) {
 				ShowMsgPane.showMsg(this._showMsg, "label.message14", true);
-				showLoginView(false);
+				showLoginView(false, targetIp);
 				result = false;
 			}
 		}

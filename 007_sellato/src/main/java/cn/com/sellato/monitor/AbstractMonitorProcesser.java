@@ -209,7 +209,7 @@ public abstract class AbstractMonitorProcesser implements MonitorProcesser{
 		// Times from 1 to 9 get a leading zero, e.g. 5.0 gives "05"; larger times are truncated,
 		// e.g. 12.7 gives "12".
 		if(shutdownTime < 1){
-			delayShutdownTime += String.valueOf(shutdownTime).substring(1, 2);
+			delayShutdownTime += String.valueOf(shutdownTime).substring(1, 3);
 		}else if(shutdownTime < 10){
 			delayShutdownTime += "0" + (int)shutdownTime;
 		}else{

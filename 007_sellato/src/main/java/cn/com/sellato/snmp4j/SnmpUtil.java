@@ -129,7 +129,7 @@ public class SnmpUtil {
 	}
 	
 	public boolean set(String oid,String value,int dataType){
-		boolean result=true;
+		boolean result=false; // true only when the agent answered without an error
 		Target target = getTarget();
 		PDU pdu = new PDU();		
 		// The value is converted before the try block, so a NumberFormatException from it reaches
@@ -140,6 +140,7 @@ public class SnmpUtil {
 		try{
 			ResponseEvent respEvnt = _snmp.send(pdu, target);
 			if(respEvnt!=null && respEvnt.getResponse()!=null){
+				result=true;
 				if(respEvnt.getError()!=null){
 					System.out.println("error 1");
 					result=false;

@@ -87,9 +87,11 @@ public class Config {
 		try {
 			_properties.setProperty(key, value);
 			fileOut = new FileOutputStream(strfile);
-			_properties.store(fileOut, "last update time" + new Date().toString());
-			if (fileOut != null)
+			try {
+				_properties.store(fileOut, "last update time" + new Date().toString());
+			} finally {
 				fileOut.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

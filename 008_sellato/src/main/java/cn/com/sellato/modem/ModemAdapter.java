@@ -197,7 +197,8 @@ public class ModemAdapter {
 		    	logger.info(portId.getName());
 		    			    	
 					try {
-						SerialPort serialPort= (SerialPort)portId.open("Arista", baudRate);
+						SerialPort serialPort= (SerialPort)portId.open("Arista", 5000);
+						serialPort.setSerialPortParams(baudRate, SerialPort.DATABITS_8, SerialPort.STOPBITS_1, SerialPort.PARITY_NONE);
 						handler = new SerialPortHandler(portId,serialPort);
 						OutputStream out = serialPort.getOutputStream();
 												

@@ -114,7 +114,8 @@ public class SnmpTrap implements CommandResponder {
 								|| "1.3.6.1.6.3.1.1.5.2".equals(recVB.getVariable().toString()))){
 					String configIp = PropertiesUtils.getProperty("GlobalConfig.upsTreeIpAddress");
 					if(configIp!=null && !"".equals(configIp)){
-						if(configIp.contains(ipAddress.substring(0, ipAddress.lastIndexOf(".")))){
+						String entries = ";" + configIp.replace(" ", "") + ";"; // prefixes a.b.c and addresses
+						if(entries.contains(";" + ipAddress.substring(0, ipAddress.lastIndexOf(".")) + ";") || entries.contains(";" + ipAddress + ";")){
 							SearchSNMPInternal.addIP(ipAddress);
 						}
 					}

@@ -88,7 +88,7 @@ public class SnmpUtilV2 extends SnmpUtil {
     }
 
     public boolean set(String oid, String value, int dataType) {
-        boolean result = true;
+        boolean result = false; // true only when the agent answered without an error
         Target target = getTarget();
         PDU pdu = new PDU();
         pdu.add(new VariableBinding(new OID(oid + ".0"), getDatatypeVariable(value, dataType)));
@@ -96,6 +96,7 @@ public class SnmpUtilV2 extends SnmpUtil {
         try {
             ResponseEvent respEvnt = _snmp.send(pdu, target);
             if (respEvnt != null && respEvnt.getResponse() != null) {
+                result = true;
                 if (respEvnt.getError() != null) {
                     result = false;
                 }

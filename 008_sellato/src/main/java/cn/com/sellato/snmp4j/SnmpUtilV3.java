@@ -172,7 +172,7 @@ public class SnmpUtilV3 extends SnmpUtil {
     }
 
     public boolean set(String oid, String value, int dataType) {
-        boolean result = true;
+        boolean result = false; // true only when the agent answered without an error
         Target target = getTarget();
         // 以PDU发送请求
         ScopedPDU pdu = new ScopedPDU();
@@ -183,6 +183,7 @@ public class SnmpUtilV3 extends SnmpUtil {
         try {
             ResponseEvent respEvnt = _snmp.send(pdu, target);
             if (respEvnt != null && respEvnt.getResponse() != null) {
+                result = true;
                 if (respEvnt.getError() != null) {
                     result = false;
                 }

@@ -127,9 +127,10 @@ public class ChartInvent {
 	}
 	/**
 	 * Live points use unquoted keys and the label is the position times 3, so a 20-entry window is
-	 * labelled 3, 6, ... 60. On an exception the text built so far is returned.
+	 * labelled 3, 6, ... 60. On an exception the text built so far is returned. One request at a
+	 * time changes and reads the shared windows.
 	 */
-	private String getDataPoints(MonitorData monitorData,HistoryMonitorItem chartitem,String device){
+	private static synchronized String getDataPoints(MonitorData monitorData,HistoryMonitorItem chartitem,String device){
 			String dataPoints = "";
 			try{
 				WorkInfo workinfo = monitorData.getWorkInfo();
@@ -179,7 +180,7 @@ public class ChartInvent {
 	 * A new port starts with 20 empty WorkInfo entries, so remove-then-add keeps every window at
 	 * 20.
 	 */
-	private List<WorkInfo> getWorks(String device){
+	private static List<WorkInfo> getWorks(String device){
 		if(worksmap.get(device) == null){
 			List<WorkInfo> works = new LinkedList<WorkInfo>();
 			for (int i = 0; i < 20; i++) {   			    			  

@@ -26,12 +26,12 @@ public class CommandFiter {
 		}
 		logger.info("command:" + command  + "命令格式校验结果" + result);
 		if(!result) {
-			String mapValue=map.get("QGS");
+			String mapValue=map.get(command);
 			if(mapValue!=null&&!"".equals(mapValue)) {
 				lastValue=mapValue;
 			}
 		}else {
-			map.put("command", value);
+			map.put(command, value);
 		}
 		if (lastValue.startsWith("(")) {
 

@@ -19,7 +19,7 @@ public class ShutdownItemThread extends Thread {
 	private ComputerConfig _config;
 	private EletricEvent _eventConfig;
 
-	private boolean cancelShutdown;
+	private volatile boolean cancelShutdown;
 
 	public ShutdownItemThread(ComputerConfig config, EletricEvent eventConfig) {
 		this._config = config;

@@ -27,9 +27,9 @@ public class ShutdownUtil extends Thread {
 	 * Stays null until the delay ends without a cancel, so an earlier cancel is handled by run's
 	 * own flag checks.
 	 */
-	private ShutdownThread shutdown = null;
+	private volatile ShutdownThread shutdown = null;
 
-	private boolean cancelShutdown = false;
+	private volatile boolean cancelShutdown = false;
 
 	public ShutdownUtil(List<ComputerConfig> entrys, EletricEvent eventConfig) {
 		super();
@@ -57,6 +57,7 @@ public class ShutdownUtil extends Thread {
 		if (!isCancelShutdown()) {
 			// 启动关机线程
 			shutdown = new ShutdownThread(_list, _eventConfig);
+			shutdown.setCancelShutdown(isCancelShutdown()); // a cancel that came while it was made
 			shutdown.start();
 		} else {
 			System.out.println("进入关机线程被取消...");

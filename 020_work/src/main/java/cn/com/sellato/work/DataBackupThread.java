@@ -2,8 +2,9 @@
  * Runs a background thread that keeps a backup task scheduled on a Timer for as long as
  * SystemEnv.stopping is false. Each pass of the loop re-reads the interval and time-of-day
  * settings, waits one second, and schedules a new repeating task until the static isRunning flag
- * is set. That flag is set only by the task itself when it first runs. Each task run waits a
- * minute and then exports data to CSV.
+ * is set. That flag is set only by the task itself when it first runs. Each task run, every
+ * dataBackupInterval days, waits until the configured time of day (dataBackupTime, HH:mm) and then
+ * exports data to CSV.
  */
 package cn.com.sellato.work;
 
@@ -63,13 +64,14 @@ public class DataBackupThread extends Thread {
 						int minute = c1.get(Calendar.MINUTE);
 
 						try {
-							Thread.sleep(1 * 60 * 1000);
+							// minutes until the configured time: none in that very minute
+							Thread.sleep((hour * 60 + minute - currentHour * 60 - currentMinute + 24 * 60) % (24 * 60) * 60 * 1000L);
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
 						SaveEvent.exportDatasForCSV();
 					}
-				}, 0, intevalTime * 24 * 60 * 1000L);
+				}, 0, intevalTime * 24 * 60 * 60 * 1000L);
 			} catch (Exception e1) {
 
 			}

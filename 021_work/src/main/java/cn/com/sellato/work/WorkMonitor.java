@@ -84,7 +84,7 @@ public class WorkMonitor extends Thread
 						// interleave with addMonitorProcesser.
 						synchronized( this )
 						{
-							CommConnector.getInstance().removeCommProcesser(procList[item_i].getProcesser().getDeviceName());
+							procList[item_i].addSleepSeconds(1); // its closed path removes the processers and the device's events
 							procList[item_i] = null;
 							itemcount--;
 						}

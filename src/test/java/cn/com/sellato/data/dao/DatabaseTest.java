@@ -162,11 +162,39 @@ class DatabaseTest {
 		new ConfigDao().updateValue("EmailInfo.smtp", "changed");
 		new EventConfigDao().deleteAll();
 		Files.writeString(Path.of(config, "ups.properties"), "changed");
-		ExportAndImport.importConfiguration(dir + "/ViewPower_bakup", config);
+		assertTrue(ExportAndImport.importConfiguration(dir + "/ViewPower_bakup", config));
 
 		assertEquals("admin", new ComputerDao().selectComputer("127.0.0.3").get(0).getUser());
 		assertEquals("smtp.test.com", ConfigDao.qryValue("EmailInfo.smtp"));
 		assertEquals("ops@example.com", new EventConfigDao().getEventConfigById("1001").getEmailStr());
 		assertEquals(ups, Files.readString(Path.of(config, "ups.properties")));
+	}
+
+	@Test
+	void anImportThatCannotBeReadOrLacksAPartKeepsTheCurrentSettings() throws Exception {
+		ComputerConfig pc = new ComputerConfig();
+		pc.setIpAddress("127.0.0.3");
+		new ComputerDao().insertComputer(pc);
+		String config = dir.resolve("config") + "/";
+		Path backup = dir.resolve("ViewPower_bakup");
+		ExportAndImport.execExport(config, dir + "/");
+		List<String> lines = Files.readAllLines(backup);
+		pc.setIpAddress("127.0.0.4"); // added since the backup
+		new ComputerDao().insertComputer(pc);
+		int events = new EventConfigDao().getEventAllConfig().size();
+		String ups = Files.readString(Path.of(config, "ups.properties"));
+
+		assertFalse(ExportAndImport.importConfiguration(dir + "/missing", config));
+		Files.write(backup, lines.stream().filter(l -> !l.startsWith("SSHINFO:")).toList());
+		assertFalse(ExportAndImport.importConfiguration(backup.toString(), config));
+		Files.write(backup, lines.stream().map(l -> l.startsWith("event_config:") ? "event_config:" + AES128CBC.encryptLocal("[{") : l).toList());
+		assertFalse(ExportAndImport.importConfiguration(backup.toString(), config));
+		assertEquals(2, new ComputerDao().selectAllComputer().size());
+		assertEquals(events, new EventConfigDao().getEventAllConfig().size());
+
+		Files.write(backup, lines.stream().filter(l -> !l.startsWith("ups:")).toList());
+		assertTrue(ExportAndImport.importConfiguration(backup.toString(), config));
+		assertEquals(ups, Files.readString(Path.of(config, "ups.properties")));
+		assertEquals(List.of("127.0.0.3"), new ComputerDao().selectAllComputer().stream().map(ComputerConfig::getIpAddress).toList());
 	}
 }

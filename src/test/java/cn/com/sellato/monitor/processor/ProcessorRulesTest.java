@@ -2,6 +2,8 @@ package cn.com.sellato.monitor.processor;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cn.com.sellato.communicate.CommunicateHandlerInterface;
@@ -16,8 +18,10 @@ import cn.com.sellato.utilities.PropertiesUtils;
 
 import java.io.IOException;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -34,6 +38,8 @@ class ProcessorRulesTest {
 	/** A handler that hands each command straight to the stand-in and records it. */
 	static class Direct extends Ups implements CommunicateHandlerInterface {
 		final List<String> sent = new ArrayList<String>();
+		/** Its events are kept apart by this name. */
+		String deviceName = "direct";
 
 		Direct(String protocol) {
 			super(protocol);
@@ -59,7 +65,7 @@ class ProcessorRulesTest {
 
 		@Override
 		public String getDeviceName() {
-			return "direct";
+			return deviceName;
 		}
 	}
 
@@ -132,7 +138,7 @@ class ProcessorRulesTest {
 	}
 
 	@Test
-	void p74SerialAndHuaweiVariantAreReadFromTheirReplies() {
+	void p74SerialAndHuaweiVariantAreReadFromTheirReplies() throws Exception {
 		Direct ups = new Direct("P74");
 		ups.reply("QBS", "(100 200 300"); // more than two fields: HUAWEI
 		ups.reply("QWS", "(001" + "0".repeat(18) + "100000"); // its position 2 (3755) and 21 (battery test)
@@ -142,6 +148,8 @@ class ProcessorRulesTest {
 		assertEquals("Battery test mode", processor.getWorkInfo().getWorkMode());
 		assertEquals(List.of("1001", "3755", "3797"), DBConnection.query(String.class,
 				"SELECT eventId FROM EVENT WHERE devicePortName = 'direct' ORDER BY recordId"));
+		ups.reply("QPD", "(120"); // no output angle
+		assertNull(processor.getPPD());
 	}
 
 	@Test
@@ -158,5 +166,42 @@ class ProcessorRulesTest {
 				info.getMorphological()));
 		assertEquals("(NAK", processor.tenSencondsBatteryTestCtrl()); // type P has no test
 		assertFalse(ups.sent.contains("T"));
+	}
+
+	@Test
+	void p39ModulesAddTheirWarningsAndFaultsToTheUnits() {
+		Direct ups = new Direct("P39");
+		ups.deviceName = "modular";
+		P39 protocol = new P39();
+		P39Processor processor = new P39Processor(ups, protocol);
+		protocol.getSNIDMap().put("M1", "1");
+		ups.reply("Q3WS", "(1" + "0".repeat(31)); // the unit's warning a0
+		ups.reply("Q3WSN,1", "(00001" + "0".repeat(27)); // the module's a4
+		ups.reply("QFSN,1", "(14 000.0 000.0"); // a module fault with its data
+		assertTimeoutPreemptively(Duration.ofSeconds(30), () -> processor.queryWorkInfo());
+		assertEquals(List.of("a0", "a4"), processor.getWorkInfo().getWarnings().stream().map(w -> w.substring(0, 2)).toList());
+		assertEquals("14", processor.getWorkInfo().getFaultKind());
+	}
+
+	@Test
+	void p74ShutsDownOnBatteryCapacityAtOrBelowTheSettingOnly() throws Exception {
+		PropertiesUtils.getShutdownconfigure().setBatCapacity(50);
+		List<Integer> shutdowns = new CopyOnWriteArrayList<>();
+		Direct p74 = new Direct("P74");
+		p74.deviceName = "on battery";
+		P74Processor processor = new P74Processor(p74, new P74()) {
+			@Override
+			public void shutdownOnBatteryCapacity() {
+				shutdowns.add(getWorkInfo().getBatteryCapacity());
+			}
+		};
+		p74.mode("battery"); // 80 %
+		processor.queryWorkInfo();
+		Thread.sleep(300);
+		assertEquals(List.of(), shutdowns);
+		p74.mode("low"); // 20 %
+		processor.queryWorkInfo();
+		assertTrue(MonitorFolder.await(() -> !shutdowns.isEmpty()));
+		assertEquals(List.of(20), shutdowns);
 	}
 }

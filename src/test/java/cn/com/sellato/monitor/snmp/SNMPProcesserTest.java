@@ -156,5 +156,11 @@ class SNMPProcesserTest {
 			pmv.close();
 			p01.close();
 		}
+		SNMPHandler noCard = new SNMPHandler("127.0.0.17", 161); // no agent answers there
+		try {
+			assertFalse(noCard.set(SnmpCard.P + ".7.1", "5", 4)); // a setting nobody confirmed is no success
+		} finally {
+			noCard.close();
+		}
 	}
 }

@@ -29,6 +29,7 @@ import standin.SnmpCard;
  */
 public class SnmpToolWindowTest {
 	static final String PWD = "card1234";
+	static final String PWD_B = "card5678";
 
 	@Test
 	void findsLogsInAndSetsCards(@TempDir Path dir) throws Exception {
@@ -40,7 +41,7 @@ public class SnmpToolWindowTest {
 		System.setProperty("user.dir", dir.toString());
 		Config.refreashProperties();
 		try (SnmpCard a = new SnmpCard("127.0.0.2", "00-05-1E-00-A5-02", PWD);
-				SnmpCard b = new SnmpCard("127.0.0.3", "00-05-1E-00-A5-03", PWD);
+				SnmpCard b = new SnmpCard("127.0.0.3", "00-05-1E-00-A5-03", PWD_B);
 				DatagramSocket monitor = new DatagramSocket(51222, InetAddress.getLoopbackAddress())) {
 			a.openMulticast();
 			b.openUdp();
@@ -60,12 +61,13 @@ public class SnmpToolWindowTest {
 
 			model.setLocalIP("127.0.0.2");
 			assertFalse(model.login("wrong", null));
+			assertTrue(model.login(PWD_B, null)); // card B takes its own password, asked with card A's window
 			assertTrue(model.login(PWD, null));
 			assertTrue(model.submitIpInfo(address("00-05-1E-00-A5-02", "127.0.0.12"), model.init("127.0.0.2")));
 			assertEquals("127.0.0.12", a.get("ip"));
 
 			assertFalse(model.login("wrong", null, "127.0.0.3"));
-			assertTrue(model.login(PWD, null, "127.0.0.3"));
+			assertTrue(model.login(PWD_B, null, "127.0.0.3"));
 			model.setLocalIP("127.0.0.3");
 			assertTrue(model.setDNS(null, "127.0.0.3", null, null, "127.0.0.53"));
 			model.setTrapIP(List.of("127.0.0.3"), "127.0.0.1", "");

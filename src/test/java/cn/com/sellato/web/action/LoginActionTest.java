@@ -20,6 +20,7 @@ import org.junit.jupiter.api.Test;
 
 /** The login rules of LoginAction, with a system client whose password is "secret". */
 class LoginActionTest {
+	private static String cookieDomain;
 
 	/** One userLogin request from the address, answered as the action writes it. */
 	private static String login(String address, String password) throws Exception {
@@ -31,12 +32,18 @@ class LoginActionTest {
 		ServletActionContext.setRequest((HttpServletRequest) Proxy.newProxyInstance(LoginActionTest.class.getClassLoader(),
 				new Class<?>[] { HttpServletRequest.class }, (p, m, a) -> switch (m.getName()) {
 				case "getRemoteAddr" -> address;
+				case "getServerName" -> "ups-host";
 				case "getParameter" -> "password".equals(a[0]) ? password : "";
 				case "getCookies" -> new Cookie[] { new Cookie("JSESSIONID", "s1") };
 				default -> null;
 				}));
 		ServletActionContext.setResponse((HttpServletResponse) Proxy.newProxyInstance(LoginActionTest.class.getClassLoader(),
-				new Class<?>[] { HttpServletResponse.class }, (p, m, a) -> "getWriter".equals(m.getName()) ? writer : null));
+				new Class<?>[] { HttpServletResponse.class }, (p, m, a) -> {
+					if ("addCookie".equals(m.getName())) {
+						cookieDomain = ((Cookie) a[0]).getDomain();
+					}
+					return "getWriter".equals(m.getName()) ? writer : null;
+				}));
 		new LoginAction().userLogin();
 		writer.flush();
 		return body.toString();
@@ -57,5 +64,6 @@ class LoginActionTest {
 		assertEquals("IP blocked. Please try again later.", login("127.0.0.2", "secret"));
 		assertEquals("success", login("127.0.0.3", "secret"));
 		assertEquals(1, ActionContext.getContext().getSession().get("login"));
+		assertEquals("ups-host", cookieDomain); // the login cookie is for the host the browser asked
 	}
 }

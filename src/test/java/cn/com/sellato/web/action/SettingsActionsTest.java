@@ -2,14 +2,19 @@ package cn.com.sellato.web.action;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cn.com.sellato.data.bean.BuyInfo;
 import cn.com.sellato.data.bean.DeviceComboBox;
+import cn.com.sellato.data.bean.EmailInfo;
 import cn.com.sellato.data.bean.GlobalConfig;
 import cn.com.sellato.data.bean.HistoryMonitorColumns;
+import cn.com.sellato.data.bean.SNMPConfig;
+import cn.com.sellato.data.bean.UpsInfo;
 import cn.com.sellato.webservice.ConfigService;
 import cn.com.sellato.webservice.GlobalService;
 import cn.com.sellato.webservice.HistoryService;
+import cn.com.sellato.webservice.SearchService;
 import cn.com.sellato.webservice.SystemService;
 
 import com.opensymphony.xwork2.Action;
@@ -24,6 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.servlet.ServletContext;
 import javax.servlet.http.Cookie;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -42,6 +48,8 @@ class SettingsActionsTest {
 	private final StringWriter body = new StringWriter();
 	private final Map<String, Object> httpSession = new HashMap<>();
 	private final List<BuyInfo> saved = new ArrayList<>();
+	/** What the monitor's system service was asked to read or change. */
+	private static final List<String> systemCalls = new ArrayList<>();
 
 	@SuppressWarnings("unchecked")
 	private static <T> T proxy(Class<T> type, InvocationHandler handler) {
@@ -68,6 +76,37 @@ class SettingsActionsTest {
 			@Override
 			public ArrayList<DeviceComboBox> selectDeviceComboBox() {
 				return new ArrayList<>();
+			}
+
+			@Override
+			public List<SNMPConfig> qrySNMPConfigs(boolean trap) {
+				systemCalls.add("qrySNMPConfigs");
+				SNMPConfig card = new SNMPConfig();
+				card.setSnmpIP("127.0.0.9");
+				card.setAuthPassword("authpw12");
+				return new ArrayList<>(List.of(card));
+			}
+
+			@Override
+			public boolean upSNMPConfig(SNMPConfig snmp, String state) {
+				return systemCalls.add("upSNMPConfig");
+			}
+
+			@Override
+			public boolean updateConfig(String name, String value) {
+				return systemCalls.add("updateConfig");
+			}
+
+			@Override
+			public String testMailConfig(EmailInfo emailInfo, String emails) {
+				systemCalls.add("testMailConfig");
+				return "success";
+			}
+
+			@Override
+			public EmailInfo getEmailInfo() {
+				systemCalls.add("getEmailInfo");
+				return new EmailInfo();
 			}
 		};
 		BaseAction.history = new HistoryService() {
@@ -101,6 +140,7 @@ class SettingsActionsTest {
 		}
 		case "getCookies" -> new Cookie[] { new Cookie("JSESSIONID", "s1"), new Cookie("VPCookie", "v1") };
 		case "getSession" -> http;
+		case "getServletContext" -> proxy(ServletContext.class, (p2, m2, a2) -> "/webapp");
 		default -> null;
 		}));
 		PrintWriter writer = new PrintWriter(body, true);
@@ -157,5 +197,44 @@ class SettingsActionsTest {
 		request(new HashMap<>());
 		assertEquals(Action.NONE, new SystemAction().upsSetPop());
 		assertEquals(Action.SUCCESS, new HistoryAction().initHistory());
+	}
+
+	@Test
+	void credentialsAndSettingsOfTheSystemPagesNeedTheLogin() throws Exception {
+		request(new HashMap<>(), "winType", "mailSet", "trap", "false", "operat", "add", "snmpIP", "127.0.0.9", "snmpV3_option",
+				"false", "authentication", "on", "privacy", "", "key", "trapport", "value", "1620", "emails", "a@b.c", "smtpPort", "25");
+		SystemAction action = new SystemAction();
+		assertEquals(Action.NONE, action.initSystemSet());
+		action.getSNMPUserJson();
+		action.submitSnmpUser();
+		action.submitsnmpTrapUser();
+		action.updateConfig();
+		action.testMailConfig();
+		assertEquals("", answer());
+		assertEquals(List.of(), systemCalls);
+
+		request(new HashMap<>(Map.of("login", 1)), "trap", "false");
+		new SystemAction().getSNMPUserJson();
+		assertTrue(answer().contains("\"authPassword\":\"authpw12\""));
+	}
+
+	@Test
+	void upsInfoIsAskedForTheComputerUnderTheNetworkOfTheTree() throws Exception {
+		List<String> asked = new ArrayList<>();
+		BaseAction.search = new SearchService() {
+			@Override
+			public String getUpsTree() {
+				return "<root><node label=\"CURRENT\"><node label=\"host1\"><node label=\"ttyS0_P39\"/></node></node></root>";
+			}
+
+			@Override
+			public UpsInfo getUpsInfo(String lanLabel, String computerLabel, String portName) {
+				asked.add(lanLabel + " " + computerLabel + " " + portName);
+				return null;
+			}
+		};
+		request(new HashMap<>(), "portName", "ttyS0");
+		new InitializeAction().queryUpsInfo();
+		assertEquals(List.of("CURRENT host1 ttyS0"), asked);
 	}
 }

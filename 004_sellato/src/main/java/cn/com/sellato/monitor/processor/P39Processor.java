@@ -245,9 +245,10 @@ public class P39Processor extends AbstractMonitorProcessor {
 	}
 
 	private void setWarningStatus(String sn, String warnStatus) {
-		// Each call clears all warnings on the shared workInfo. The unit and every module call
-		// this in turn, so after a full poll the list holds only the last caller's warnings.
-		this.workInfo.clearWarning();
+		// The unit's call clears all warnings on the shared workInfo; the modules, which call this
+		// after it, add theirs, so after a full poll the list holds the unit's and every module's.
+		if (sn.equals(getDeviceId()))
+			this.workInfo.clearWarning();
 
 		log.info("--------p39Processor-----------5-------");
 
@@ -865,10 +866,11 @@ public class P39Processor extends AbstractMonitorProcessor {
 		else if (returnData.equals("(D")) {
 			info.setWorkMode("Shutdown mode");
 		}
-		// Only a three-character fault reply such as "(00" ends this loop.
+		// A fault reply, "(00" or a code with its data, ends this loop; a short reply or a NAK is
+		// asked again.
 		for (returnData = this.excuteCommand(new StringBuilder().append("QFSN,").append(id)
-				.toString(), true); (returnData.length() != 3)
-				|| (returnData.equalsIgnoreCase("NAK")); returnData = this.excuteCommand(
+				.toString(), true); (returnData.length() < 3)
+				|| (returnData.toUpperCase().endsWith("NAK")); returnData = this.excuteCommand(
 				new StringBuilder().append("QFSN,").append(id).toString(), true)) {
 			delay();
 		}

@@ -173,7 +173,7 @@ public class InitializeAction extends BaseAction {
 		Iterator<Element> tree = root.elementIterator("node");
 		Element element = tree.next();
 		String lanLabel = element.attribute("label").getValue();
-		String computerLabel = element.attribute("label").getValue();
+		String computerLabel = element.element("node").attribute("label").getValue();
 		UpsInfo upsInfo = search.getUpsInfo(lanLabel, computerLabel, portName);
 		String data = JSON.toJSONString(upsInfo);
 		response(data);

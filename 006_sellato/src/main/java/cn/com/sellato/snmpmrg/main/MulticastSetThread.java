@@ -106,7 +106,7 @@ public class MulticastSetThread extends Thread {
 			DatagramPacket dp = new DatagramPacket(xx, xx.length,
 					group, port);
 			mss.send(dp);
-		} catch (IOException e) {
+		} catch (Exception e) { // also a malformed address or MAC: the receive below still ends the thread
 			e.printStackTrace();
 		} finally {
 			if (mss != null) {

@@ -602,7 +602,9 @@ public class SnmpModel {
             }
         }
 
-        result = action.setUseSNMPV3(value);
+        if (!this._isCancel) {
+            result = action.setUseSNMPV3(value);
+        }
 
         return result;
     }
@@ -712,7 +714,9 @@ public class SnmpModel {
             }
         }
 
-        result = action.setUseSystemTime(value);
+        if (!this._isCancel) {
+            result = action.setUseSystemTime(value);
+        }
 
         return result;
     }
@@ -1098,8 +1102,8 @@ public class SnmpModel {
 
         if (!this._isPublic) {
 
-            // Rows are tried in order until one accepts. Whichever row accepts, the password is
-            // stored under _localIP, and every unicast row checks against _localIP.
+            // Rows are tried in order until one accepts, each on its own card. Whichever row
+            // accepts, the password is stored under _localIP, where processPwd looks it up.
             for (SNMPInfo snmp : this._snmp) {
 
                 try {
@@ -1131,7 +1135,7 @@ public class SnmpModel {
                             }
                         }
                     } else if ("0".equals(snmp.getMulticast())) {
-                        SearchAction action = new SearchAction(this._localIP);
+                        SearchAction action = new SearchAction(snmp.getIpAddress());
 
                         if (action.checkPassword(password)) {
                             this._passwordList.put(this._localIP, password);

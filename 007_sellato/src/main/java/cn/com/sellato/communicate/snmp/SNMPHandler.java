@@ -5,6 +5,7 @@ import cn.com.sellato.snmp4j.SnmpUtil;
 import cn.com.sellato.snmp4j.UdpClient;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.List;
 
 /**
@@ -15,8 +16,7 @@ public class SNMPHandler implements CommunicateHandlerInterface{
 	private SnmpUtil _snmp;
     private String _snmpIP;
 	/**
-	 * If initComm throws IOException, only the stack trace is printed. The handler is still built,
-	 * with _snmpIP left null.
+	 * If initComm throws IOException, the stack trace is printed and no handler is built.
 	 */
 	public SNMPHandler(String ip,int port){
 
@@ -26,6 +26,7 @@ public class SNMPHandler implements CommunicateHandlerInterface{
             _snmpIP=ip;
         } catch (IOException e) {
             e.printStackTrace();
+            throw new UncheckedIOException(e);
         }
 	}
 	

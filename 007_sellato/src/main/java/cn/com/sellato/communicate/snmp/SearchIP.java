@@ -64,6 +64,7 @@ public class SearchIP implements Runnable{
         // again.
         String[] ipsPrefix=ip.split(";");
         for(int item=0;item<ipsPrefix.length;item++){        	
+        	ipsPrefix[item]=ipsPrefix[item].trim(); // the key SnmpMapping keeps
         	if( _snmpPrefix.indexOf(ipsPrefix[item])<0){
         		_snmpPrefix.add(ipsPrefix[item]);
         		_maps.addIPPrefix(ipsPrefix[item]);        		 
@@ -112,6 +113,9 @@ public class SearchIP implements Runnable{
 					if(count>MAXIPNUMONCESCAN){
 						break;
 					}
+				}
+				for(Thread t:arrayThread){// the last probes end before the run does
+					t.join();
 				}
 				// a complete pass resets the marks so the next scan starts over
 				if(count<=MAXIPNUMONCESCAN){

@@ -15,10 +15,10 @@ public class SearchSNMPInternal extends Thread {
 	public static volatile int lock=0;
 	public static volatile boolean locked=false;
 	/**
-	 * lock counts adders in progress; run merges the queue only when lock is 0. Adders wait while
-	 * locked is set during a merge.
+	 * Adders and the merge in run hold the class's lock, so the queue is never changed while it is
+	 * merged.
 	 */
-	public static void addIP(String ip)
+	public static synchronized void addIP(String ip)
 	{
 		ip=ip.trim();
 		while(locked); //wait
@@ -40,7 +40,7 @@ public class SearchSNMPInternal extends Thread {
 		ArrayList<String> remove=new ArrayList<String>();
 		while(!stop)
 		{
-			if(lock==0)
+			synchronized(SearchSNMPInternal.class)
 			{
 				locked=true;
 				for(String ip : _addips)

@@ -272,7 +272,7 @@ public class HistoryAction extends BaseAction {
 						deviceId);
 				break;
 			default:
-				workinfos = history.queryWorkYearChart(new Date().getYear(), 0);
+				workinfos = history.queryWorkYearChart(new Date().getYear() + 1900, deviceId);
 				break;
 			}
 			ChartInvent chart = new ChartInvent();

@@ -52,6 +52,9 @@ public class SystemAction extends BaseAction implements ParameterNameAware {
 	}
 
 	public void testMailConfig() {
+		if (!LoginAction.isLogin()) {
+			return;
+		}
 		String to = getParameter("emails").trim();
 		String smtp = getParameter("smtp").trim();
 		String smtpPort = getParameter("smtpPort").trim();
@@ -85,6 +88,9 @@ public class SystemAction extends BaseAction implements ParameterNameAware {
 	}
 
 	public void testSms() throws RemoteException {
+		if (!LoginAction.isLogin()) {
+			return;
+		}
 		String mobiles = getParameter("mobiles").trim();
 		String comport = getParameter("comport").trim();
 		String bit = getParameter("bit").trim();
@@ -132,6 +138,8 @@ public class SystemAction extends BaseAction implements ParameterNameAware {
 				}
 				return "upsSet";
 			case "computerSet":
+				if (!LoginAction.isLogin())
+					return NONE;
 
 				computerIpList = system.selectComputerIps();
 				deviceList = system.selectDeviceComboBox();
@@ -156,6 +164,8 @@ public class SystemAction extends BaseAction implements ParameterNameAware {
 				return "modbusset";
 
 			case "smsSet":
+				if (!LoginAction.isLogin())
+					return NONE;
 
 				ports = system.getPorts();
 				smsInfo = system.getSmsInfo();
@@ -166,6 +176,8 @@ public class SystemAction extends BaseAction implements ParameterNameAware {
 				}
 				return "smsSet";
 			case "mailSet":
+				if (!LoginAction.isLogin())
+					return NONE;
 
 				emailInfo = system.getEmailInfo();
 				if (emailInfo.getRecievers() != null && !emailInfo.getRecievers().trim().equals("")) {
@@ -230,6 +242,9 @@ public class SystemAction extends BaseAction implements ParameterNameAware {
 	}
 
 	public void getSNMPUserJson() throws RemoteException {
+		if (!LoginAction.isLogin()) {
+			return;
+		}
 		String istrap = getParameter("trap");
 
 		snmpUser = system.qrySNMPConfigs(istrap.trim().equals("true"));
@@ -252,6 +267,8 @@ public class SystemAction extends BaseAction implements ParameterNameAware {
 	}
 
 	public String snmpUserSetPop() throws RemoteException {
+		if (!LoginAction.isLogin())
+			return NONE;
 		initActionLocale();
 		String modify = getParameter("modify");
 		if (modify.equals("true")) {
@@ -273,6 +290,8 @@ public class SystemAction extends BaseAction implements ParameterNameAware {
 	}
 
 	public String snmpTrapUserSetPop() throws RemoteException {
+		if (!LoginAction.isLogin())
+			return NONE;
 		initActionLocale();
 		String modify = getParameter("modify");
 		if (modify.equals("true")) {
@@ -724,6 +743,9 @@ public class SystemAction extends BaseAction implements ParameterNameAware {
 	}
 
 	public void submitSnmpUser() throws RemoteException {
+		if (!LoginAction.isLogin()) {
+			return;
+		}
 		String operat = getParameter("operat");
 		String snmpIP = getParameter("snmpIP");
 		String snmpV3_option = getParameter("snmpV3_option");
@@ -782,6 +804,9 @@ public class SystemAction extends BaseAction implements ParameterNameAware {
 	}
 
 	public void submitsnmpTrapUser() throws RemoteException {
+		if (!LoginAction.isLogin()) {
+			return;
+		}
 		try {
 			String operat = getParameter("operat");
 			String snmpIP = getParameter("snmpIP");
@@ -1005,6 +1030,9 @@ public class SystemAction extends BaseAction implements ParameterNameAware {
 	}
 
 	public void updateConfig() throws RemoteException {
+		if (!LoginAction.isLogin()) {
+			return;
+		}
 		String key = getParameter("key");
 		String value = getParameter("value");
 		if (key.equals("trapport")) {

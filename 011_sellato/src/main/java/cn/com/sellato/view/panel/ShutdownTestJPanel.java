@@ -235,6 +235,8 @@ public class ShutdownTestJPanel extends JScrollPane{
             	// are removed first so only the chosen layout's set stays.
             	jPanel2.removeAll();
             	getOnceLayOut();
+            	jPanel2.revalidate();
+            	jPanel2.repaint();
             }
         });
 		rdoBtnByDay.addActionListener(new ActionListener() {
@@ -242,6 +244,8 @@ public class ShutdownTestJPanel extends JScrollPane{
             	rdoBtnByDay.setSelected(true);
             	jPanel2.removeAll();
             	getDailyLayOut();
+            	jPanel2.revalidate();
+            	jPanel2.repaint();
             }
         });
 		rdoBtnByWeek.addActionListener(new ActionListener() {
@@ -249,6 +253,8 @@ public class ShutdownTestJPanel extends JScrollPane{
             	rdoBtnByWeek.setSelected(true);
             	jPanel2.removeAll();
             	getWeekLayOut();
+            	jPanel2.revalidate();
+            	jPanel2.repaint();
             }
         });
 	}
@@ -595,6 +601,13 @@ public class ShutdownTestJPanel extends JScrollPane{
 	        plan.setOffTime(timeOff);
 	        // power-on must not precede power-off and must follow it within 9999 minutes
 	        long inteval = dateOn.getTime() + timeOn.getTime() - dateOff.getTime() - timeOff.getTime();
+	        // a daily or weekly plan has no dates: it switches on at its next on time (on its
+	        // weekday) after the power-off
+	        if(!rdoBtnOnce.isSelected()){
+	        	long day = 24L * 60 * 60 * 1000;
+	        	long days = rdoBtnByWeek.isSelected() ? cboPowerOnTime.getSelectedIndex() - cboPowerOffTime.getSelectedIndex() : 0;
+	        	inteval = Math.floorMod(Math.floorMod(timeOn.getTime() - timeOff.getTime(), day) + days * day, rdoBtnByWeek.isSelected() ? 7 * day : day);
+	        }
 	        if(inteval < 0L){
 	        	DisplayMessage.showErrorDialog("alert.offtimeValid");
 	        	return ;

@@ -225,11 +225,12 @@ public class P74Processor extends AbstractMonitorProcessor {
 
 			Shutdownconfigure shutdown = PropertiesUtils.getShutdownconfigure();
 			// This reads the work mode after the HUAWEI override, so battery test mode never
-			// starts the thread. A new thread starts on every poll while the condition holds.
+			// starts the thread. A new thread starts on every poll while the capacity is at or
+			// below the configured one.
 			if (workInfo.getWorkMode().equals("Battery mode")) {
 				int cfg_capa = shutdown.getBatCapacity();
 				int fact_capa = workInfo.getBatteryCapacity();
-				if (cfg_capa <= fact_capa) {
+				if (fact_capa <= cfg_capa) {
 					new Thread() {
 						@Override
 						public void run() {

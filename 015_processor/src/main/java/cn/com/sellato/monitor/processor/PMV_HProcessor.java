@@ -267,7 +267,8 @@ public class PMV_HProcessor extends PMVProcessor {
                     status.charAt(1) == '1');
 
             // 电池电量过低
-            int batteryCapacity = workInfo.getBatteryCapacity();
+            // a PMVI's capacity is its real capacity (QI), the one it updates
+            int batteryCapacity = "PMVI".equals(workInfo.getUpsType()) ? workInfo.getBatteryCapacityReal() : workInfo.getBatteryCapacity();
             Shutdownconfigure shutdown = PropertiesUtils.getShutdownconfigure();
             int batCapacity = shutdown.getBatCapacity();
 

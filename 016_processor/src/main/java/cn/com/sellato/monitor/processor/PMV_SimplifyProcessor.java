@@ -52,8 +52,8 @@ public class PMV_SimplifyProcessor extends PMVProcessor {
 		status = String.format("%08d", binaryNum);
 		
 
-		if (MyConstants.Customized.equals("ZTE")) {
-			status = datas[datas.length - 2];
+		if (MyConstants.Customized.equals("ZTE")) { // the bits of the second to last field
+			status = String.format("%08d", Integer.parseInt(Integer.toBinaryString(VolStr.hexStringToInteger(datas[datas.length - 2]))));
 		}
 		identity.setMorphological(queryMorphological(status));
 		identity.setIoPhase("1/1");
@@ -184,20 +184,19 @@ public class PMV_SimplifyProcessor extends PMVProcessor {
 			int binaryNum = Integer.parseInt(status);
 			status = String.format("%08d", binaryNum);
 		
-			// For ZTE, status is the raw hex field, not a bit string, and bit 0 of the last field
+			// For ZTE, status is the bits of the second to last field, and bit 0 of the last field
 			// drives event 3008.
 			if (MyConstants.Customized.equals("ZTE")) {
-				 status = datas[datas.length -2];
+				 status = String.format("%08d", Integer.parseInt(Integer.toBinaryString(VolStr.hexStringToInteger(datas[datas.length -2]))));
 				 int data2 = VolStr.hexStringToInteger(datas[datas.length - 1]);
 					String statusV = Integer.toBinaryString(data2);
-					if (statusV.charAt(7) == '1') {
+					if (statusV.charAt(statusV.length() - 1) == '1') {
 						EventsHandler.handleEvent(getDeviceName(), "3008","PMV",getDeviceId(),true);
 					}else{
 						EventsHandler.removeEvent(getDeviceName(), "3008");	
 					}
 			}
-			// Guards the charAt calls below. In the ZTE path a field shorter than eight characters
-			// ends the poll here, so workInfo is only partly updated and stays marked first.
+			// Guards the charAt calls below.
 			if (status.length() < 8) {
 				return workInfo;
 			}

@@ -109,7 +109,7 @@ public class BaseAction extends ActionSupport {
 			VPCookie.setPath(endServer);
 
 			VPCookie.setMaxAge(60 * 10);
-			VPCookie.setDomain("localhost");
+			VPCookie.setDomain(request().getServerName()); // the host the browser asked for
 			VPCookie.setHttpOnly(true);
 			 
 			ServletActionContext.getResponse().addCookie(VPCookie);

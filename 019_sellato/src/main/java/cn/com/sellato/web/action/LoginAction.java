@@ -3,8 +3,8 @@ package cn.com.sellato.web.action;
 import com.opensymphony.xwork2.ActionContext;
 
 import java.rmi.RemoteException;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -12,8 +12,8 @@ import org.apache.struts2.ServletActionContext;
 
 public class LoginAction extends BaseAction {
 	private static final long serialVersionUID = 1L;
-	private static final Map<String, Long> blockedIPs = new HashMap<>();
-	private static final Map<String, Integer> blockednumIPs = new HashMap<>();
+	private static final Map<String, Long> blockedIPs = new ConcurrentHashMap<>();
+	private static final Map<String, Integer> blockednumIPs = new ConcurrentHashMap<>();
 	private static final int MAX_LOGIN_ATTEMPTS = 5;
 	private static final long BLOCK_TIME = 10 * 60 * 1000;
 

@@ -104,7 +104,12 @@ class MonitorConsoleTest {
 			for (int i = 0; i < 200 && !monitorArgs.contains("cn.com.sellato.StartMain"); i++) {
 				Thread.sleep(25);
 				for (ProcessHandle p : tray.descendants().toList()) {
-					monitorArgs = List.of(p.info().arguments().orElse(new String[0]));
+					// the whole command line: ProcessHandle gives no arguments for one of a page or more (a long path)
+					try {
+						monitorArgs = List.of(new String(Files.readAllBytes(Path.of("/proc/" + p.pid() + "/cmdline"))).split("\0"));
+					} catch (IOException ended) {
+						continue;
+					}
 					if (monitorArgs.contains("cn.com.sellato.StartMain")) {
 						p.destroyForcibly();
 						break;

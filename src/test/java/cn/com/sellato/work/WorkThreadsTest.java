@@ -140,7 +140,7 @@ class WorkThreadsTest {
 		start(new DataRecordThread());
 		assertTrue(MonitorFolder.await(() -> DBConnection.query(String.class,
 				"SELECT portName FROM WORKDATA WHERE portName = ?", port).size() >= 3));
-		while (LocalTime.now().getSecond() > 55) {
+		while (LocalTime.now().getSecond() > 50) {
 			Thread.sleep(500);
 		}
 		// the backup's time of day is this minute: it is written at once, not a minute later

@@ -75,7 +75,8 @@ class SNMPProcesserTest {
 		try (DatagramSocket s = new DatagramSocket(0)) {
 			trapPort = s.getLocalPort();
 		}
-		MonitorFolder.open(dir, "GlobalConfig.upsTreeIpAddress", IP, "GlobalConfig.trapPort", "" + trapPort);
+		// a list as users write it, with a space after the separator
+		MonitorFolder.open(dir, "GlobalConfig.upsTreeIpAddress", "127.0.0.99; " + IP, "GlobalConfig.trapPort", "" + trapPort);
 		openCard(trapPort);
 		CommConnector.getInstance().autoSearchSNMP();
 		SearchSNMPInternal search = new SearchSNMPInternal();

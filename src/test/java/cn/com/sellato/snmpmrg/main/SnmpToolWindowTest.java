@@ -14,6 +14,7 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -58,6 +59,10 @@ public class SnmpToolWindowTest {
 			}
 			assertEquals(List.of("127.0.0.2 00-05-1E-00-A5-02 1", "127.0.0.3 00-05-1E-00-A5-03 0"),
 					model._snmp.stream().map(r -> r.getIpAddress() + " " + r.getMacAddress() + " " + r.getMulticast()).toList());
+
+			// a mistyped DNS address: the setting fails instead of waiting for ever
+			assertFalse(assertTimeoutPreemptively(Duration.ofSeconds(30),
+					() -> model.SetMulticastResult("00-05-1E-00-A5-02", "0", "127.0.0.2", "255.0.0.0", "127.0.0.1", "8.8.8")));
 
 			model.setLocalIP("127.0.0.2");
 			assertFalse(model.login("wrong", null));

@@ -12,13 +12,13 @@ public class GlobalService {
 	
 	/**
 	 * get globalConfig
-	 * @param loginRandom
+	 * @param hostId
 	 * @return
 	 */
-	public GlobalConfig getGlobalConfig(String loginRandom) {
+	public GlobalConfig getGlobalConfig(String hostId) {
 		GlobalConfig result = null;
 		try {
-			result = this.rmiGlobalService.getGlobalConfig(loginRandom);
+			result = this.rmiGlobalService.getGlobalConfig(hostId);
 			result.setLoginType("");
 		} catch (RemoteException e) {
 			e.printStackTrace();
@@ -146,13 +146,13 @@ public class GlobalService {
 	
 	/**
 	 * set data record limit
-	 * @param dataLimit
+	 * @param interval
 	 * @return
 	 */
-	public String setDataRecordInterval(int dataLimit) {
+	public String setDataRecordInterval(int interval) {
 		String result = "";
 		try {
-			result = this.rmiGlobalService.setDataRecordInterval(dataLimit);
+			result = this.rmiGlobalService.setDataRecordInterval(interval);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}

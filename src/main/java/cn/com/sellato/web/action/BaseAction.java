@@ -85,21 +85,13 @@ public class BaseAction extends ActionSupport {
 
 			String vpcookieValue = UUID.randomUUID().toString();
 
-			SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z");
 
-			long timeOut = 1000 * 10;
-
-			long now = System.currentTimeMillis() + timeOut;
-			Date endDate = new Date(now);
-
-			simpleDateFormat.format(endDate);
-
-			String jess = getJSESSIONID();
+			String sessionId = getJSESSIONID();
 
 			Cookie VPCookie = new Cookie("VPCookie", vpcookieValue);
 
 			// vpcookie值为uuid session值为sessionid
-			ActionContext.getContext().getSession().put(vpcookieValue, jess);//jess为sessionid值
+			ActionContext.getContext().getSession().put(vpcookieValue, sessionId);//sessionId为sessionid值
 			
 			String serverName = global.getServerName();
 
@@ -152,18 +144,18 @@ public class BaseAction extends ActionSupport {
 	public String getJSESSIONID() {
 		
 		//权限获取客户端session
-		String jess =null;
+		String sessionId =null;
 		Cookie[] cookies = request().getCookies();
 		if (cookies == null) {
-			return jess;
+			return sessionId;
 		}
 		for (Cookie cookie : cookies) {
 			if ("JSESSIONID".equals(cookie.getName())) {
-				jess = cookie.getValue();
+				sessionId = cookie.getValue();
 				break;
 			}
 		}
-		return jess;
+		return sessionId;
 	}
 	
 	
@@ -192,26 +184,25 @@ public class BaseAction extends ActionSupport {
 	}
 
 	
-	public String vidaLogin(ActionContext ac) throws RemoteException {
+	public String validateLogin(ActionContext ac) throws RemoteException {
 		
 		String password = (String) ac.getSession().get("password");
 		
 		String vpCookie = getCookie();//获取cookie
 		
-		String jess = getJSESSIONID();//获取session
+		String sessionId = getJSESSIONID();//获取session
 		
 		if (vpCookie == null) {
 			return "failure";
 		}
 		
-		String c = (String) ac.getSession().get(vpCookie);
+		String cookieSessionId = (String) ac.getSession().get(vpCookie);
 		
 		if (password != null && !password.trim().equals("")) {
 
-			if (jess != null && jess.equals(c)) {
+			if (sessionId != null && sessionId.equals(cookieSessionId)) {
 				
-				String res = system.userLogin("", password);
-				return res;
+				return system.userLogin("", password);
 			}
 		}
 		
@@ -466,10 +457,10 @@ public class BaseAction extends ActionSupport {
 
 		for (Iterator<Element> it = node.elementIterator("node"); it.hasNext();) {
 			++id;
-			Element element = (Element) it.next();
+			Element element = it.next();
 			String label = element.attribute("label").getValue();
 
-			label = nodeLable(label);
+			label = nodeLabel(label);
 
 			HashMap<String, String> treeEle = new HashMap<String, String>();
 
@@ -485,15 +476,15 @@ public class BaseAction extends ActionSupport {
 
 	}
 
-	// 展示tree的lable
-	public String nodeLable(String lable) {
+	// 展示tree的label
+	public String nodeLabel(String label) {
 
-		if (lable.startsWith("USB")) {
-			String[] item = lable.split("_");
-			lable = "USB (id=" + item[0].substring(3) + "_" + item[1] + ")";
+		if (label.startsWith("USB")) {
+			String[] item = label.split("_");
+			label = "USB (id=" + item[0].substring(3) + "_" + item[1] + ")";
 		}
 
-		return lable;
+		return label;
 	}
 
 	// 获取主机所有串口
@@ -548,8 +539,7 @@ public class BaseAction extends ActionSupport {
 		  }
 		 String format = globalConfig.getDateFormat();
 		 SimpleDateFormat df = new SimpleDateFormat(format);
-		 String ss = df.format(date);
-		 return ss;
+		 return df.format(date);
 	}
 
 	public Date parseDate_yyyy_MM_dd(String s) {

@@ -1025,7 +1025,7 @@ public class ControlAction extends BaseAction
 		ActionContext ac = ActionContext.getContext();
 
 		// 判断有没有登陆
-		String res = vidaLogin(ac);
+		String res = validateLogin(ac);
 
 		if (res.equals("failure")) {
 			response("nologin");
@@ -1120,7 +1120,7 @@ public class ControlAction extends BaseAction
 		ActionContext ac = ActionContext.getContext();
 
 		// 判断有没有登陆
-		String res = vidaLogin(ac);
+		String res = validateLogin(ac);
 
 		if (res.equals("failure")) {
 			response("nologin");
@@ -1177,7 +1177,7 @@ public class ControlAction extends BaseAction
 		ActionContext ac = ActionContext.getContext();
 
 		// 判断有没有登陆
-		String res = vidaLogin(ac);
+		String res = validateLogin(ac);
 
 		if (res.equals("failure")) {
 			response("nologin");
@@ -1199,7 +1199,7 @@ public class ControlAction extends BaseAction
 
 		// 判断有没有登陆
 		try {
-			String res = vidaLogin(ac);
+			String res = validateLogin(ac);
 
 			if (res.equals("failure")) {
 				response("nologin");
@@ -1266,7 +1266,7 @@ public class ControlAction extends BaseAction
 		ActionContext ac = ActionContext.getContext();
 
 		// 判断有没有登陆
-		String res = vidaLogin(ac);
+		String res = validateLogin(ac);
 
 		if (res.equals("failure")) {
 			response("nologin");

@@ -80,7 +80,7 @@ public class InitializeAction extends BaseAction {
 			String lable = monitorData.getPortName() + "_"
 					+ monitorData.getProtocolType();
 			BuyInfo buyinfo = config.getBuyInfo(portName);
-			lable = nodeLable(lable);
+			lable = nodeLabel(lable);
 			currentMntLable = lable;
 			try{
 				if(buyinfo.getUpsCName() != null && !buyinfo.getUpsCName().isEmpty()){

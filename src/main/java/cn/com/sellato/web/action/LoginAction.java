@@ -13,7 +13,7 @@ import org.apache.struts2.ServletActionContext;
 public class LoginAction extends BaseAction {
 	private static final long serialVersionUID = 1L;
 	private static final Map<String, Long> blockedIPs = new ConcurrentHashMap<>();
-	private static final Map<String, Integer> blockednumIPs = new ConcurrentHashMap<>();
+	private static final Map<String, Integer> loginAttemptsByIP = new ConcurrentHashMap<>();
 	private static final int MAX_LOGIN_ATTEMPTS = 5;
 	private static final long BLOCK_TIME = 10 * 60 * 1000;
 
@@ -35,7 +35,7 @@ public class LoginAction extends BaseAction {
 			ActionContext.getContext().getSession().put("administrator", false);
 			int loginAttempts = incrementLoginAttempts(ipAddress);
 	        if (loginAttempts >= MAX_LOGIN_ATTEMPTS) {
-	            blockednumIPs.put(ipAddress, 0);
+	            loginAttemptsByIP.put(ipAddress, 0);
 	            blockIP(ipAddress);
 	            response("IP blocked. Please try again later.");
 	            return;
@@ -45,22 +45,20 @@ public class LoginAction extends BaseAction {
 	}
 	private String getClientIPAddress() {
         HttpServletRequest request = ServletActionContext.getRequest();
-        String ipAddress = request.getRemoteAddr();
-        return ipAddress;
+        return request.getRemoteAddr();
     }
 	private void blockIP(String ipAddress) {
         blockedIPs.put(ipAddress, System.currentTimeMillis());
     }
     private int incrementLoginAttempts(String ipAddress) {
-    	int loginAttempts = blockednumIPs.getOrDefault(ipAddress, 0);
-        blockednumIPs.put(ipAddress, loginAttempts+1);
+    	int loginAttempts = loginAttemptsByIP.getOrDefault(ipAddress, 0);
+        loginAttemptsByIP.put(ipAddress, loginAttempts+1);
         return loginAttempts+1;
     }
     private boolean isIPBlocked(String ipAddress) {
         boolean blocked = false;
         Long lockTime = blockedIPs.get(ipAddress);
         if (lockTime != null) {
-            long c = System.currentTimeMillis() - lockTime;
             blocked = System.currentTimeMillis() - lockTime < BLOCK_TIME;
         	if (!blocked) {	
                 blockedIPs.remove(ipAddress);
@@ -78,15 +76,15 @@ public class LoginAction extends BaseAction {
 	
 	public void updatePassword() throws RemoteException{
 		ActionContext context = ActionContext.getContext();
-		String res = vidaLogin(context);
+		String res = validateLogin(context);
 		if (res.equals("failure")) {
 			response("nologin");
 			return;
 		}
 		String password = getParameter("password");
 		String oldpassword = getParameter("oldPassword");
-		boolean falg = system.validatePassword(oldpassword);
-		if(falg == false){
+		boolean oldPasswordValid = system.validatePassword(oldpassword);
+		if(oldPasswordValid == false){
 			response("oldpwderror");
 			return;
 		}
@@ -101,7 +99,7 @@ public class LoginAction extends BaseAction {
 	
 	public void getLoginValue() throws RemoteException{
 		ActionContext context = ActionContext.getContext();
-		String res = vidaLogin(context);
+		String res = validateLogin(context);
 		if(res.equalsIgnoreCase("success")){
 			response("1");
 		}else{

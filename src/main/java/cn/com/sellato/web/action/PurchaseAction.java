@@ -24,7 +24,7 @@ public class PurchaseAction extends BaseAction {
 	
 	public void updateBuyInfo() throws RemoteException {
 		ActionContext context = ActionContext.getContext();
-		String res = vidaLogin(context);
+		String res = validateLogin(context);
 		if(res.equals("failure")){
 			response("nologin");
 		}

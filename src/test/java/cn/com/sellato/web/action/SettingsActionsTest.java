@@ -60,7 +60,7 @@ class SettingsActionsTest {
 	static void monitor() {
 		BaseAction.global = new GlobalService() {
 			@Override
-			public GlobalConfig getGlobalConfig(String loginRandom) {
+			public GlobalConfig getGlobalConfig(String hostId) {
 				GlobalConfig config = new GlobalConfig();
 				config.setLanguage("en_US");
 				config.setDateFormat("yyyy-MM-dd");

@@ -164,11 +164,11 @@ public interface ControlServiceInterface extends Remote {
 	/**
 	 * remove power plan
 	 * 
-	 * @param hostId
+	 * @param planId
 	 * @return
 	 * @throws RemoteException
 	 */
-	public int removePowerPlan(int hostId) throws RemoteException;
+	public int removePowerPlan(int planId) throws RemoteException;
 
 	/**
 	 * get all power plan
@@ -190,11 +190,11 @@ public interface ControlServiceInterface extends Remote {
 	/**
 	 * remove test plan
 	 * 
-	 * @param hostId
+	 * @param planId
 	 * @return
 	 * @throws RemoteException
 	 */
-	public int removeTestPlan(int hostId) throws RemoteException;
+	public int removeTestPlan(int planId) throws RemoteException;
 
 	/**
 	 * get all test plan
@@ -217,11 +217,11 @@ public interface ControlServiceInterface extends Remote {
 	/**
 	 * remove wake up plan
 	 * 
-	 * @param hostId
+	 * @param planId
 	 * @return
 	 * @throws RemoteException
 	 */
-	public boolean removeWakeupPlan(int hostId) throws RemoteException;
+	public boolean removeWakeupPlan(int planId) throws RemoteException;
 
 	/**
 	 * get all wake up plan

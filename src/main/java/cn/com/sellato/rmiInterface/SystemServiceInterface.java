@@ -555,12 +555,12 @@ public interface SystemServiceInterface extends Remote {
 
 	/**
 	 * get new infos
-	 * @param obj
+	 * @param what
 	 * @param params
 	 * @return
 	 * @throws RemoteException
 	 */
-	public Object getNewInfos(Object obj,Object[] params) throws RemoteException;
+	public Object getNewInfos(Object what,Object[] params) throws RemoteException;
 	
 	/**
 	 * update config by c_name and c_value

@@ -80,7 +80,7 @@ public class SocketService extends Thread{
 						CommConnector.getInstance().sendUPSNumber();
 					}
 				} else if(rec.equals(UPDATE_VIEWPOWER_PROPERTIES)){//修改config.properties
-					Config.refreashProperties();
+					Config.refreshProperties();
 				} else if(rec.startsWith("shutdown")){ //收到UDPViewPower软件的关机命令
 					shutdown(_server.senderAddress()); // the sender's real address, not the ones its text names
 				} else if(rec.startsWith("stopmonitor")) { //停止监控

@@ -61,9 +61,9 @@ public class CommConnector extends Thread {
 		return PropertiesUtils.getGlobalConfig().getSNMPscanintervaltime();
 	}
 
-	public void setUsbDriver(IUSBComm exusbcomm) {
+	public void setUsbDriver(IUSBComm usbComm) {
 
-		this.usbComm = exusbcomm;
+		this.usbComm = usbComm;
 	}
 
 	/**
@@ -146,7 +146,7 @@ public class CommConnector extends Thread {
 							}
 						}
 					}
-					if (Config.getBoolean("showLocalUPS") == true) {
+					if (Config.getBoolean("showLocalUPS")) {
 						getInstance()
 								.autoSearchLocalcomms();
 					}
@@ -226,8 +226,7 @@ public class CommConnector extends Thread {
 			SystemTrayUDPClient udp = new SystemTrayUDPClient("localhost",
 					33654);
 
-			String str = "UPS_NUMBER###" + number;
-			udp.send(str.getBytes("UTF-8"));
+			udp.send(("UPS_NUMBER###" + number).getBytes("UTF-8"));
 		} catch (Exception e) {
 
 			e.printStackTrace();
@@ -237,8 +236,7 @@ public class CommConnector extends Thread {
 	private String getSMSCom() {
 
 		// The SmsInfo.comPort property must be present, or trim() throws.
-		String str = PropertiesUtils.getProperty("SmsInfo.comPort");
-		return str.trim();
+		return PropertiesUtils.getProperty("SmsInfo.comPort").trim();
 	}
 
 	/**
@@ -286,12 +284,12 @@ public class CommConnector extends Thread {
 		String usbDevices = usbComm.findUSBDevices();
 		// USB ids come back '#'-separated and are keyed as "USB" + id. Empty pieces, e.g. from
 		// "a##b", are skipped.
-		String usbDevice[] = usbDevices.split("#");
-		if (usbDevice != null && usbDevice.length > 0) {
-			for (String string : usbDevice) {
-				if (string != null && !"".equals(string)
-						&& !commProcesserMap.containsKey("USB" + string)) {
-					searchUSB(string);
+		String[] usbIds = usbDevices.split("#");
+		if (usbIds != null && usbIds.length > 0) {
+			for (String usbId : usbIds) {
+				if (usbId != null && !"".equals(usbId)
+						&& !commProcesserMap.containsKey("USB" + usbId)) {
+					searchUSB(usbId);
 				}
 			}
 		}
@@ -351,15 +349,15 @@ public class CommConnector extends Thread {
 			SearchIP searchip = new SearchIP(false, ipAddress);
 			// Runs the search on its own thread but joins it at once, so the result list below is
 			// complete when read.
-			Thread thread1 = new Thread(searchip);
-			thread1.start();
-			thread1.join();
+			Thread thread = new Thread(searchip);
+			thread.start();
+			thread.join();
 
 			if (SearchIP.getMaps().getSNMPIps().size() > 0) {
 
 				for (int i = 0; i < SearchIP.getMaps().getSNMPIps().size(); i++) {
 
-					String ip = (String) SearchIP.getMaps().getSNMPIps().get(i);
+					String ip = SearchIP.getMaps().getSNMPIps().get(i);
 
 					SearchSNMPInternal.addIP(ip);
 
@@ -692,7 +690,7 @@ public class CommConnector extends Thread {
 	 * Reads back the upsInfo layout written by getLocalUpsInfoXML. Any missing element, or a
 	 * non-integer count or warranty, throws.
 	 */
-	public UpsInfo conventElement(Element portEle) {
+	public UpsInfo convertElement(Element portEle) {
 
 		Element upsEle = portEle.element("upsInfo");
 

@@ -49,7 +49,7 @@ public class InitSystem implements Runnable {
 	// Delays a sort until 500 ms pass with no new request for the slot, and lets each slot fire at
 	// most once.
 	class SortRequire {
-		private long millseconds;
+		private long milliseconds;
 		private int required = 0;
 
 		private SortRequire() {
@@ -61,7 +61,7 @@ public class InitSystem implements Runnable {
 		 */
 		private void require() {
 			if (required >= 0) {
-				millseconds = System.currentTimeMillis();
+				milliseconds = System.currentTimeMillis();
 				required++;
 			}
 		}
@@ -71,7 +71,7 @@ public class InitSystem implements Runnable {
 		 */
 		private boolean canRun() {
 			if (required > 0
-					&& System.currentTimeMillis() - millseconds > 500) {
+					&& System.currentTimeMillis() - milliseconds > 500) {
 				required = -1;
 				return true;
 			}

@@ -27,11 +27,11 @@ public class SearchAfterReset extends Thread {
 		int num = 0;
 		while (num <= 15) {
 			num++;
-			String temp = _findIp.getSelectedItem().toString().trim();
+			String selected = _findIp.getSelectedItem().toString().trim();
 			// The selected item must contain '*' after its first character; for "192.168.1.*" the
 			// prefix is "192.168.1", and only an unlisted address is probed.
-			if (_ip.startsWith(temp.substring(0,
-					temp.indexOf("*") - 1))
+			if (_ip.startsWith(selected.substring(0,
+					selected.indexOf("*") - 1))
 					&& !_model.contains(_ip)) {
 				if (refreshModel()) {
 					break;

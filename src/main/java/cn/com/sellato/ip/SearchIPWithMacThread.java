@@ -75,13 +75,13 @@ public class SearchIPWithMacThread implements Runnable {
 			StringBuffer str = new StringBuffer();
 			while (!find13) {
 				byte[] temp = client.receive();
-				for (int itemp = 0; itemp < temp.length; itemp++) {
-					if (temp[itemp] == 13) {
+				for (int i = 0; i < temp.length; i++) {
+					if (temp[i] == 13) {
 						find13 = true;
 						break;
 					}
-					if (temp[itemp] > 0) {
-						str.append((char) temp[itemp]);
+					if (temp[i] > 0) {
+						str.append((char) temp[i]);
 					}
 				}
 			}

@@ -99,7 +99,7 @@ public class SnmpModel {
 		// A stored per-device password takes precedence over the shared public one. If the key
 		// exists with an empty value, no check is made and false is returned.
 		if (getPassworkList().containsKey(getLocalIP())) {
-			pwd = (String) getPassworkList().get(getLocalIP());
+			pwd = getPassworkList().get(getLocalIP());
 		} else if (!"".equals(_publicPwd)) {
 			pwd = _publicPwd;
 		}
@@ -120,7 +120,7 @@ public class SnmpModel {
 		boolean result = false;
 		String pwd = "";
 		if (getPassworkList().containsKey(ip)) {
-			pwd = (String) getPassworkList().get(ip);
+			pwd = getPassworkList().get(ip);
 		} else if (!"".equals(_publicPwd)) {
 			pwd = _publicPwd;
 		}
@@ -379,8 +379,7 @@ public class SnmpModel {
 			}
 		}
 
-		String[] ips = ipAddress.split(";");
-		return ips;
+		return ipAddress.split(";");
 	}
 
 	public void addIP(String strIP) throws Exception {

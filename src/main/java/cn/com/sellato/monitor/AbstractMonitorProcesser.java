@@ -111,8 +111,7 @@ public abstract class AbstractMonitorProcesser implements MonitorProcesser{
 			if(getProtocol().getProtocolID().startsWith("SNMP")){
 				// Only valid when the handler is an SNMPHandler, as the protocol id promises.
 				SNMPHandler snmp = (SNMPHandler)_handler;
-				String macAddress = snmp.getMacAddress().trim();
-				sn = macAddress;
+				sn = snmp.getMacAddress().trim();
 			}else{
 				sn = "00000000000000000000";
 			}
@@ -265,8 +264,7 @@ public abstract class AbstractMonitorProcesser implements MonitorProcesser{
 	}
 	
 	public String cancelBatteryTest() throws IOException {
-		String returnData=excuteCommand("CT",true);
-		return returnData;
+		return excuteCommand("CT",true);
 	}
 
 	
@@ -659,8 +657,7 @@ public abstract class AbstractMonitorProcesser implements MonitorProcesser{
 	 * starts.
 	 */
 	public synchronized String excuteCommand(String command,boolean isResponse) throws IOException {
-		String rts = _handler.excuteCommand(command, isResponse);
-		return rts;
+		return _handler.excuteCommand(command, isResponse);
 	}
 
 	public String excuteCommand(String oid, String value, int dataType) {

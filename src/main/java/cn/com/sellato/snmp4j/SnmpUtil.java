@@ -116,7 +116,7 @@ public class SnmpUtil {
 						.getResponse().getVariableBindings();
 				// With several bindings, only the last one's value is kept.
 				for (int i = 0; i < recVBs.size(); i++) {
-					VariableBinding recVB = (VariableBinding) recVBs.elementAt(i);
+					VariableBinding recVB = recVBs.elementAt(i);
 					if(recVB==null){
 						result="----";
 					}else{

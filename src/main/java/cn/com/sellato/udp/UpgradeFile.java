@@ -137,5 +137,5 @@ public class UpgradeFile extends Thread {
 		SNMPMainJFrame.bt_scanSnmp.setEnabled(true);
 		/** 升级中 */
 		SNMPMainJFrame.IS_UPGRADING = false;
-	};
+	}
 }

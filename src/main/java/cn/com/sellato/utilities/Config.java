@@ -22,11 +22,11 @@ public class Config {
 			+ FILE_NAME;
 
 	static {
-		refreashProperties();
+		refreshProperties();
 	}
 
 	/** Reloads the file (the path follows the current working directory). */
-	public static void refreashProperties() {
+	public static void refreshProperties() {
 		// If the file is missing or unreadable, the message is printed and _properties stays null.
 		strfile = System.getProperty("user.dir") + "/" + FILE_NAME;
 		InputStream in = null;

@@ -14,7 +14,7 @@ public class PatternUtils {
 	 *            IP地址
 	 * @return 验证结果
 	 */
-	public static boolean IpMRE(String ip) {
+	public static boolean isIPAddress(String ip) {
 		// 空白，不验证
 		if (ip == null || "".equals(ip.trim())) {
 			return true;
@@ -27,7 +27,7 @@ public class PatternUtils {
 			int count = 0;
 			boolean isIP = true;
 			String temp = ip;
-			String tem = "";
+			String group = "";
 			int num = 0;
 			// 验证 首尾不能是小数点，长度不超过15
 			if (temp.charAt(0) == '.' || temp.charAt(temp.length() - 1) == '.'
@@ -42,7 +42,7 @@ public class PatternUtils {
 					count++;
 					num = 0;
 					try {
-						num = Integer.parseInt(tem);
+						num = Integer.parseInt(group);
 					} catch (NumberFormatException e) {
 						// An empty group, as in "1..2.3", fails parsing and returns false at once.
 						return false;
@@ -50,12 +50,12 @@ public class PatternUtils {
 					if (num > 255) {
 						isIP = false;
 					}
-					tem = "";
+					group = "";
 				} else {
 					if (temp.charAt(i) < '0' || temp.charAt(i) > '9') {
 						isIP = false;
 					}
-					tem += String.valueOf(temp.charAt(i));
+					group += String.valueOf(temp.charAt(i));
 				}
 			}
 			if (count != 4) {
@@ -76,7 +76,7 @@ public class PatternUtils {
 		if (ip == null || "".equals(ip.trim())) {
 			return true;
 		} else {
-			// Same rules as IpMRE, but with three groups and at most 11 characters. "192.168.1"
+			// Same rules as isIPAddress, but with three groups and at most 11 characters. "192.168.1"
 			// passes.
 			if (ip.equals("0.0.0") || ip.equals("255.255.255")) {
 				return false;
@@ -84,7 +84,7 @@ public class PatternUtils {
 			int count = 0;
 			boolean isIP = true;
 			String temp = ip;
-			String tem = "";
+			String group = "";
 			int num = 0;
 			// 验证
 			if (temp.charAt(0) == '.' || temp.charAt(temp.length() - 1) == '.'
@@ -97,19 +97,19 @@ public class PatternUtils {
 					count++;
 					num = 0;
 					try {
-						num = Integer.parseInt(tem);
+						num = Integer.parseInt(group);
 					} catch (NumberFormatException e) {
 						return false;
 					}
 					if (num > 255) {
 						isIP = false;
 					}
-					tem = "";
+					group = "";
 				} else {
 					if (temp.charAt(i) < '0' || temp.charAt(i) > '9') {
 						isIP = false;
 					}
-					tem += String.valueOf(temp.charAt(i));
+					group += String.valueOf(temp.charAt(i));
 				}
 			}
 			if (count != 3) {
@@ -143,7 +143,7 @@ public class PatternUtils {
 
 	public static void main(String[] args) {
 		String ip = "10.1.1.12";
-		if (IpMRE(ip)) {
+		if (isIPAddress(ip)) {
 			System.out.println("验证成功!");
 		} else {
 			System.out.println("验证失败!");

@@ -1,7 +1,6 @@
 package cn.com.sellato.utilities;
 
 import cn.com.sellato.communicate.CommConnector;
-import cn.com.sellato.utilities.Config;
 import cn.com.sellato.configure.SystemEnv;
 import cn.com.sellato.constants.MyConstants;
 import cn.com.sellato.data.bean.UpsInfo;
@@ -64,8 +63,8 @@ public class UpsTree {
 		for (MonitorProcessor processer : upsMaps.values()) {
 			localHostEle.addElement("node")
 					.addAttribute("label",
-							new StringBuilder(String.valueOf(processer.getDeviceName())).append("_")
-									.append(processer.getProtocol().getProtocolID()).toString())
+							processer.getDeviceName() + "_"
+									+ processer.getProtocol().getProtocolID())
 					.addAttribute("bool", "port");
 		}
 	}
@@ -104,8 +103,8 @@ public class UpsTree {
 							.addElement("node")
 							.addAttribute(
 									"label",
-									new StringBuilder(String.valueOf(entry.getValue().getDeviceName())).append("_")
-											.append(protocolID).toString()).addAttribute("bool", "port");
+									entry.getValue().getDeviceName() + "_"
+											+ protocolID).addAttribute("bool", "port");
 				}
 			}
 
@@ -146,8 +145,7 @@ public class UpsTree {
 	}
 
 	public UpsInfo getNetworkUps(String computerLabel, String portName) {
-		return (UpsInfo) networkUps.get(new StringBuilder(String.valueOf(computerLabel)).append("-").append(portName)
-				.toString());
+		return networkUps.get(computerLabel + "-" + portName);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -159,21 +157,21 @@ public class UpsTree {
 		}
 		List<Element> portEles = computerEle.elements("node");
 		for (Element portEle : portEles) {
-			UpsInfo upsInfo = CommConnector.getInstance().conventElement(portEle);
+			UpsInfo upsInfo = CommConnector.getInstance().convertElement(portEle);
 			String portName = portEle.attributeValue("label");
 			// Uses the label text before the first '_'. A label without '_' throws
 			// StringIndexOutOfBoundsException.
-			networkUps.put(new StringBuilder(String.valueOf(ipAddr)).append("-")
-					.append(portName.substring(0, portName.indexOf("_"))).toString(), upsInfo);
+			networkUps.put(ipAddr + "-"
+					+ portName.substring(0, portName.indexOf("_")), upsInfo);
 		}
 
 		// networkType must name an existing group, or the null result throws NullPointerException.
-		Element networkEle = (Element) upsTreeDoc.selectSingleNode(new StringBuilder("//node[@label='").append(
-				networkType).append("']").toString());
-		List<Element> computEles = networkEle.elements("node");
+		Element networkEle = (Element) upsTreeDoc.selectSingleNode("//node[@label='"
+				+ networkType + "']");
+		List<Element> computerEles = networkEle.elements("node");
 		// An older node with the same address is replaced, so each address appears at most once
 		// per group.
-		for (Element ele : computEles) {
+		for (Element ele : computerEles) {
 			String addr = ele.attributeValue("label");
 			if (ipAddr.equals(addr)) {
 				networkEle.remove(ele);
@@ -186,8 +184,8 @@ public class UpsTree {
 
 	@SuppressWarnings("unchecked")
 	public void removeNetworkUps(String networkType) {
-		Element networkEle = (Element) upsTreeDoc.selectSingleNode(new StringBuilder("//node[@label='").append(
-				networkType).append("']").toString());
+		Element networkEle = (Element) upsTreeDoc.selectSingleNode("//node[@label='"
+				+ networkType + "']");
 		List<Element> computerEles = networkEle.elements("node");
 		for (Element ele : computerEles) {
 			networkEle.remove(ele);

@@ -59,7 +59,7 @@ public class MonitorFolder {
 		}
 		System.setProperty("user.dir", dir.toString());
 		PropertiesUtils.initProperties();
-		Config.refreashProperties();
+		Config.refreshProperties();
 		DBCreate.createTables();
 		register();
 	}
@@ -68,7 +68,7 @@ public class MonitorFolder {
 		CommConnector.getInstance().closeAllProcessers();
 		System.setProperty("user.dir", HOME);
 		PropertiesUtils.initProperties();
-		Config.refreashProperties();
+		Config.refreshProperties();
 	}
 
 	/** StartMain.initMoniterProcess's registrations. */

@@ -77,14 +77,14 @@ class SendEventsUtilTest {
 		smtp.stop();
 		modem.close();
 		System.setProperty("user.dir", HOME);
-		Config.refreashProperties();
+		Config.refreshProperties();
 		PropertiesUtils.initProperties();
 	}
 
 	/** Appends settings to a config file and reloads both files. */
 	private void settings(String file, String... lines) throws Exception {
 		Files.write(dir.resolve("config").resolve(file), List.of(lines), StandardOpenOption.APPEND);
-		Config.refreashProperties();
+		Config.refreshProperties();
 		PropertiesUtils.initProperties();
 	}
 

@@ -35,14 +35,14 @@ class SettingsTest {
 		}
 		System.setProperty("user.dir", dir.toString());
 		PropertiesUtils.initProperties();
-		Config.refreashProperties();
+		Config.refreshProperties();
 	}
 
 	@AfterEach
 	void restore() {
 		System.setProperty("user.dir", HOME);
 		PropertiesUtils.initProperties();
-		Config.refreashProperties();
+		Config.refreshProperties();
 	}
 
 	@Test
@@ -97,7 +97,7 @@ class SettingsTest {
 		assertNull(Config.getString("noSuchKey"));
 		assertEquals(0, Config.getInt("showLocalUPS"));
 		Config.updateProperty("showEnglish", "false");
-		Config.refreashProperties();
+		Config.refreshProperties();
 		assertFalse(Config.getBoolean("showEnglish"));
 	}
 }

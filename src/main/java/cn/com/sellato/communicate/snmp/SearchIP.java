@@ -30,12 +30,12 @@ public class SearchIP implements Runnable{
 		return _maps;
 	}
 	
-	public static void remove(String prex) {
-		_maps.remove(prex);
-		int snmp = _snmpPrefix.indexOf(prex);
-		if(snmp>=0)
+	public static void remove(String prefix) {
+		_maps.remove(prefix);
+		int index = _snmpPrefix.indexOf(prefix);
+		if(index>=0)
 		{
-			_snmpPrefix.remove(snmp);
+			_snmpPrefix.remove(index);
 			// The tree is refreshed only when the prefix was actually in the list.
 			SystemEnv.refreshTree=MyConstants.getRefreshTree();
 		}
@@ -44,11 +44,11 @@ public class SearchIP implements Runnable{
 	public SearchIP(boolean searchall, String ipAddress) throws UnknownHostException {
 		_searchall=searchall;
 		arrayThread=new ArrayList<Thread>();
-		String ip="";
+		String ip;
         if(ipAddress.length()==0){// default to the local subnet
 	        ip = InetAddress.getLocalHost().getHostAddress();
-	        int a = ip.lastIndexOf('.');
-	        ip = ip.substring(0, a);
+	        int lastPointIndex = ip.lastIndexOf('.');
+	        ip = ip.substring(0, lastPointIndex);
         }else{
         	ip=ipAddress;
         }
@@ -177,9 +177,9 @@ public class SearchIP implements Runnable{
 			while(time_i<4){
         		time_i++;
 				SearchIP searchip=new SearchIP(false,"");
-				Thread thread1=new Thread(searchip);
-		        thread1.start();
-				thread1.join();			
+				Thread thread=new Thread(searchip);
+		        thread.start();
+				thread.join();			
 				System.out.println(getMaps().getSNMPIps());
 				System.out.println(System.currentTimeMillis()-starttime);
 				Thread.sleep(5000);

@@ -51,7 +51,7 @@ public class SnmpMapping {
 	public void clearSigns(){
 		for(SnmpIP[]ips:this._maps.values()){
 			for(SnmpIP ip:ips){
-				ip.setAlreadySearch(false);;
+				ip.setAlreadySearch(false);
 				ip.setReachable(false);
 				ip.setSnmp(false);
 			}
@@ -64,7 +64,7 @@ public class SnmpMapping {
 	public void clearSearchSigns(){
 		for(SnmpIP[]ips:this._maps.values()){
 			for(SnmpIP ip:ips){
-				ip.setAlreadySearch(false);;				
+				ip.setAlreadySearch(false);				
 			}
 		}
 	}
@@ -96,10 +96,10 @@ public class SnmpMapping {
 		}
 		for (int item = 0; item < (isAddress(ipPrefix) ? 1 : 254); item++) {
 			String ip = isAddress(ipPrefix) ? ipPrefix : ipPrefix+"."+(item+1);
-			MonitorProcessor temp = CommConnector.getInstance().getSNMPProcessers(ip);
-			if(temp!=null){
-				temp.getWorkInfo().clear();
-				temp.close();
+			MonitorProcessor processor = CommConnector.getInstance().getSNMPProcessers(ip);
+			if(processor!=null){
+				processor.getWorkInfo().clear();
+				processor.close();
 				CommConnector.getInstance().removeSnmpProcesser(ip);
 			}
 		}

@@ -224,10 +224,10 @@ public class SNMPProcesser extends AbstractMonitorProcessor implements ISNMPProc
 		}
 	}
 
-	public int getOutputSocketDelayTime(String SocketNum) throws IOException {
-		if("1".equals(SocketNum)){
+	public int getOutputSocketDelayTime(String socketNum) throws IOException {
+		if("1".equals(socketNum)){
 			return StrConvert.toInteger(getSNMPHandler().get(".1.3.6.1.4.1.21111.1.1.8.8").toString());
-		} else if("2".equals(SocketNum)){
+		} else if("2".equals(socketNum)){
 			return StrConvert.toInteger(getSNMPHandler().get(".1.3.6.1.4.1.21111.1.1.8.9").toString());
 		}
 		// Unknown socket numbers give 0 without a read.
@@ -489,8 +489,7 @@ public class SNMPProcesser extends AbstractMonitorProcessor implements ISNMPProc
 	protected String getIOPhase(){
 		// This gives the input line count and the output line count, such as "3/1". queryWorkInfo
 		// uses the same two OIDs for its table sizes.
-		String IoPhase = getSNMPHandler().get(".1.3.6.1.4.1.21111.1.1.4.4").toString() + "/" + getSNMPHandler().get(".1.3.6.1.4.1.21111.1.1.5.6").toString();
-		return IoPhase;
+		return getSNMPHandler().get(".1.3.6.1.4.1.21111.1.1.4.4").toString() + "/" + getSNMPHandler().get(".1.3.6.1.4.1.21111.1.1.5.6").toString();
 	}
 
 	public void queryUpsInfo() throws IOException{
@@ -506,28 +505,28 @@ public class SNMPProcesser extends AbstractMonitorProcessor implements ISNMPProc
 		String rate = getSNMPHandler().get(".1.3.6.1.4.1.21111.1.1.2.5").toString();
 
 		// Ratings arrive in tenths and are truncated, so "2305" becomes "230".
-		ratingInfo.setRatedCapacity(""+(int)(StrConvert.toInteger(rate)/10D));//额定容量
+		ratingInfo.setRatedCapacity(""+(int)(StrConvert.toInteger(rate)/DIV_NUMBER));//额定容量
 
 		String IoPhase = getIOPhase();
 		identity.setIoPhase(IoPhase);
 		workInfo.setIoPhase(IoPhase);
 		String inputV = getSNMPHandler().get(".1.3.6.1.4.1.21111.1.1.2.1").toString();
 
-		identity.setInputRatingVoltage(""+(int)(StrConvert.toInteger(inputV)/10D));//输入额定电压
+		identity.setInputRatingVoltage(""+(int)(StrConvert.toInteger(inputV)/DIV_NUMBER));//输入额定电压
 		String outputV = getSNMPHandler().get(".1.3.6.1.4.1.21111.1.1.2.2").toString();
-		identity.setOutputRatingVoltage(""+(int)(StrConvert.toInteger(outputV)/10D));
+		identity.setOutputRatingVoltage(""+(int)(StrConvert.toInteger(outputV)/DIV_NUMBER));
 
 		identity.setProductSN(getSNMPHandler().get(".1.3.6.1.4.1.21111.1.1.1.4").toString());
 
-		ratingInfo.setOutputRatingVoltage(""+(int)(StrConvert.toInteger(outputV)/10D));//额定输出电压
+		ratingInfo.setOutputRatingVoltage(""+(int)(StrConvert.toInteger(outputV)/DIV_NUMBER));//额定输出电压
 		String outputF = getSNMPHandler().get(".1.3.6.1.4.1.21111.1.1.2.3").toString();
-		ratingInfo.setOutputRatingFrequency(""+(int)(StrConvert.toInteger(outputF)/10D));
+		ratingInfo.setOutputRatingFrequency(""+(int)(StrConvert.toInteger(outputF)/DIV_NUMBER));
 
 		String outputC = getSNMPHandler().get(".1.3.6.1.4.1.21111.1.1.2.4").toString();
-		ratingInfo.setOutputRatingCurrent(""+(int)(StrConvert.toInteger(outputC)/10D));
+		ratingInfo.setOutputRatingCurrent(""+(int)(StrConvert.toInteger(outputC)/DIV_NUMBER));
 
 		String batteryV = getSNMPHandler().get(".1.3.6.1.4.1.21111.1.1.2.7").toString();
-		ratingInfo.setBatteryVoltage(""+(int)(StrConvert.toInteger(batteryV)/10D));
+		ratingInfo.setBatteryVoltage(""+(int)(StrConvert.toInteger(batteryV)/DIV_NUMBER));
 		batteryNumber.setBatn(StrConvert.toInteger(getSNMPHandler().get(".1.3.6.1.4.1.21111.1.1.3.14").toString()));
 		batteryNumber.setBatgn(StrConvert.toInteger(getSNMPHandler().get(".1.3.6.1.4.1.21111.1.1.3.15").toString()));
 
@@ -630,23 +629,23 @@ public class SNMPProcesser extends AbstractMonitorProcessor implements ISNMPProc
 				// out of range throws and lands in the catch below, which clears workInfo and
 				// closes the connection.
 				List<Object> inentries = snmp.getTable(".1.3.6.1.4.1.21111.1.1.4.5.1");
-				workInfo.setInputFrequency(""+StrConvert.toInteger(inentries.get(1*inlinenum).toString())/10D);
-				workInfo.setInputVoltage(""+StrConvert.toInteger(inentries.get(2*inlinenum).toString())/10D);
-				workInfo.setInputVoltageS(""+StrConvert.toInteger(inentries.get(2*inlinenum+1).toString())/10D);
-				workInfo.setInputVoltageT(""+StrConvert.toInteger(inentries.get(2*inlinenum+2).toString())/10D);
+				workInfo.setInputFrequency(""+StrConvert.toInteger(inentries.get(1*inlinenum).toString())/DIV_NUMBER);
+				workInfo.setInputVoltage(""+StrConvert.toInteger(inentries.get(2*inlinenum).toString())/DIV_NUMBER);
+				workInfo.setInputVoltageS(""+StrConvert.toInteger(inentries.get(2*inlinenum+1).toString())/DIV_NUMBER);
+				workInfo.setInputVoltageT(""+StrConvert.toInteger(inentries.get(2*inlinenum+2).toString())/DIV_NUMBER);
 
-				workInfo.setOutputFrequency(""+StrConvert.toInteger(snmp.get(".1.3.6.1.4.1.21111.1.1.5.2").toString())/10D);
-				int outlinnum = StrConvert.toInteger(snmp.get(".1.3.6.1.4.1.21111.1.1.5.6").toString());
-				// This table uses the same column-after-column layout, with outlinnum entries per
-				// column. The load percent at 6*outlinnum is used as read, without the divide by
+				workInfo.setOutputFrequency(""+StrConvert.toInteger(snmp.get(".1.3.6.1.4.1.21111.1.1.5.2").toString())/DIV_NUMBER);
+				int outlinenum = StrConvert.toInteger(snmp.get(".1.3.6.1.4.1.21111.1.1.5.6").toString());
+				// This table uses the same column-after-column layout, with outlinenum entries per
+				// column. The load percent at 6*outlinenum is used as read, without the divide by
 				// ten.
 				List<Object> outentries = snmp.getTable(".1.3.6.1.4.1.21111.1.1.5.7.1");
-				workInfo.setOutputVoltage(""+StrConvert.toInteger(outentries.get(1*outlinnum).toString())/10D);
-				workInfo.setOutputCurrent(""+StrConvert.toInteger(outentries.get(2*outlinnum).toString())/10D);
-				workInfo.setOutputLoadPercent(""+StrConvert.toFloat(outentries.get(6*outlinnum).toString()));
-				String strtemp = snmp.get(".1.3.6.1.4.1.21111.1.1.3.13").toString();
-				if(SnmpUtil.isSupport(strtemp)){
-					double temperature = StrConvert.toDouble(strtemp)/10D;
+				workInfo.setOutputVoltage(""+StrConvert.toInteger(outentries.get(1*outlinenum).toString())/DIV_NUMBER);
+				workInfo.setOutputCurrent(""+StrConvert.toInteger(outentries.get(2*outlinenum).toString())/DIV_NUMBER);
+				workInfo.setOutputLoadPercent(""+StrConvert.toFloat(outentries.get(6*outlinenum).toString()));
+				String rawTemperature = snmp.get(".1.3.6.1.4.1.21111.1.1.3.13").toString();
+				if(SnmpUtil.isSupport(rawTemperature)){
+					double temperature = StrConvert.toDouble(rawTemperature)/DIV_NUMBER;
 					workInfo.setTemperature(""+temperature);
 				}else{
 					workInfo.setTemperature("----");
@@ -660,7 +659,7 @@ public class SNMPProcesser extends AbstractMonitorProcessor implements ISNMPProc
 					capacity = StrConvert.toInteger(snmp.get(".1.3.6.1.4.1.21111.1.1.3.4").toString());
 				}
 				workInfo.setBatteryCapacity(capacity);
-				double batvoltage = StrConvert.toDouble(snmp.get(".1.3.6.1.4.1.21111.1.1.3.5").toString())/10D;
+				double batvoltage = StrConvert.toDouble(snmp.get(".1.3.6.1.4.1.21111.1.1.3.5").toString())/DIV_NUMBER;
 				workInfo.setBatteryVoltage(""+batvoltage);
 				workInfo.setBatteryRemainTime(StrConvert.toInteger(snmp.get(".1.3.6.1.4.1.21111.1.1.3.3").toString()));
 

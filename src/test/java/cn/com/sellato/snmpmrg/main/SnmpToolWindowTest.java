@@ -40,7 +40,7 @@ public class SnmpToolWindowTest {
 				.replace("upsTreeIpAddress=127.0.0", "upsTreeIpAddress=127.0.0.3"));
 		Files.writeString(dir.resolve("config/viewpower.properties"), "multicastInterface=lo\n");
 		System.setProperty("user.dir", dir.toString());
-		Config.refreashProperties();
+		Config.refreshProperties();
 		try (SnmpCard a = new SnmpCard("127.0.0.2", "00-05-1E-00-A5-02", PWD);
 				SnmpCard b = new SnmpCard("127.0.0.3", "00-05-1E-00-A5-03", PWD_B);
 				DatagramSocket monitor = new DatagramSocket(51222, InetAddress.getLoopbackAddress())) {
@@ -88,7 +88,7 @@ public class SnmpToolWindowTest {
 			frame.dispose();
 		} finally {
 			System.setProperty("user.dir", userDir);
-			Config.refreashProperties();
+			Config.refreshProperties();
 		}
 	}
 

@@ -7,11 +7,11 @@ public class USBComm implements IUSBComm {
 		System.loadLibrary("USBDevice");
 	}
 
-	public native String findUSBDevices(int i, int j);
+	public native String findUSBDevices(int vendorId, int productId);
 
-	public native String sendCommand(String s, String s1);
+	public native String sendCommand(String usbId, String command);
 	
-	public native void closeUSBPort(String s);
+	public native void closeUSBPort(String usbId);
 
 	public native void shutdownOS();
 
@@ -21,12 +21,11 @@ public class USBComm implements IUSBComm {
 
 	public static void main(String[] args) {
 		USBComm usb = new USBComm();
-		String dd = usb.findUSBDevices(1637, 20833);
+		String devices = usb.findUSBDevices(1637, 20833);
 		// Devices come back separated by "#"; the first one is the target for sendCommand.
-		String[] usbs = dd.split("#");
+		String[] usbs = devices.split("#");
 		System.out.println(usbs[0]);
 		String qs = "QS\r";
-		qs.getBytes();
 		String value = usb.sendCommand(usbs[0], qs);
 		System.out.println(value);
 	}

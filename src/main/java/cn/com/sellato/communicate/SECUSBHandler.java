@@ -40,13 +40,13 @@ public class SECUSBHandler implements CommunicateHandlerInterface {
 			String crc = CRCUtil.getCRC(command);
 			command = command + crc;
 		}
-		int time = 0;
+		int tries = 0;
 		// Up to three sends, repeating while getNodeData finds no data; all-empty replies end in
 		// an IOException.
-		while (returnValue.length() == 0 && time < 3) {
+		while (returnValue.length() == 0 && tries < 3) {
 			returnData = usbComm.sendCommand(usbId, command + "\r");// 每条命令 需要加上 \r
 			returnValue = SECFormat.getNodeData(returnData);
-			time++;
+			tries++;
 		}
 		if (returnValue.length() == 0) {
 			if (SystemEnv.IS_TEST_MODE)
@@ -98,13 +98,13 @@ public class SECUSBHandler implements CommunicateHandlerInterface {
 		}
 		returnValue = SECFormat.getNodeData(usbComm.sendCommand(usbId, command + "\r"));
 		if (isResponse) {
-			int time = 0;
+			int tries = 0;
 			// Resends only while the reply is empty, at most twice more; every reply goes through
 			// getNodeData.
-			while (returnValue.length() == 0 && time < 2) {
+			while (returnValue.length() == 0 && tries < 2) {
 				returnValue = usbComm.sendCommand(usbId, command + "\r");
 				returnValue = SECFormat.getNodeData(returnValue);
-				time++;
+				tries++;
 			}
 			if (returnValue.length() == 0) {
 				if (SystemEnv.IS_TEST_MODE)
@@ -162,9 +162,9 @@ public class SECUSBHandler implements CommunicateHandlerInterface {
 	public static void main(String[] args) {
 
 		USBCommEx usb = new USBCommEx();
-		String dd = usb.findUSBDevices();
-		System.out.println("dd:" + dd);
-		String[] usbs = dd.split("#");
+		String devices = usb.findUSBDevices();
+		System.out.println("dd:" + devices);
+		String[] usbs = devices.split("#");
 		System.out.println("usbs[0]:" + usbs[0]);
 		SECUSBHandler usbHandler = new SECUSBHandler(usb, usbs[0]);
 		String qs = "QS";

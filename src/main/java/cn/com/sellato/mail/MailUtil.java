@@ -12,7 +12,7 @@ import org.apache.log4j.Logger;
  */
 public class MailUtil extends EmailUtil {
     protected final Logger logger = Logger.getLogger(getClass());
-    public static final String ENCODEING = "UTF-8";
+    public static final String ENCODING = "UTF-8";
 
     @Override
     public boolean send(EmailInfo mail, String receiver, String subject, String content) {
@@ -34,7 +34,7 @@ public class MailUtil extends EmailUtil {
             }
             email.setHostName(mail.getSmtp());
             email.setSmtpPort(mail.getPort());
-            email.setCharset(ENCODEING);
+            email.setCharset(ENCODING);
             email.addTo(receiver);
             // The account is used as the display name of the From address.
             email.setFrom(mail.getSender(), mail.getAccount());

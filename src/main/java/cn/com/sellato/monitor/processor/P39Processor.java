@@ -40,8 +40,8 @@ public class P39Processor extends AbstractMonitorProcessor {
 	 * Rated voltage and frequency default to 220 and 50 until queryBypass reads them from QRI. The
 	 * bypass setters compare against whatever value is here at the time.
 	 */
-	private float _ratvol = 220f;
-	private float _ratfre = 50f;
+	private float ratedVoltage = 220f;
+	private float ratedFrequency = 50f;
 
 	public P39Processor(CommunicateHandlerInterface handler, IProtocol protocol) {
 		super(handler, protocol);
@@ -104,8 +104,8 @@ public class P39Processor extends AbstractMonitorProcessor {
 		int percent = 0;
 		// Only values above the rated voltage are sent. Anything else returns "failure" without
 		// contacting the device. For example, with rated 220, a value of 240 sends "PHV240".
-		if (value > this._ratvol) {
-			percent = Math.round((value - this._ratvol) * 100 / this._ratvol);
+		if (value > this.ratedVoltage) {
+			percent = Math.round((value - this.ratedVoltage) * 100 / this.ratedVoltage);
 			String command = new StringBuilder().append("PHV").append(value).toString();
 			String returnData = this.excuteCommand(command, true);
 			if (returnData.equalsIgnoreCase("(ACK")) {
@@ -118,8 +118,8 @@ public class P39Processor extends AbstractMonitorProcessor {
 
 	public String setBypassLowVoltage(int value) throws IOException {
 		int percent = 0;
-		if (value < this._ratvol) {
-			percent = (int) ((this._ratvol - value) * 100 / this._ratvol);
+		if (value < this.ratedVoltage) {
+			percent = (int) ((this.ratedVoltage - value) * 100 / this.ratedVoltage);
 			String command = new StringBuilder().append("PLV").append(value).toString();
 			// Values below 100 are padded to three digits: 90 gives "PLV090", while 180 gives
 			// "PLV180".
@@ -137,10 +137,10 @@ public class P39Processor extends AbstractMonitorProcessor {
 
 	public String setBypassHighFrequency(float value) throws IOException {
 		int diff = 0;
-		if (value > this._ratfre) {
+		if (value > this.ratedFrequency) {
 			// The command carries the whole-number distance from the rated frequency, with the
 			// fraction truncated. For example, rated 50 and a value of 53.5 sends "PSF3".
-			diff = (int) (value - this._ratfre);
+			diff = (int) (value - this.ratedFrequency);
 			String command = new StringBuilder().append("PSF").append(diff).toString();
 			String returnData = this.excuteCommand(command, true);
 			if (returnData.equalsIgnoreCase("(ACK")) {
@@ -153,9 +153,9 @@ public class P39Processor extends AbstractMonitorProcessor {
 
 	public String setBypassLowFrequency(float value) throws IOException {
 		int diff = 0;
-		if (this._ratfre > value) {
+		if (this.ratedFrequency > value) {
 			// As above, measured below the rated value: rated 50 and a value of 46 sends "PSF4".
-			diff = (int) (this._ratfre - value);
+			diff = (int) (this.ratedFrequency - value);
 			String command = new StringBuilder().append("PSF").append(diff).toString();
 			String returnData = this.excuteCommand(command, true);
 			if (returnData.equalsIgnoreCase("(ACK")) {
@@ -308,7 +308,6 @@ public class P39Processor extends AbstractMonitorProcessor {
 
 		String qvfw = this.excuteCommand("QVFW", true);
 		qvfw = qvfw.substring(qvfw.indexOf(".") + 1);
-		StrConvert.toInteger(qvfw);
 
 		String[] values = this.excuteCommand("QBYV", true).split(" ");
 		// Both fields are needed. The high voltage is parsed as a double and truncated, so
@@ -338,8 +337,8 @@ public class P39Processor extends AbstractMonitorProcessor {
 			delay();
 			values = this.excuteCommand("QRI", true).split(" ");
 		}
-		this._ratvol = Float.parseFloat(values[0].substring(1));
-		this._ratfre = Float.parseFloat(values[3]);
+		this.ratedVoltage = Float.parseFloat(values[0].substring(1));
+		this.ratedFrequency = Float.parseFloat(values[3]);
 
 		String qmd = this.excuteCommand("QMD", true);
 		while (qmd.split(" ").length < 2) {
@@ -353,22 +352,22 @@ public class P39Processor extends AbstractMonitorProcessor {
 		boolean isLv = Integer.parseInt(qmd.split(" ")[4]) < 180;
 		if (isLv) {
 			this.bypass.setMinBypassLowVoltage(88);
-			this.bypass.setMaxBypassLowVoltage((int) (this._ratvol - 6.0F));
-			this.bypass.setMinBypassHighVoltage((int) (this._ratvol + 6.0F));
+			this.bypass.setMaxBypassLowVoltage((int) (this.ratedVoltage - 6.0F));
+			this.bypass.setMinBypassHighVoltage((int) (this.ratedVoltage + 6.0F));
 			this.bypass.setMaxBypassHighVoltage(155);
 		} else {
 			this.bypass.setMinBypassLowVoltage(110);
-			this.bypass.setMaxBypassLowVoltage((int) (this._ratvol - 11.0F));
-			this.bypass.setMinBypassHighVoltage((int) (this._ratvol + 11.0F));
+			this.bypass.setMaxBypassLowVoltage((int) (this.ratedVoltage - 11.0F));
+			this.bypass.setMinBypassHighVoltage((int) (this.ratedVoltage + 11.0F));
 			this.bypass.setMaxBypassHighVoltage(276);
 		}
 
 		// The frequency windows sit 1 to 4 Hz from the rated value. For example, rated 50 gives a
 		// low range of 46..49 and a high range of 51..54.
-		this.bypass.setMinBypassLowFrequency(this._ratfre - 4.0F);
-		this.bypass.setMaxBypassLowFrequency(this._ratfre - 1.0F);
-		this.bypass.setMinBypassHighFrequency(this._ratfre + 1.0F);
-		this.bypass.setMaxBypassHighFrequency(this._ratfre + 4.0F);
+		this.bypass.setMinBypassLowFrequency(this.ratedFrequency - 4.0F);
+		this.bypass.setMaxBypassLowFrequency(this.ratedFrequency - 1.0F);
+		this.bypass.setMinBypassHighFrequency(this.ratedFrequency + 1.0F);
+		this.bypass.setMaxBypassHighFrequency(this.ratedFrequency + 4.0F);
 	}
 
 	public void queryHighEfficiencyVoltage() throws IOException {
@@ -608,12 +607,12 @@ public class P39Processor extends AbstractMonitorProcessor {
 					.println(new StringBuilder().append(
 							"=============================qflag:").append(qflag)
 							.toString());
-			boolean a = qflag.indexOf("a") == 2;
+			boolean buzzerEnabled = qflag.indexOf("a") == 2;
 			System.out.println(new StringBuilder().append(
-					"=============================a:").append(a).toString());
+					"=============================a:").append(buzzerEnabled).toString());
 			// This overwrites the buzzer flag set from status bit 9 earlier in the poll. Only the
 			// QFLAG check decides the final value: 'a' must appear first at index 2.
-			this.workInfo.setBuzzerCtrl(a);
+			this.workInfo.setBuzzerCtrl(buzzerEnabled);
 
 			log.info("------workinfo----------9-------");
 
@@ -898,7 +897,7 @@ public class P39Processor extends AbstractMonitorProcessor {
 		return true;
 	}
 
-	public void setSupportBatNum(boolean arg0) {
+	public void setSupportBatNum(boolean supportBatNum) {
 	}
 
 	public boolean isSupportBatNum() {

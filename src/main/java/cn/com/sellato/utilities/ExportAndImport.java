@@ -105,11 +105,11 @@ public class ExportAndImport {
 		 exportConfig(configpath + "viewpower.properties", "viewpower");
 		 
 		 //5.写入备份文件
-		 File bakup = new File(bakpath + "ViewPower_bakup");
+		 File backupFile = new File(bakpath + "ViewPower_bakup");
 		 BufferedWriter bw = null;
 		 try {
-			if(!bakup.exists()) bakup.createNewFile();
-			bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(bakup)));
+			if(!backupFile.exists()) backupFile.createNewFile();
+			bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(backupFile)));
 			
 			Set keySet = map.keySet();
 			for (Iterator  iter = keySet.iterator(); iter.hasNext();) {
@@ -221,15 +221,15 @@ public class ExportAndImport {
 	 
 	 
 	 public static void importConfig(String path, String name) {
-		 String ups = map.get(name);
-		 if (ups == null) { // not in the backup: the file stays as it is
+		 String content = map.get(name);
+		 if (content == null) { // not in the backup: the file stays as it is
 			 return;
 		 }
-		 File upsFile = new File(path);
+		 File configFile = new File(path);
 		 BufferedWriter bw = null;
 		 try {
-			bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(upsFile)));
-			bw.write(ups);
+			bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(configFile)));
+			bw.write(content);
 			bw.flush();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();

@@ -189,7 +189,7 @@ public class RemoteShutdownProcesser {
 		
         if(SystemEnv.useTCPShutdown){
 	
-        	TCPShutdownClient tcp=new TCPShutdownClient(ipAddr, Integer.parseInt("31234"));
+        	TCPShutdownClient tcp=new TCPShutdownClient(ipAddr, 31234);
 			 int times=0;
 			 String rtnstr="";
 			 boolean startOK=false;
@@ -253,10 +253,10 @@ public class RemoteShutdownProcesser {
 				
 				NetworkInterface netInterface = null;
 				while (allNetInterfaces.hasMoreElements()) {
-					netInterface = (NetworkInterface) allNetInterfaces.nextElement();
+					netInterface = allNetInterfaces.nextElement();
 					Enumeration<InetAddress> addresses = netInterface.getInetAddresses();
 					while (addresses.hasMoreElements()) {
-						ip = (InetAddress) addresses.nextElement();
+						ip = addresses.nextElement();
 						if (ip != null && ip instanceof Inet4Address) {
 						     ips+=ip.getHostAddress()+",";
 							

@@ -42,18 +42,18 @@ public class InitializeAction extends BaseAction {
 	private Map<String, Map<String, String>> menus;
 	private String currentMntLable;
 	private int isLogin = 0;
-	List<String> Interfaces = new ArrayList<String>();
+	List<String> interfaces = new ArrayList<String>();
 	private List<AutoMenuOne> autoMenuOnes;
 	private List<AutoMenuTwo> configurationMenus;
 	private List<AutoMenuTwo> consoleMenus;
 
 	public void isInitialized() {
-		boolean is = (MonitorService.getExceptionCount() == 0) ? true : false;
+		boolean initialized = MonitorService.getExceptionCount() == 0;
 		ServletActionContext.getResponse().setHeader("Content-Type",
 				"text/event-stream;charset=UTF-8");
 		ServletActionContext.getResponse().setHeader("Cache-Control",
 				"no-cache");
-		if (is == true) {
+		if (initialized) {
 			response("data:SYSTEM_INITIALIZED" + "\n\n");
 		} else {
 			response("data:SYSTEM_INITIALIZED_FAILED" + "\n\n");
@@ -127,7 +127,7 @@ public class InitializeAction extends BaseAction {
 		monitorData = monitor.getMonitorData(portName);
 		ActionContext.getContext().setLocale(
 				initLocale(globalConfig.getLanguage()));
-		Interfaces = search.getInterfaces();
+		interfaces = search.getInterfaces();
 		return "success";
 	}
 
@@ -180,9 +180,9 @@ public class InitializeAction extends BaseAction {
 	}
 
 	public void querySearchUps() throws RemoteException {
-		String start_ip = getParameter("searchAddr1").trim();
-		String end_ip = getParameter("searchAddr2").trim();
-		String searchUps = search.searchUps(start_ip, end_ip);
+		String startIp = getParameter("searchAddr1").trim();
+		String endIp = getParameter("searchAddr2").trim();
+		String searchUps = search.searchUps(startIp, endIp);
 		String data = JSON.toJSONString(searchUps);
 		response(data);
 	}
@@ -190,7 +190,6 @@ public class InitializeAction extends BaseAction {
 	public void SearchServlet() throws IOException {
 		HttpServletRequest request = request();
 		HttpServletResponse response = getResponse();
-		request.getRequestURL();
 		String destIP = request.getParameter("destIP");
 		String document;
 		response.setContentType("text/html");
@@ -212,8 +211,8 @@ public class InitializeAction extends BaseAction {
 	 * @throws RemoteException
 	 */
 	public void queryAutoSearch() throws RemoteException {
-		String start_ip = getParameter("searchInterfaces").trim();
-		String searchUps = search.autoSearch(start_ip);
+		String searchInterface = getParameter("searchInterfaces").trim();
+		String searchUps = search.autoSearch(searchInterface);
 		String data = JSON.toJSONString(searchUps);
 		response(data);
 	}
@@ -257,11 +256,11 @@ public class InitializeAction extends BaseAction {
 	}
 
 	public List<String> getInterfaces() {
-		return Interfaces;
+		return interfaces;
 	}
 
 	public void setInterfaces(List<String> interfaces) {
-		Interfaces = interfaces;
+		this.interfaces = interfaces;
 	}
 
 	public Map<String, Map<String, String>> getsMenuList() {
@@ -367,9 +366,9 @@ public class InitializeAction extends BaseAction {
 		initActionLocale();
 		String currArea = getParameter("currarea");
 		areas = monitor.getAreaMonitor();
-		for (Area areaStr : areas) {
-			if (areaStr.getName().equals(currArea)) {
-				area = areaStr;
+		for (Area candidate : areas) {
+			if (candidate.getName().equals(currArea)) {
+				area = candidate;
 				return "success";
 			}
 		}

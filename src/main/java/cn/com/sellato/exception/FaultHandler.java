@@ -50,171 +50,171 @@ public class FaultHandler
 	 * untouched. Codes 01–06, 11–1C and 21–25 map to consecutive ids 3021–3043; for example, "1A"
 	 * gives 3036. The remaining codes map one by one.
 	 */
-	public static void doFaultEvent(String s_fault, String s_upsId_C, String s_inputString)
+	public static void doFaultEvent(String s_fault, String s_upsId, String s_inputString)
 	{
 		if (s_fault.equals("01"))
 		{
-			recordEvent(s_upsId_C, s_inputString, "3021");
+			recordEvent(s_upsId, s_inputString, "3021");
 		}
 		else if (s_fault.equals("02"))
 		{
-			recordEvent(s_upsId_C, s_inputString, "3022");
+			recordEvent(s_upsId, s_inputString, "3022");
 		}
 		else if (s_fault.equals("03"))
 		{
-			recordEvent(s_upsId_C, s_inputString, "3023");
+			recordEvent(s_upsId, s_inputString, "3023");
 		}
 		else if (s_fault.equals("04"))
 		{
-			recordEvent(s_upsId_C, s_inputString, "3024");
+			recordEvent(s_upsId, s_inputString, "3024");
 		}
 		else if (s_fault.equals("05"))
 		{
-			recordEvent(s_upsId_C, s_inputString, "3025");
+			recordEvent(s_upsId, s_inputString, "3025");
 
 		}
 		else if (s_fault.equals("06"))
 		{
-			recordEvent(s_upsId_C, s_inputString, "3026");
+			recordEvent(s_upsId, s_inputString, "3026");
 		}
 		else if (s_fault.equals("11"))
 		{
-			recordEvent(s_upsId_C, s_inputString, "3027");
+			recordEvent(s_upsId, s_inputString, "3027");
 		}
 		else if (s_fault.equals("12"))
 		{
-			recordEvent(s_upsId_C, s_inputString, "3028");
+			recordEvent(s_upsId, s_inputString, "3028");
 		}
 		else if (s_fault.equals("13"))
 		{
-			recordEvent(s_upsId_C, s_inputString, "3029");
+			recordEvent(s_upsId, s_inputString, "3029");
 		}
 		else if (s_fault.equals("14"))
 		{
-			recordEvent(s_upsId_C, s_inputString, "3030");
+			recordEvent(s_upsId, s_inputString, "3030");
 		}
 		else if (s_fault.equals("15"))
 		{
-			recordEvent(s_upsId_C, s_inputString, "3031");
+			recordEvent(s_upsId, s_inputString, "3031");
 		}
 		else if (s_fault.equals("16"))
 		{
-			recordEvent(s_upsId_C, s_inputString, "3032");
+			recordEvent(s_upsId, s_inputString, "3032");
 
 		}
 		else if (s_fault.equals("17"))
 		{
-			recordEvent(s_upsId_C, s_inputString, "3033");
+			recordEvent(s_upsId, s_inputString, "3033");
 		}
 		else if (s_fault.equals("18"))
 		{
-			recordEvent(s_upsId_C, s_inputString, "3034");
+			recordEvent(s_upsId, s_inputString, "3034");
 		}
 		else if (s_fault.equals("19"))
 		{
-			recordEvent(s_upsId_C, s_inputString, "3035");
+			recordEvent(s_upsId, s_inputString, "3035");
 		}
 		else if (s_fault.equals("1A"))
 		{
-			recordEvent(s_upsId_C, s_inputString, "3036");
+			recordEvent(s_upsId, s_inputString, "3036");
 		}
 		else if (s_fault.equals("1B"))
 		{
-			recordEvent(s_upsId_C, s_inputString, "3037");
+			recordEvent(s_upsId, s_inputString, "3037");
 
 		}
 		else if (s_fault.equals("1C"))
 		{
-			recordEvent(s_upsId_C, s_inputString, "3038");
+			recordEvent(s_upsId, s_inputString, "3038");
 		}
 		else if (s_fault.equals("21"))
 		{
-			recordEvent(s_upsId_C, s_inputString, "3039");
+			recordEvent(s_upsId, s_inputString, "3039");
 		}
 		else if (s_fault.equals("22"))
 		{
-			recordEvent(s_upsId_C, s_inputString, "3040");
+			recordEvent(s_upsId, s_inputString, "3040");
 
 		}
 		else if (s_fault.equals("23"))
 		{
-			recordEvent(s_upsId_C, s_inputString, "3041");
+			recordEvent(s_upsId, s_inputString, "3041");
 		}
 		else if (s_fault.equals("24"))
 		{
-			recordEvent(s_upsId_C, s_inputString, "3042");
+			recordEvent(s_upsId, s_inputString, "3042");
 		}
 		else if (s_fault.equals("25"))
 		{
-			recordEvent(s_upsId_C, s_inputString, "3043");
+			recordEvent(s_upsId, s_inputString, "3043");
 		}
 		else if (s_fault.equals("26"))
 		{
-			recordEvent(s_upsId_C, s_inputString, "4005");
+			recordEvent(s_upsId, s_inputString, "4005");
 		}
 		else if (s_fault.equals("27"))
 		{
-			recordEvent(s_upsId_C, s_inputString, "4007");
+			recordEvent(s_upsId, s_inputString, "4007");
 		}
 		else if (s_fault.equals("28"))
 		{
-			recordEvent(s_upsId_C, s_inputString, "4008");
+			recordEvent(s_upsId, s_inputString, "4008");
 		}
 		else if (s_fault.equals("29"))
 		{
-			recordEvent(s_upsId_C, s_inputString, "4018");
+			recordEvent(s_upsId, s_inputString, "4018");
 		}
 		else if (s_fault.equals("31"))
 		{
-			recordEvent(s_upsId_C, s_inputString, "8027");
+			recordEvent(s_upsId, s_inputString, "8027");
 		}
 		else if (s_fault.equals("32"))
 		{
-			recordEvent(s_upsId_C, s_inputString, "8028");
+			recordEvent(s_upsId, s_inputString, "8028");
 		}
 		else if (s_fault.equals("33"))
 		{
-			recordEvent(s_upsId_C, s_inputString, "8029");
+			recordEvent(s_upsId, s_inputString, "8029");
 		}
 		else if (s_fault.equals("34"))
 		{
-			recordEvent(s_upsId_C, s_inputString, "8030");
+			recordEvent(s_upsId, s_inputString, "8030");
 		}
 		else if (s_fault.equals("35"))
 		{
-			recordEvent(s_upsId_C, s_inputString, "8031");
+			recordEvent(s_upsId, s_inputString, "8031");
 		}
 		else if (s_fault.equals("36"))
 		{
-			recordEvent(s_upsId_C, s_inputString, "5001");
+			recordEvent(s_upsId, s_inputString, "5001");
 		}
 		else if (s_fault.equals("41"))
 		{
-			recordEvent(s_upsId_C, s_inputString, "3044");
+			recordEvent(s_upsId, s_inputString, "3044");
 		}
 		else if (s_fault.equals("42"))
 		{
-			recordEvent(s_upsId_C, s_inputString, "3045");
+			recordEvent(s_upsId, s_inputString, "3045");
 		}
 		else if (s_fault.equals("43"))
 		{
-			recordEvent(s_upsId_C, s_inputString, "5003");
+			recordEvent(s_upsId, s_inputString, "5003");
 		}
 		else if (s_fault.equals("44"))
 		{
-			recordEvent(s_upsId_C, s_inputString, "3046");
+			recordEvent(s_upsId, s_inputString, "3046");
 		}
 		else if (s_fault.equals("45"))
 		{
-			recordEvent(s_upsId_C, s_inputString, "3047");
+			recordEvent(s_upsId, s_inputString, "3047");
 		}
 		else if (s_fault.equals("46"))
 		{
-			recordEvent(s_upsId_C, s_inputString, "3068");
+			recordEvent(s_upsId, s_inputString, "3068");
 		}
 		else if (s_fault.equals("47"))
 		{
-			recordEvent(s_upsId_C, s_inputString, "3069");
+			recordEvent(s_upsId, s_inputString, "3069");
 		}
 	}
 

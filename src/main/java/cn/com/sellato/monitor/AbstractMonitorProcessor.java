@@ -293,8 +293,7 @@ public abstract class AbstractMonitorProcessor implements MonitorProcessor {
 	
 	@Override
 	public String cancelBatteryTest() throws IOException {
-		String returnData = excuteCommand("CT", true);
-		return returnData;
+		return excuteCommand("CT", true);
 	}
 	
 	@Override
@@ -308,16 +307,16 @@ public abstract class AbstractMonitorProcessor implements MonitorProcessor {
 	}
 	
 	@Override
-	public String setCapability(String x, boolean isEnable) throws IOException {
+	public String setCapability(String item, boolean isEnable) throws IOException {
 		// The flag letter is echoed back, e.g. "success,E", so the caller can tell which setting
 		// the reply belongs to.
 		String command = isEnable ? "PE" : "PD";
-		command += x;
+		command += item;
 		String returnData = excuteCommand(command, true);
 		if (returnData.equalsIgnoreCase(ACK)) {
-			return "success," + x;
+			return "success," + item;
 		} else {
-			return "failure," + x;
+			return "failure," + item;
 		}
 	}
 
@@ -340,7 +339,7 @@ public abstract class AbstractMonitorProcessor implements MonitorProcessor {
 		// Single digits are padded to two, e.g. 4 gives "BATGN04". After an ACK the UPS info is
 		// queried again so the stored battery figures are refreshed.
 		String btnum = value < 10 ? "0" + value : String.valueOf(value);
-		String command = "BATGN" + btnum;;
+		String command = "BATGN" + btnum;
 		String returnData = excuteCommand(command, true);
 		if (returnData.equalsIgnoreCase(ACK)) {
 			queryUpsInfo();
@@ -459,8 +458,7 @@ public abstract class AbstractMonitorProcessor implements MonitorProcessor {
 		// The delay is padded to three digits, e.g. 5 gives "005". Values above 999 keep all their
 		// digits.
 		DecimalFormat df3 = new DecimalFormat("000");
-		String temp = df3.format(value);
-		String command = "PSK" + outlet +  temp;
+		String command = "PSK" + outlet +  df3.format(value);
 		String returnData = excuteCommand(command, true);
 		if (returnData.equalsIgnoreCase(ACK)) {
 			return SUCCESS;
@@ -807,16 +805,14 @@ public abstract class AbstractMonitorProcessor implements MonitorProcessor {
 		minutes = minutes > 9999 ? 9999 : minutes;
 		DecimalFormat df3 = new DecimalFormat("0000");
 		String turnOnDelay = df3.format(minutes);
-		String command = null;
-		command = "SnRm".replace("n", ".2").replace("m", turnOnDelay);
+		String command = "SnRm".replace("n", ".2").replace("m", turnOnDelay);
 		excuteCommand(command, true);
 		return "(ACK";
 	}
 
 	@Override
 	public String deepBatteryTestCtrl() throws IOException, UnsupportException {
-		String returnData = this.excuteCommand("TL", true);
-		return returnData;
+		return this.excuteCommand("TL", true);
 	}
 
 	@Override
@@ -835,14 +831,12 @@ public abstract class AbstractMonitorProcessor implements MonitorProcessor {
 			commandStr = new StringBuilder().append(commandStr)
 					.append(String.valueOf((int) minute)).toString();
 		}
-		String returnData = this.excuteCommand(commandStr, true);
-		return returnData;
+		return this.excuteCommand(commandStr, true);
 	}
 
 	@Override
 	public String offBuzzerCtrl() throws IOException {
-		String retStr = this.excuteCommand("PDA", true);
-		return retStr;
+		return this.excuteCommand("PDA", true);
 	}
 
 	@Override
@@ -853,15 +847,13 @@ public abstract class AbstractMonitorProcessor implements MonitorProcessor {
 		minutes = minutes > 9999 ? 9999 : minutes;
 		DecimalFormat df3 = new DecimalFormat("0000");
 		String turnOnDelay = df3.format(minutes);
-		String command = null;
-		command = "SnRm".replace("n", delayShutdownTime).replace("m", turnOnDelay);
+		String command = "SnRm".replace("n", delayShutdownTime).replace("m", turnOnDelay);
 		return excuteCommand(command, true);
 	}
 
 	@Override
 	public String onBuzzerCtrl() throws IOException {
-		String retStr = this.excuteCommand("PEA", true);
-		return retStr;
+		return this.excuteCommand("PEA", true);
 	}
 
 	@Override
@@ -1021,9 +1013,9 @@ public abstract class AbstractMonitorProcessor implements MonitorProcessor {
 		} else {
 			reconnectTimes++;
 		}
-		int reconncectCount = PropertiesUtils.getGlobalConfig().getReconnectCount();
-		if (reconnectTimes >= reconncectCount) {
-			if (reconnectTimes == reconncectCount) {
+		int reconnectCount = PropertiesUtils.getGlobalConfig().getReconnectCount();
+		if (reconnectTimes >= reconnectCount) {
+			if (reconnectTimes == reconnectCount) {
 				EventsHandler.handleEvent(getDeviceName(), "6001", getProtocol().getProtocolID(), false);
 			}
 			getWorkInfo().clear();

@@ -28,7 +28,7 @@ public interface MonitorProcessor {
 
 	public abstract CommunicateHandlerInterface getHandler();
 
-	public abstract void setHandler(CommunicateHandlerInterface mH);
+	public abstract void setHandler(CommunicateHandlerInterface handler);
 
 	public abstract String cancelSwitchCtrl() throws IOException;
 
@@ -140,31 +140,31 @@ public interface MonitorProcessor {
 
 
 
-	public abstract String setBypassLowVoltage(int p) throws IOException;
+	public abstract String setBypassLowVoltage(int value) throws IOException;
 
-	public abstract String setBypassHighVoltage(int p) throws IOException;
+	public abstract String setBypassHighVoltage(int value) throws IOException;
 
-	public abstract String setBypassLowFrequency(float p) throws IOException;
+	public abstract String setBypassLowFrequency(float value) throws IOException;
 
-	public abstract String setBypassHighFrequency(float p) throws IOException;
-
-
-
-	public abstract String setBatn(int p) throws IOException;
-
-	public abstract String setBatgn(int p) throws IOException;
+	public abstract String setBypassHighFrequency(float value) throws IOException;
 
 
 
+	public abstract String setBatn(int value) throws IOException;
 
-	public abstract String setHeh(int p) throws IOException;
+	public abstract String setBatgn(int value) throws IOException;
 
-	public abstract String setHel(int p) throws IOException;
 
-	public abstract String setPPD(String p) throws IOException;
-	public abstract String setFreh(float p) throws IOException;
 
-	public abstract String setFrel(float p) throws IOException;
+
+	public abstract String setHeh(int value) throws IOException;
+
+	public abstract String setHel(int value) throws IOException;
+
+	public abstract String setPPD(String value) throws IOException;
+	public abstract String setFreh(float value) throws IOException;
+
+	public abstract String setFrel(float value) throws IOException;
 
 	public abstract String setOutputSocketDelayTime(String socketName, int delay) throws IOException;
 
@@ -191,7 +191,7 @@ public interface MonitorProcessor {
 	public abstract boolean setPGR(String count)
 			throws IOException;
 
-	public abstract boolean setPBT(String arg)
+	public abstract boolean setPBT(String value)
 			throws IOException;
 
 	public abstract String queryQGR() throws IOException;

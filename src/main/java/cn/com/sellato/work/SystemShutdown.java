@@ -24,8 +24,8 @@ public class SystemShutdown {
 	/**
 	 * Until this is set, zshutdown and shutdown log no event and leave the OS running.
 	 */
-	public static void setShutdownObj(ShutdownInterface intereaface) {
-		_shutdownObj = intereaface;
+	public static void setShutdownObj(ShutdownInterface shutdownObj) {
+		_shutdownObj = shutdownObj;
 	}
 
 	public static ShutdownInterface getShutdownObj() {
@@ -36,7 +36,7 @@ public class SystemShutdown {
 	 * 以主机身份执行系统关机或待机，并关闭所有通信
 	 */
 	public static void zshutdown() {
-		Shutdownconfigure shutdownObj = PropertiesUtils.shutdown;
+		Shutdownconfigure shutdown = PropertiesUtils.shutdown;
 
 		if ((System.currentTimeMillis() - lastExcuteTime) > 60 * 1000) {// 执行时间间隔为60秒
 			// 执行关机
@@ -45,7 +45,7 @@ public class SystemShutdown {
 				// interval closes all communication again.
 				lastExcuteTime = System.currentTimeMillis();
 				// Any mode other than shutdown falls through to suspend.
-				if (shutdownObj.isShutdownMode()) {// 设置为关机模式
+				if (shutdown.isShutdownMode()) {// 设置为关机模式
 					EventsHandler.handleEvent("host", "7001", "",
 							Constants.IS_OS_MAC);
 					try {
@@ -78,13 +78,13 @@ public class SystemShutdown {
 	public static void shutdown(String port, String type) {
 		// Same as zshutdown, but the event goes to the given port and type instead of "host" and
 		// an empty type.
-		Shutdownconfigure shutdownObj = PropertiesUtils.shutdown;
+		Shutdownconfigure shutdown = PropertiesUtils.shutdown;
 
 		if ((System.currentTimeMillis() - lastExcuteTime) > 60 * 1000) {// 执行时间间隔为60秒
 			// 执行关机
 			if (_shutdownObj != null) {
 				lastExcuteTime = System.currentTimeMillis();
-				if (shutdownObj.isShutdownMode()) {// 设置为关机模式
+				if (shutdown.isShutdownMode()) {// 设置为关机模式
 					EventsHandler.handleEvent(port, "7001", type,
 							Constants.IS_OS_MAC);
 					try {

@@ -25,7 +25,7 @@ import net.wimpi.modbus.util.BitVector;
  */
 public class ModbusProcessorP14 extends ModbusProcessor {
 	// 上一次产生事件时的工作模式
-	private String cuWorkMode = "---";
+	private String lastEventWorkMode = "---";
 
 	public ModbusProcessorP14(CommunicateHandlerInterface modbusHandler) {
 		super(modbusHandler);
@@ -101,7 +101,7 @@ public class ModbusProcessorP14 extends ModbusProcessor {
 	}
 	
 	@Override
-	public String setBatgn(int delay) throws IOException {
+	public String setBatgn(int value) throws IOException {
 		return "failure";
 	}
 	
@@ -183,8 +183,7 @@ public class ModbusProcessorP14 extends ModbusProcessor {
 			if(status1.getBit(11)) {
 				//出现故障时读取故障信息
 				Register[] queryQFS = getModBusHandler().readMultipleRegisters(675, 1);
-				String faultDatas = new String(queryQFS[0].toBytes());
-				String faultKind = faultDatas;
+				String faultKind = new String(queryQFS[0].toBytes());
 				FaultHandler.doFaultEvent(faultKind, getDeviceName(), ptid);
 				workInfo.setFaultKind(faultKind);
 			}
@@ -282,25 +281,25 @@ public class ModbusProcessorP14 extends ModbusProcessor {
 				isBatMod = false;
 			} else if (modstr.equals("S")) {
 				workInfo.setWorkMode("Standby mode");
-				// cuWorkMode makes each mode event fire once per change. Power on and Shutdown
+				// lastEventWorkMode makes each mode event fire once per change. Power on and Shutdown
 				// never update it, so going L to P to L raises no second Line event.
-				if (!workInfo.getWorkMode().equals(cuWorkMode)) {
+				if (!workInfo.getWorkMode().equals(lastEventWorkMode)) {
 					EventsHandler.handleEvent(getDeviceName(), "9003", ptid, true);
-					cuWorkMode = "Standby mode";
+					lastEventWorkMode = "Standby mode";
 				}
 				isBatMod = false;
 			} else if (modstr.equals("Y")) {
 				workInfo.setWorkMode("Bypass mode");
-				if (!workInfo.getWorkMode().equals(cuWorkMode)) {
+				if (!workInfo.getWorkMode().equals(lastEventWorkMode)) {
 					EventsHandler.handleEvent(getDeviceName(), "9004", ptid, true);
-					cuWorkMode = "Bypass mode";
+					lastEventWorkMode = "Bypass mode";
 				}
 				isBatMod = false;
 			} else if (modstr.equals("L")) {
 				workInfo.setWorkMode("Line mode");
-				if (!workInfo.getWorkMode().equals(cuWorkMode)) {
+				if (!workInfo.getWorkMode().equals(lastEventWorkMode)) {
 					EventsHandler.handleEvent(getDeviceName(), "9006", ptid, true);
-					cuWorkMode = "Line mode";
+					lastEventWorkMode = "Line mode";
 				}
 				isBatMod = false;
 			} else if (modstr.equals("B")) {
@@ -313,36 +312,36 @@ public class ModbusProcessorP14 extends ModbusProcessor {
 				
 				isBatMod = true;
 				workInfo.setWorkMode("Battery mode");
-				if (!workInfo.getWorkMode().equals(cuWorkMode)) {
+				if (!workInfo.getWorkMode().equals(lastEventWorkMode)) {
 					EventsHandler.handleEvent(getDeviceName(), "9007", ptid, true);
-					cuWorkMode = "Battery mode";
+					lastEventWorkMode = "Battery mode";
 				}
 			} else if (modstr.equals("T")) {
 				workInfo.setWorkMode("Battery test mode");
-				if (!workInfo.getWorkMode().equals(cuWorkMode)) {
+				if (!workInfo.getWorkMode().equals(lastEventWorkMode)) {
 					EventsHandler.handleEvent(getDeviceName(), "9008", ptid, true);
-					cuWorkMode = "Battery test mode";
+					lastEventWorkMode = "Battery test mode";
 				}
 				isBatMod = false;
 			} else if (modstr.equals("F")) {
 				workInfo.setWorkMode("Fault mode");
-				if (!workInfo.getWorkMode().equals(cuWorkMode)) {
+				if (!workInfo.getWorkMode().equals(lastEventWorkMode)) {
 					EventsHandler.handleEvent(getDeviceName(), "9009", ptid, true);
-					cuWorkMode = "Fault mode";
+					lastEventWorkMode = "Fault mode";
 				}
 				isBatMod = false;
 			} else if (modstr.equals("E")) {
 				workInfo.setWorkMode("ECO mode");
-				if (!workInfo.getWorkMode().equals(cuWorkMode)) {
+				if (!workInfo.getWorkMode().equals(lastEventWorkMode)) {
 					EventsHandler.handleEvent(getDeviceName(), "9010", ptid, true);
-					cuWorkMode = "ECO mode";
+					lastEventWorkMode = "ECO mode";
 				}
 				isBatMod = false;
 			} else if (modstr.equals("C")) {
 				workInfo.setWorkMode("Converter mode");
-				if (!workInfo.getWorkMode().equals(cuWorkMode)) {
+				if (!workInfo.getWorkMode().equals(lastEventWorkMode)) {
 					EventsHandler.handleEvent(getDeviceName(), "9011", ptid, true);
-					cuWorkMode = "Converter mode";
+					lastEventWorkMode = "Converter mode";
 				}
 				isBatMod = false;
 			} else if (modstr.equals("D")) {

@@ -16,8 +16,8 @@ public class MulticastLoginThread extends Thread {
 	InetAddress group = null; //组播地址
 	int port = 41222; //发包端口
 	MulticastSocket mss = null;
-	InetAddress regroup = null; //组播地址
-	int rePort = 41220; //收包端口
+	InetAddress receiveGroup = null; //组播地址
+	int receivePort = 41220; //收包端口
 	MulticastSocket msr = null;
     private String _mac = "";
     private String _pwd = ""; 
@@ -48,11 +48,11 @@ public class MulticastLoginThread extends Thread {
 			/*
 			 * 设置接收UDP数据包
 			 ***************************************************/
-			regroup = InetAddress.getByName("224.107.102.105");
-			msr = new MulticastSocket(rePort);
+			receiveGroup = InetAddress.getByName("224.107.102.105");
+			msr = new MulticastSocket(receivePort);
 			MulticastThread.useInterface(msr);
 			msr.setSoTimeout(1000);
-			msr.joinGroup(regroup);
+			msr.joinGroup(receiveGroup);
 			/*
 			 * 组播UDP数据包：头部 + mac + 密码
 			 ***************************************************/
@@ -122,8 +122,7 @@ public class MulticastLoginThread extends Thread {
 				DatagramPacket dp = new DatagramPacket(buffer, buffer.length);
 				msr.receive(dp);
 				String s = StrUtils.hexBytetoString(dp.getData());
-				String ss = StrUtils.toHexString(s);
-				resultList = ss;
+				resultList = StrUtils.toHexString(s);
 			}catch (Exception e)
 			{
 				e.printStackTrace();
@@ -131,7 +130,7 @@ public class MulticastLoginThread extends Thread {
 		} finally {
 			if (msr != null) {
 				try {
-					msr.leaveGroup(regroup);
+					msr.leaveGroup(receiveGroup);
 					msr.close();
 					completed = true;
 				} catch (IOException ioe) {

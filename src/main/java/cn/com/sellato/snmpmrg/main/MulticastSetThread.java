@@ -16,8 +16,8 @@ public class MulticastSetThread extends Thread {
 	InetAddress group = null; //组播地址
 	int port = 41222; //发包端口
 	MulticastSocket mss = null;
-	InetAddress regroup = null; //组播地址
-	int rePort = 41220; //收包端口
+	InetAddress receiveGroup = null; //组播地址
+	int receivePort = 41220; //收包端口
 	MulticastSocket msr = null;
     private String _mac = "";
     private String _dhcp = "";
@@ -56,11 +56,11 @@ public class MulticastSetThread extends Thread {
 			/*
 			 * 设置接收UDP数据包
 			 ***************************************************/
-			regroup = InetAddress.getByName("224.107.102.105");
-			msr = new MulticastSocket(rePort);
+			receiveGroup = InetAddress.getByName("224.107.102.105");
+			msr = new MulticastSocket(receivePort);
 			MulticastThread.useInterface(msr);
 			msr.setSoTimeout(5000);
-			msr.joinGroup(regroup);
+			msr.joinGroup(receiveGroup);
 			/*
 			 * 组播UDP数据包：头部 + mac + dhcp + ip + mask + gateway + dns
 			 ***************************************************/
@@ -124,8 +124,7 @@ public class MulticastSetThread extends Thread {
 				DatagramPacket dp = new DatagramPacket(buffer, buffer.length);
 				msr.receive(dp);
 				String s = StrUtils.hexBytetoString(dp.getData());
-				String ss = StrUtils.toHexString(s);
-				resultList = ss;
+				resultList = StrUtils.toHexString(s);
 			}catch (Exception e)
 			{
 				e.printStackTrace();
@@ -133,7 +132,7 @@ public class MulticastSetThread extends Thread {
 		} finally {
 			if (msr != null) {
 				try {
-					msr.leaveGroup(regroup);
+					msr.leaveGroup(receiveGroup);
 					msr.close();
 					completed = true;
 				} catch (IOException ioe) {

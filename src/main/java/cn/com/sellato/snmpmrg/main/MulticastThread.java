@@ -19,8 +19,8 @@ public class MulticastThread extends Thread {
 	InetAddress group = null; //组播地址
 	int port = 41222; //发包端口
 	MulticastSocket mss = null;
-	InetAddress regroup = null; //组播地址
-	int rePort = 41220; //收包端口
+	InetAddress receiveGroup = null; //组播地址
+	int receivePort = 41220; //收包端口
 	MulticastSocket msr = null;
     private long _timeout = 5000;
 	private boolean completed = false;
@@ -78,11 +78,11 @@ public class MulticastThread extends Thread {
 			/*
 			 * 设置接收UDP数据包
 			 ***************************************************/
-			regroup = InetAddress.getByName("224.107.102.105");
-			msr = new MulticastSocket(rePort);
+			receiveGroup = InetAddress.getByName("224.107.102.105");
+			msr = new MulticastSocket(receivePort);
 			useInterface(msr);
 			msr.setSoTimeout(5000);
-			msr.joinGroup(regroup);
+			msr.joinGroup(receiveGroup);
 			/*
 			 * 组播UDP搜索数据包
 			 ***************************************************/
@@ -132,8 +132,7 @@ public class MulticastThread extends Thread {
 						DatagramPacket dp = new DatagramPacket(buffer, buffer.length);
 						msr.receive(dp);
 						String s = hexBytetoString(dp.getData());
-						String ss = StrUtils.toHexString(s);
-						resultList.add(ss);
+						resultList.add(StrUtils.toHexString(s));
 					}catch (IOException ie)
 					{
 						System.out.println("MulticastThead Multicast msr receive exception: "+ie.getMessage());
@@ -146,7 +145,7 @@ public class MulticastThread extends Thread {
 		} finally {
 			if (msr != null) {
 				try {
-					msr.leaveGroup(regroup);
+					msr.leaveGroup(receiveGroup);
 					msr.close();
 					completed = true;
 				} catch (IOException ioe) {

@@ -116,7 +116,7 @@ public class SnmpModel {
      * 获取密码列表
      * @return
      */
-    public HashMap<String, String> getPassworkList() {
+    public HashMap<String, String> getPasswordList() {
         return this._passwordList;
     }
 
@@ -328,8 +328,8 @@ public class SnmpModel {
 
         // Lookup order: the per-IP password first, then the shared public password. A stored empty
         // entry does not fall back to the public one.
-        if (this.getPassworkList().containsKey(this.getLocalIP())) {
-            pwd = this.getPassworkList().get(this.getLocalIP());
+        if (this.getPasswordList().containsKey(this.getLocalIP())) {
+            pwd = this.getPasswordList().get(this.getLocalIP());
         } else {
             if (!"".equals(SnmpModel._publicPwd)) {
                 pwd = SnmpModel._publicPwd;
@@ -360,8 +360,8 @@ public class SnmpModel {
 
         String pwd = "";
 
-        if (this.getPassworkList().containsKey(this.getLocalIP())) {
-            pwd = this.getPassworkList().get(this.getLocalIP());
+        if (this.getPasswordList().containsKey(this.getLocalIP())) {
+            pwd = this.getPasswordList().get(this.getLocalIP());
         } else {
             if (!"".equals(SnmpModel._publicPwd)) {
                 pwd = SnmpModel._publicPwd;
@@ -429,8 +429,8 @@ public class SnmpModel {
 
         // Same lookup as processPwd, keyed on the given IP. Unlike processMulticastPwd, nothing is
         // stored on success.
-        if (this.getPassworkList().containsKey(ip)) {
-            pwd = this.getPassworkList().get(ip);
+        if (this.getPasswordList().containsKey(ip)) {
+            pwd = this.getPasswordList().get(ip);
         } else {
             if (!"".equals(SnmpModel._publicPwd)) {
                 pwd = SnmpModel._publicPwd;
@@ -814,9 +814,7 @@ public class SnmpModel {
      * @return
      */
     public String getTrapPort() {
-        String trapport = PropertiesUtils.globalConfig.getTrapPort();
-
-        return trapport;
+        return PropertiesUtils.globalConfig.getTrapPort();
     }
 
     /**
@@ -1221,9 +1219,7 @@ public class SnmpModel {
         }
 
         // The saved list is ";"-separated.
-        String[] ips = ipAddress.split(";");
-
-        return ips;
+        return ipAddress.split(";");
     }
 
     /**
@@ -1508,12 +1504,12 @@ public class SnmpModel {
         String ip = "192.168.102.230";
         String mask = "255.255.255.0";
         String gateway = "192.168.102.254";
-        String dnsns = "192.168.100.236";
+        String dns = "192.168.100.236";
 
         String[] ipmessage = ip.split("\\.");
         String[] maskmessage = mask.split("\\.");
         String[] gatewaymessage = gateway.split("\\.");
-        String[] dnsmessage = dnsns.split("\\.");
+        String[] dnsmessage = dns.split("\\.");
 
         for (int i = 0; i < 4; i++) {
             xx[16 + i] = (byte) (Integer.parseInt(ipmessage[i]) & 0xff);

@@ -21,7 +21,6 @@ public class ModemAdapter {
 	private String message;
 	private int baudRate;//bps/s
 	private String portName;
-	String mstr2=null;
 	private PrintWriter pw;// modem打印流
 	private DataInputStream in;//modem输入流
 	static Logger logger = Logger.getLogger(ModemAdapter.class);
@@ -204,11 +203,11 @@ public class ModemAdapter {
 												
 				for (String destination : destinations) {
 					//初始化模块
-					String macro = handler.excuteCommand("AT");
-					logger.info("AT result: "+macro);
+					String reply = handler.excuteCommand("AT");
+					logger.info("AT result: "+reply);
 					
-					macro = handler.excuteCommand("AT+CMGF=1");
-					logger.info("CMGF result: "+macro);
+					reply = handler.excuteCommand("AT+CMGF=1");
+					logger.info("CMGF result: "+reply);
 					
 					if (destination != null && !"".equals(destination)) {			            
 			            String receiveStr = handler.excuteCommand("AT+CMGS="+destination);
@@ -252,40 +251,37 @@ public class ModemAdapter {
 	@SuppressWarnings("unused")
 	private void sendSMS(String phone,String message) {
 		String strNumberCenter="";
-		String strNumber="";
-		String strSMScontent="";
-		char charTemp=0x1A;//结束标志
+		String strNumber=phone;
+		String strSMScontent=message;
+		char terminator=0x1A;//结束标志
 		String ss="";
 		
-		strNumberCenter="";
-		strNumber=phone;
-		strSMScontent=message;
 		// An empty centre number adds nothing to the front, because the encoder needs at least two
 		// characters.
 		String sContent=smsDecodedsms(ss, strNumberCenter, strNumber, strSMScontent);		
 		// smsDecodedsms appends the decimal length, which has two or three digits.
-		String lenth=String.valueOf((smsDecodedNumber(strNumber).length() + smsPDUEncoded(strSMScontent).length()) / 2);
+		String pduLength=String.valueOf((smsDecodedNumber(strNumber).length() + smsPDUEncoded(strSMScontent).length()) / 2);
 		
 		//用at指令检查modem是否准备就绪
-		String cstemp="AT";
-        cstemp+="\r\n";
-        sendMsg(cstemp);
+		String command="AT";
+        command+="\r\n";
+        sendMsg(command);
         delayTime();//延迟1秒
         
-        cstemp="AT+CMGS=";
-        cstemp += lenth;
-        cstemp += "\r\n";
-        sendMsg(cstemp);
+        command="AT+CMGS=";
+        command += pduLength;
+        command += "\r\n";
+        sendMsg(command);
         
         // 延时1秒
         long current = System.currentTimeMillis();
         // delayTime sleeps one second, so this loop normally runs once.
         while (System.currentTimeMillis() - current < 1000)
             delayTime();
-        cstemp=sContent.substring(0, sContent.length()-lenth.length());
+        command=sContent.substring(0, sContent.length()-pduLength.length());
         // The 0x1A terminator must follow the PDU so the modem sends the message.
-        cstemp=cstemp+charTemp;    
-        sendMsg(cstemp);
+        command=command+terminator;    
+        sendMsg(command);
         
         // 延时1秒
         current = System.currentTimeMillis();
@@ -309,7 +305,7 @@ public class ModemAdapter {
 		
 		// Octet count is swapped digits plus the type byte. For example, 13 digits give (13+3)/2 =
 		// 8, written as "08".
-		if (Integer.toHexString((nLength+3)/2).toString().length()<2)
+		if (Integer.toHexString((nLength+3)/2).length()<2)
 			s.append("0");
 		s.append(Integer.toHexString((nLength + 3) / 2));// 三位信息中心号码的长度以及一个信息类型标示编码
 		s.append("91"); // 信息的类型:91－国际号码（要加『＋』号）和８１－国内号码

@@ -85,7 +85,7 @@ public class SnmpTrap implements CommandResponder {
 			Map<String, MonitorProcessor> snmpmaps = CommConnector.getInstance().getSnmpProcesserMap();
 			String oidstr = "";
 			for (int i = 0; i < recVBs.size(); i++) {
-				VariableBinding recVB = (VariableBinding) recVBs.elementAt(i);
+				VariableBinding recVB = recVBs.elementAt(i);
 				oidstr = recVB.getOid().toString();
 				if (oidstr.equals("1.3.6.1.4.1.21111.1.1.12.999.0")) {
 					if(snmpmaps.containsKey(ipAddress)) {

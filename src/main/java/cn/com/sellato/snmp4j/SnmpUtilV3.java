@@ -127,7 +127,7 @@ public class SnmpUtilV3 extends SnmpUtil {
                 Vector<VariableBinding> recVBs = (Vector<VariableBinding>) respEvnt
                         .getResponse().getVariableBindings();
                 for (int i = 0; i < recVBs.size(); i++) {
-                    VariableBinding recVB = (VariableBinding) recVBs
+                    VariableBinding recVB = recVBs
                             .elementAt(i);
                     if (recVB == null) {
                         result = "----";

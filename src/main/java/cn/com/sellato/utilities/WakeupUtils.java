@@ -40,7 +40,7 @@ public class WakeupUtils extends Thread{
 		if (!"".equals(macAddress) && isWakeUP) {
 			if (!ipAddress.startsWith(localhost.substring(0, localhost.lastIndexOf(".")))) {
 
-				boolean alreadSend = false;
+				boolean alreadySent = false;
 				// 先检验是否有符合的ComputerConfig，能进行发送WOL指令
 				ComputerDao dao = new ComputerDao();
 				// Another known computer whose address shares the target's prefix relays the
@@ -54,7 +54,7 @@ public class WakeupUtils extends Thread{
 							udp.send("wakeup#" + macAddress);
 							String result = udp.receiveString();
 							if ("OK".equals(result)) {
-								alreadSend = true;
+								alreadySent = true;
 								break;
 							}
 						} catch (Exception e) {
@@ -66,7 +66,7 @@ public class WakeupUtils extends Thread{
 					}
 				}
 				// 再检验是否有符合的Device对象，能进行发送WOL指令
-				if(!alreadSend) {
+				if(!alreadySent) {
 					DeviceDao devicedao = new DeviceDao();
 					ArrayList<String> devicelist = devicedao.selectSNMPDevice();
 					// SNMP devices relay on UDP 51220 and are tried in order until one answers
@@ -80,15 +80,15 @@ public class WakeupUtils extends Thread{
 							boolean find13 = false;
 							// 读取应答直到回车符
 							while (find13 != true) {
-								byte temp[] = client.receive();
-								for (int i = 0; i < temp.length; i++) {
+								byte datagram[] = client.receive();
+								for (int i = 0; i < datagram.length; i++) {
 									// The reply is collected until a carriage return (13); zero
 									// and negative bytes are dropped. A reply without CR keeps
 									// reading further datagrams.
-									if (temp[i] > 0 && temp[i] != 13) {
-										str.append((char) temp[i]);
+									if (datagram[i] > 0 && datagram[i] != 13) {
+										str.append((char) datagram[i]);
 									} else {
-										if (temp[i] == 13) {
+										if (datagram[i] == 13) {
 											find13 = true;
 											break;
 										}
@@ -109,8 +109,7 @@ public class WakeupUtils extends Thread{
 				}
 			} else {
 				NetworkWake wake = new NetworkWake();
-				String rawData = macAddress;
-				wake.wakeLanPC(rawData);
+				wake.wakeLanPC(macAddress);
 			}
 		}
 	}

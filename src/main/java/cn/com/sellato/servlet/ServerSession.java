@@ -17,8 +17,8 @@ public class ServerSession implements HttpSessionListener {
 	 * session创建
 	 */
 	@Override
-	public void sessionCreated(HttpSessionEvent httpSession) {
-		HttpSession session = httpSession.getSession();
+	public void sessionCreated(HttpSessionEvent event) {
+		HttpSession session = event.getSession();
 		// A session ends after 20 seconds without a request.
 		session.setMaxInactiveInterval(20);
 	}
@@ -27,16 +27,16 @@ public class ServerSession implements HttpSessionListener {
 	 * session销毁
 	 */
 	@Override
-	public void sessionDestroyed(HttpSessionEvent httpSession) {
+	public void sessionDestroyed(HttpSessionEvent event) {
 
-		HttpSession session = httpSession.getSession();
+		HttpSession session = event.getSession();
 		if (session != null) {
 			long time = System.currentTimeMillis()
 					- session.getLastAccessedTime();
 			// PDFs are removed only when more than 15 seconds have passed since the last access. A
 			// session that is invalidated sooner keeps its files.
 			if (time > 15 * 1000) {
-				removePdf(httpSession.getSession().getId());
+				removePdf(event.getSession().getId());
 			}
 		}
 	}

@@ -39,14 +39,14 @@ public class BaseService {
 	 * The language is read from the global config on every call. A key missing from the "messages"
 	 * bundle throws MissingResourceException.
 	 */
-	public String getLocaleString(String object) {
+	public String getLocaleString(String key) {
 		GlobalService global = new GlobalService();
 		GlobalConfig config = global.getGlobalConfig("");
 		String locale = config.getLanguage();
 
 		ResourceBundle resource = ResourceBundle.getBundle("messages",
 				initLocale(locale));
-		return resource.getString(object);
+		return resource.getString(key);
 	}
 
 	/**
@@ -168,16 +168,16 @@ public class BaseService {
 			for (HistoryDataItem item : selectColumns.getColumns()) {
 				// The selected item is copied so that selectColumns keeps its field names for the
 				// next row.
-				HistoryDataItem _column = new HistoryDataItem(
+				HistoryDataItem rowItem = new HistoryDataItem(
 						item.getHeadertext(), item.getDatafield(),
 						item.getId(), item.getLabelFunction());
 				// The field name picks the getter, e.g. datafield "Voltage" calls getVoltage. That
 				// getter must return a String or null; any other type throws ClassCastException
 				// below.
-				String colDatefield = "get" + _column.getDatafield();
-				Object value = TooltUtil.getValue(colDatefield, workInfo);
-				_column.setDatafield((String) value);
-				list.add(_column);
+				String getterName = "get" + rowItem.getDatafield();
+				Object value = TooltUtil.getValue(getterName, workInfo);
+				rowItem.setDatafield((String) value);
+				list.add(rowItem);
 			}
 			dataColumns.setColumns(list);
 			lists.add(dataColumns);

@@ -37,14 +37,14 @@ public class BaseTool {
 	 * The language is read from the global config on every call. A key missing from the "messages"
 	 * bundle throws MissingResourceException.
 	 */
-	public String getLocaleString(String object) {
+	public String getLocaleString(String key) {
 		GlobalService global = new GlobalService();
 		GlobalConfig config = global.getGlobalConfig("");
 		String locale = config.getLanguage();
 
 		ResourceBundle resource = ResourceBundle.getBundle("messages",
 				initLocale(locale));
-		return resource.getString(object);
+		return resource.getString(key);
 	}
 
 	/**

@@ -66,9 +66,8 @@ public class ChartInvent {
 	 */
 	private String getDataPoints(List<WorkInfo> works,HistoryMonitorItem chartitem,String cycle){
 		String dataPoints = "";
-		String lable = "0";
+		String label = "0";
 		Calendar calendar = Calendar.getInstance();
-		String lastlabel = "";		
 		String ft = BaseAction.global.getGlobalConfig("").getDateFormat();
 		SimpleDateFormat sdf = new SimpleDateFormat(ft);
 		SimpleDateFormat sdf2 = new SimpleDateFormat("HH:mm:ss");
@@ -76,13 +75,13 @@ public class ChartInvent {
 		for(WorkInfo work:works){			
 			calendar.setTime(work.getCurrentTime());			
 				if(cycle.equals("year")){
-					lable = sdf.format(calendar.getTime());	
+					label = sdf.format(calendar.getTime());	
 				}else if(cycle.equals("month")){
-					lable = sdf3.format(calendar.getTime());	
+					label = sdf3.format(calendar.getTime());	
 				}else if(cycle.equals("day")){
-					lable = sdf2.format(calendar.getTime());
+					label = sdf2.format(calendar.getTime());
 				}else if(cycle.equals("hour")){
-					lable = sdf2.format(calendar.getTime());
+					label = sdf2.format(calendar.getTime());
 				}
 			
 			
@@ -100,7 +99,7 @@ public class ChartInvent {
 			}
 			
 			String point = "{";  
-			point+="\"label\":\""+lable;
+			point+="\"label\":\""+label;
 			point+="\",";   
 			point+="\"y\":\""+yField.toString();
 			point+="\"}";
@@ -140,7 +139,6 @@ public class ChartInvent {
 				// drop the oldest reading and append the newest, keeping a fixed-size window per device
 				works.remove(0);
 				works.add(workinfo);
-				dataPoints = "";
 				int t = 0;
 				for(WorkInfo work:works){								
 					t+=3;
@@ -192,8 +190,6 @@ public class ChartInvent {
 		return worksmap.get(device);
 	}
 	private String formatLabel(String label){
-		String fmtLabel = label.replace("[", " ").replace("]", " ").replace("{", "").replace("}", "").trim();
-		
-		return fmtLabel;
+		return label.replace("[", " ").replace("]", " ").replace("{", "").replace("}", "").trim();
 	}
 }

@@ -13,11 +13,11 @@ public class TooltUtil {
 	 * Invokes the public method whose name equals text ignoring case. Never returns null: no match
 	 * or a null result gives "", and a failed call keeps the previous value.
 	 */
-	public static Object getValue(String text,Object obj){
+	public static Object getValue(String methodName,Object obj){
 		Object value = "";
 		Method[] methods = obj.getClass().getMethods();
 		for(Method method:methods){
-			if(text.equalsIgnoreCase(method.getName())){
+			if(methodName.equalsIgnoreCase(method.getName())){
 				try {
 					value = method.invoke(obj);
 				} catch (Exception e) {

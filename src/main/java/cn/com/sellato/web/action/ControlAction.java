@@ -63,7 +63,6 @@ public class ControlAction extends BaseAction
     {
         // Locale setup comes first so the page is rendered in the session's language.
         initActionLocale();
-        getParameter("ptId");
         String portName = getParameter("portName");
         // A RemoteException is only printed. The page still returns "success" with paras holding
         // whatever was set before the failing call.
@@ -328,7 +327,7 @@ public class ControlAction extends BaseAction
         String capableType = getParameter("type");
         String value = getParameter("value");
         // Only the exact string "1" enables. Any other value, including null or "true", disables.
-        boolean isEnable = "1".equals(value) ? true : false;
+        boolean isEnable = "1".equals(value);
         String result = config.setCapability(portName, capableType, isEnable);
         response(result);
     }
@@ -777,7 +776,7 @@ public class ControlAction extends BaseAction
             String upsBuyDate = getParameter("upsBuyDate");
             String upsWarranty = getParameter("upsRepaireYs");
             String batteryBuyDate = getParameter("batBuyDate");
-            String buatteryBuyYs = getParameter("buatteryBuyYs");
+            String batteryWarranty = getParameter("buatteryBuyYs");
             String batteryLifetime = getParameter("batlifetime");			 // The life of the battery
             String usePrompt = getParameter("usebatteryWarning");
 
@@ -788,7 +787,7 @@ public class ControlAction extends BaseAction
             // catch below only prints it, so the client gets no response at all.
             buyInfo.setUpsWarranty(Integer.valueOf(upsWarranty));
             buyInfo.setBatteryBuyDate(parseDate_yyyy_MM_dd(batteryBuyDate,format));
-            buyInfo.setBatteryWarranty(Integer.valueOf(buatteryBuyYs));
+            buyInfo.setBatteryWarranty(Integer.valueOf(batteryWarranty));
             buyInfo.setBatteryLifetime(Integer.parseInt(batteryLifetime));
             // Any non-empty value turns the prompt on, for example "on" or "0". A null value
             // throws and ends in the catch below.
@@ -1188,8 +1187,7 @@ public class ControlAction extends BaseAction
 
 		int id = control.removePowerPlan(parseInt(planId));
 		
-		String json=id+"";
-		response(json);
+		response(id+"");
 	}
 
 	// 测试计划
@@ -1277,8 +1275,7 @@ public class ControlAction extends BaseAction
 
 		int id = control.removeTestPlan(parseInt(planId));
 		
-		String json=id+"";
-		response(json);
+		response(id+"");
 		
 	}
 

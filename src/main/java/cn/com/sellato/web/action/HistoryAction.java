@@ -43,7 +43,7 @@ public class HistoryAction extends BaseAction {
 	// 历史EMD数据
 	private List<EmdData> hisEMDDatas;
 	// 购买信息
-	private List<BuyInfo> purshases;
+	private List<BuyInfo> purchases;
 	// 历史数据动态列
 	private HistoryDataColumns hisDataColums;
 	// 历史数据列集合
@@ -110,18 +110,18 @@ public class HistoryAction extends BaseAction {
 	 * 获得数据列表
 	 * 
 	 * @param infos
-	 * @param colums
+	 * @param columns
 	 * @return
 	 */
 	public List<List<String>> getHisData(List<WorkInfo> infos,
-			HistoryDataColumns colums) {
+			HistoryDataColumns columns) {
 		List<List<String>> datas = new ArrayList<List<String>>();
 		try {
 			for (WorkInfo info : infos) {
 				List<String> item = new ArrayList<String>();
 				int id = info.getWorkId();
 				item.add(id + "");
-				for (HistoryDataItem dataItem : colums.getColumns()) {
+				for (HistoryDataItem dataItem : columns.getColumns()) {
 					String dataname = dataItem.getDatafield();
 					if(dataname.equals("currentTime")){
 						String currentTime = info.getCurrentTime()+"";
@@ -181,8 +181,8 @@ public class HistoryAction extends BaseAction {
 			String format = "yyyy-MM-dd HH:mm:ss";
 			Date date1 = parseDate_yyyy_MM_dd(startDate, format);
 			Date date2 = parseDate_yyyy_MM_dd(endDate, format);
-			purshases = config.getBuyInfosByTime(date1, date2);
-			response(JSONArray.fromObject(purshases).toString());
+			purchases = config.getBuyInfosByTime(date1, date2);
+			response(JSONArray.fromObject(purchases).toString());
 		}else{
 			String startDate = getParameter("startDate");
 			String endDate = getParameter("endDate");
@@ -222,8 +222,7 @@ public class HistoryAction extends BaseAction {
 			Map<String, BuyInfo> map = new HashMap<String, BuyInfo>();
 			ArrayList<String> list = system.getPortData();
 			for (String port : list) {
-				BuyInfo buy = new BuyInfo();
-				buy = config.getBuyInfo(port);
+				BuyInfo buy = config.getBuyInfo(port);
 				if (buy != null)
 					map.put(port, buy);
 			}
@@ -299,23 +298,23 @@ public class HistoryAction extends BaseAction {
 			return;
 		}
 		String type = getParameter("type");
-		String[] Ids = getParameter("IDs").split(",");
+		String[] ids = getParameter("IDs").split(",");
 		switch (type) {
 		case "DATA":
-			for (int i = 0; i < Ids.length; i++) {
-				history.removeWorkData(Integer.parseInt(Ids[i]));
+			for (int i = 0; i < ids.length; i++) {
+				history.removeWorkData(Integer.parseInt(ids[i]));
 			}
 			response("success");
 			break;
 		case "EVENT":
-			for (int i = 0; i < Ids.length; i++) {
-				history.removeEvent(Integer.parseInt(Ids[i]));
+			for (int i = 0; i < ids.length; i++) {
+				history.removeEvent(Integer.parseInt(ids[i]));
 			}
 			response("success");
 			break;
 		case "EMD":
-			for (int i = 0; i < Ids.length; i++) {
-				history.deleteEmdData(Integer.parseInt(Ids[i]));
+			for (int i = 0; i < ids.length; i++) {
+				history.deleteEmdData(Integer.parseInt(ids[i]));
 			}
 			response("success");
 			break;
@@ -326,7 +325,6 @@ public class HistoryAction extends BaseAction {
 		try {
 			String startDate = request().getParameter("startDate");
 			String endDate = request().getParameter("endDate");
-			getParameter("clickEvt");
 			String device = getParameter("deviceID");
 			if(device == null || "undefined".equals(device) || "".equals(device))
 				device = "0";
@@ -351,7 +349,7 @@ public class HistoryAction extends BaseAction {
 	}
 
 	public Map<String, ArrayList<EventStatis>> statist2map(
-			List<EventStatis> hisStatiss) {
+			List<EventStatis> eventStatis) {
 		statisMap = new HashMap<>();
 		ArrayList<EventStatis> emd = new ArrayList<>();
 		ArrayList<EventStatis> internal = new ArrayList<>();
@@ -361,7 +359,7 @@ public class HistoryAction extends BaseAction {
 		ArrayList<EventStatis> software = new ArrayList<>();
 		ArrayList<EventStatis> load = new ArrayList<>();
 		ArrayList<EventStatis> input = new ArrayList<>();
-		for (EventStatis evt : hisStatiss) {
+		for (EventStatis evt : eventStatis) {
 			if (evt.getEnType().equals("EMD event")) {
 				emd.add(evt);
 			} else if (evt.getEnType().equals("UPS internal event")) {

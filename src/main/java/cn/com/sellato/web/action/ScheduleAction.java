@@ -143,14 +143,14 @@ public class ScheduleAction extends BaseAction {
 				Date planDate = new Date(Long.parseLong(getParameter("planDate")));
 				Date planTime = new Date(Long.parseLong(getParameter("planTime")));
 				int planWeek = Integer.parseInt(getParameter("planWeek"));
-				ArrayList<String> li = new ArrayList<String>();
-				li.add(ipAddress+"###"+macAddress);
+				ArrayList<String> ipMacs = new ArrayList<String>();
+				ipMacs.add(ipAddress+"###"+macAddress);
 				WakeupPlan plan = new WakeupPlan();
 				plan.setCycle(cycle);
 				plan.setPlanDate(planDate);
 				plan.setPlanTime(planTime);
 				plan.setPlanWeek(planWeek);
-				ArrayList<WakeupPlan> res = control.addWakeupPlan(li,plan);
+				ArrayList<WakeupPlan> res = control.addWakeupPlan(ipMacs,plan);
 				if (res.get(0).getF_recno() > 0) {
 					response(res.get(0).getF_recno() + "");
 				} else {

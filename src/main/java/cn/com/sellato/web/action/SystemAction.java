@@ -158,9 +158,7 @@ public class SystemAction extends BaseAction implements ParameterNameAware {
 
 				ports = system.getPorts();
 
-				List<ModbusSet> lists = new ArrayList<ModbusSet>();
-				lists = system.queryAllModbusSet(ports);
-				modbusSets = lists;
+				modbusSets = system.queryAllModbusSet(ports);
 				return "modbusset";
 
 			case "smsSet":
@@ -365,7 +363,7 @@ public class SystemAction extends BaseAction implements ParameterNameAware {
 					boolean scriptMethod = Boolean.parseBoolean(getParameter("scriptMethod"));
 					boolean upsShutdownMethod = Boolean.parseBoolean(getParameter("upsShutdownMethod"));
 					boolean warningMethod = Boolean.parseBoolean(getParameter("warningMethod"));
-					boolean wakeupMethod2 = Boolean.parseBoolean(getParameter("wakeupMethod"));
+					boolean wakeupMethod = Boolean.parseBoolean(getParameter("wakeupMethod"));
 					String buzzerStr = getParameter("buzzerStr");
 					String emailBody = getParameter("emailBody");
 					String emailHeader = getParameter("emailHeader");
@@ -392,11 +390,11 @@ public class SystemAction extends BaseAction implements ParameterNameAware {
 
 					List<EmailSelection> mails = new ArrayList<EmailSelection>();
 					for (String selection : emailSelections) {
-						EmailSelection mail_evt = new EmailSelection();
+						EmailSelection email = new EmailSelection();
 						String[] value = selection.split("#");
-						mail_evt.setEmail(value[0]);
-						mail_evt.setSelected(Boolean.parseBoolean(value[1]));
-						mails.add(mail_evt);
+						email.setEmail(value[0]);
+						email.setSelected(Boolean.parseBoolean(value[1]));
+						mails.add(email);
 					}
 					EletricEvent evt = new EletricEvent(eventId);
 					evt.setShutdownCapacity(shutdownCapacity);
@@ -418,7 +416,7 @@ public class SystemAction extends BaseAction implements ParameterNameAware {
 					evt.setShutdownCapacity(shutdownCapacity);
 					evt.setUpsDelayTime(upsDelayTime);
 					evt.setUpsShutdownMethod(upsShutdownMethod);
-					evt.setWakeupMethod(wakeupMethod2);
+					evt.setWakeupMethod(wakeupMethod);
 					evt.setWarningMethod(warningMethod);
 
 					evt = system.setEventConfig(evt, deviceId);
@@ -588,9 +586,9 @@ public class SystemAction extends BaseAction implements ParameterNameAware {
 				List<ModbusSet> lists = new ArrayList<ModbusSet>();
 				lists.add(modbus);
 
-				boolean res_middel = system.addModbusSet(lists);
+				boolean added = system.addModbusSet(lists);
 
-				response(res_middel + "");
+				response(added + "");
 
 				break;
 			case "upsSet":
@@ -632,22 +630,21 @@ public class SystemAction extends BaseAction implements ParameterNameAware {
 
 				String option = getParameter("option");
 
-				String bgImage = "";
 				name = getParameter("name");
-				bgImage = getParameter("bgImage");
+				String bgImage = getParameter("bgImage");
 				String descriptionArea = getParameter("description");
-				Area areatmp = new Area();
-				areatmp.setName(name);
-				areatmp.setBgImage(bgImage);
-				areatmp.setDescription(descriptionArea);
+				Area areaInfo = new Area();
+				areaInfo.setName(name);
+				areaInfo.setBgImage(bgImage);
+				areaInfo.setDescription(descriptionArea);
 
 				if (option.equals("modify")) {
 					String f_recno2 = getParameter("f_recno");
-					areatmp.setF_recno(Integer.parseInt(f_recno2));
-					system.updateArea(areatmp);
+					areaInfo.setF_recno(Integer.parseInt(f_recno2));
+					system.updateArea(areaInfo);
 					response("success");
 				} else if (option.equals("add")) {
-					result = system.insertArea(areatmp);
+					result = system.insertArea(areaInfo);
 					response(result);
 				} else if (option.equals("usedornot")) {
 					String f_recno2 = getParameter("f_recno");
@@ -944,7 +941,7 @@ public class SystemAction extends BaseAction implements ParameterNameAware {
 					if (key.equals("eventId")) {
 						event.setEventId(evt.attributeValue("id"));
 					} else {
-						Method m = ((Object) event).getClass().getMethod(map.get(key), String.class);
+						Method m = event.getClass().getMethod(map.get(key), String.class);
 						m.invoke(event, evt.attributeValue(key));
 					}
 
@@ -963,26 +960,26 @@ public class SystemAction extends BaseAction implements ParameterNameAware {
 		}
 	}
 
-	private Map<String, String> IllegalFileType;
+	private Map<String, String> allowedFileTypes;
 
 	public boolean checkFileName(String fileFileName, String type) {
-		String typeStr = fileFileName.substring(fileFileName.lastIndexOf("."));
-		String t = "";
+		String extension = fileFileName.substring(fileFileName.lastIndexOf("."));
+		String allowedExtensions = "";
 		switch (type) {
 		case "image":
-			t = ".bmp .png .jpeg .jpg .jfif .pjpeg .pjp .dib";
+			allowedExtensions = ".bmp .png .jpeg .jpg .jfif .pjpeg .pjp .dib";
 			break;
 		case "wav":
-			t = ".wav";
+			allowedExtensions = ".wav";
 			break;
 		}
-		IllegalFileType = new HashMap<String, String>();
-		for (String ext : t.split(" ")) {
-			IllegalFileType.put(ext, "");
+		allowedFileTypes = new HashMap<String, String>();
+		for (String ext : allowedExtensions.split(" ")) {
+			allowedFileTypes.put(ext, "");
 		}
 		if (fileFileName.contains("\\") || fileFileName.contains("%2f") || fileFileName.contains(";")) {
 			return false;
-		} else if (IllegalFileType.containsKey(typeStr)) {
+		} else if (allowedFileTypes.containsKey(extension)) {
 			return true;
 		}
 		return false;

@@ -50,9 +50,7 @@ public class WorkStatusAction extends BaseAction {
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
-		JSONObject json = JSONObject.fromObject(monitorData);
-		String data = json.toString();
-		response(data);
+		response(JSONObject.fromObject(monitorData).toString());
 	}
 	/**
 	 * 进入逆流主页的方法，返回监控数据的json结构
@@ -65,16 +63,13 @@ public class WorkStatusAction extends BaseAction {
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
-		JSONObject json = JSONObject.fromObject(monitorData);
-		String data = json.toString();
-		response(data);
+		response(JSONObject.fromObject(monitorData).toString());
 		
 	}
 	
 	public String initUPSInfo() {
 		initActionLocale();
 		String portName = getParameter("portName");
-		getParameter("ptId");
 		try {
 			monitorData = monitor.getMonitorData(portName);
 		} catch (RemoteException e) {
@@ -146,17 +141,17 @@ public class WorkStatusAction extends BaseAction {
 		initActionLocale();
 		String ptId = getParameter("ptId");
 		String portName = getParameter("portName");
-		Object obj = TooltUtil.getSession(portName + "base", request()
+		Object cached = TooltUtil.getSession(portName + "base", request()
 				.getSession());
 		dataformat = (String) ActionContext.getContext().getSession()
 				.get("dateFormat");
 		try {
-			if (obj == null) {
+			if (cached == null) {
 				baseUpsInfo = search.getUpsInfo(portName);
 				TooltUtil.setSession(portName + "base", baseUpsInfo, request()
 						.getSession());
 			} else
-				baseUpsInfo = (UpsInfo) obj;
+				baseUpsInfo = (UpsInfo) cached;
 			baseInfos = getBaseInfos(ptId);
 		} catch (RemoteException e) {
 			e.printStackTrace();

@@ -69,7 +69,7 @@ public class SocketService extends Thread{
 					_server.response("(OK");
 					
 					if(StartMain.reRegistryRMI()) {
-						if(Cmd.serverstatusinapprun()==4){
+						if(Cmd.serverstatusinapprun()==Cmd.RUNNING){
 							StopTomcat stopTomcat=new StopTomcat();
 							stopTomcat.start();
 						} else {
@@ -95,8 +95,7 @@ public class SocketService extends Thread{
 					CommConnector.getInstance().sendUPSNumber();
 				} else if(rec.startsWith("TEST_MODE")){ //设置测试模式
 					String[] messages=rec.split("#");
-					boolean value=false;
-					value=Boolean.parseBoolean((messages[1]));
+					boolean value=Boolean.parseBoolean(messages[1]);
 					SystemEnv.setTestMode(value);
 				}
 			} catch(Exception e) {

@@ -112,7 +112,7 @@ public class StartMain {
 			DBCreate.createTables();
 		}		
 		// 初始化通讯协议与处理器
-		initMoniterProcess();
+		initMonitorProcess();
 
 	}
 
@@ -126,7 +126,7 @@ public class StartMain {
 				if (registryRMI()) {
 					SocketService socket=new SocketService();
 					socket.start();
-					if(Cmd.serverstatusinapprun()==4){
+					if(Cmd.serverstatusinapprun()==Cmd.RUNNING){
 						StopTomcat stopTomcat=new StopTomcat();
 						stopTomcat.start();
 					}else{
@@ -218,7 +218,7 @@ public class StartMain {
 	/*
 	 * 初始化通讯协议与处理器
 	 */
-	private static void initMoniterProcess() {
+	private static void initMonitorProcess() {
 		MonitorAdpater madpater = new MonitorAdpater();
 
 		madpater.registerMonitor(P39.class, SerialPortHandler.class,

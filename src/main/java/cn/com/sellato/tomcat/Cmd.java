@@ -111,8 +111,7 @@ public class Cmd {
 	}
 
 	public static int serverstatus() {
-		int status = parsingbuffer(QUERYSERVER);
-		return status;
+		return parsingbuffer(QUERYSERVER);
 
 	}
 
@@ -165,7 +164,7 @@ public class Cmd {
 	public static void execnoreturn(String str) {
 		Process process = null;
 		try {
-			process = execmd_pro(str);
+			process = execProcess(str);
 
 			final StreamClear errorGobbler = new StreamClear(
 					process.getErrorStream());
@@ -186,7 +185,7 @@ public class Cmd {
 
 	private static int parsingbuffer(String str) {
 		try {
-			Process process = execmd_pro(str);
+			Process process = execProcess(str);
 			final StreamClear errorGobbler = new StreamClear(
 					process.getErrorStream());
 			errorGobbler.start();
@@ -240,7 +239,7 @@ public class Cmd {
 
 	}
 
-	private static Process execmd_pro(String str) {
+	private static Process execProcess(String str) {
 		Process process = null;
 		try {
 			process = Runtime.getRuntime().exec(str);

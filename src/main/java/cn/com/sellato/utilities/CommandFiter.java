@@ -33,22 +33,16 @@ public class CommandFiter {
 		}else {
 			map.put(command, value);
 		}
-		if (lastValue.startsWith("(")) {
-
-		} else {
-			if (lastValue.startsWith("#")) {
-			} 
-		}
 		logger.info("command:" + command+ "value"+value + "命令格式校验结果" + lastValue);
 		return lastValue;
 	}
 
-	public boolean checkLength(String str,int length,String separator,int slength) {
+	public boolean checkLength(String str,int length,String separator,int fieldCount) {
 		Boolean result=true;
 		if(str.length()!=length) {
 			result=false;
 		}
-		if(str.split(separator).length!=slength) {
+		if(str.split(separator).length!=fieldCount) {
 			result=false;
 		}
 		return result;

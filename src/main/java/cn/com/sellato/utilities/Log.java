@@ -47,8 +47,6 @@ public class Log {
 	}
 
 	public static void main(String[] args) {
-		String m=null;
-
 		log.error("-----test--");
 	}
 
@@ -76,7 +74,7 @@ public class Log {
 			return;
 		}
 		FileOutputStream out = null;
-		BufferedOutputStream Buff = null;
+		BufferedOutputStream buffer = null;
 		try {
 			java.util.Date currentDate = new java.util.Date();
 			String logRoot = System.getProperty("user.dir");
@@ -90,19 +88,19 @@ public class Log {
 				file.createNewFile();
 			}
 			out = new FileOutputStream(fileName, true); // 追加方式用true
-			Buff = new BufferedOutputStream(out);
+			buffer = new BufferedOutputStream(out);
 			String msg = MessageFormat.format("{0} {1} {2} - {3}\r\n", df.format(currentDate), logLevel.toString(),
 					getLineInfo(), content);
 
-			Buff.write(msg.getBytes("utf-8"));
+			buffer.write(msg.getBytes("utf-8"));
 			System.out.println("--Msg:" + msg);
-			Buff.flush();
-			Buff.close();
+			buffer.flush();
+			buffer.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		} finally {
 			try {
-				Buff.close();
+				buffer.close();
 				out.close();
 			} catch (Exception ex) {
 				ex.printStackTrace();

@@ -101,21 +101,21 @@ public class PropertiesUtils {
 				wrapper.setPropertyValue(name, Boolean.parseBoolean(b));
 			} else if (fields[i].getType().getSimpleName().equals("int")) {
 				String temp = "";
-				int tempt = 0;
+				int intValue = 0;
 				try {
 					temp = properties.getProperty(key);
-					tempt = Integer.parseInt(temp);
+					intValue = Integer.parseInt(temp);
 				} catch (Exception e) {
 					// A missing or non-numeric int is 0. Names containing reconnectCount get 5 and
 					// names containing batModeShutdownTime get 10, matched by substring.
 					if (fields[i].getName().contains("reconnectCount")) {
-						tempt = 5;
+						intValue = 5;
 					} else if (fields[i].getName()
 							.contains("batModeShutdownTime")) {
-						tempt = 10;
+						intValue = 10;
 					}
 				}
-				wrapper.setPropertyValue(name, tempt);
+				wrapper.setPropertyValue(name, intValue);
 			} else if (fields[i].getType().getSimpleName().equals("float")) {
 				String temp = properties.getProperty(key);
 				// A missing float is 2. A non-numeric one is not caught: it throws out of this
@@ -126,8 +126,7 @@ public class PropertiesUtils {
 				}
 				wrapper.setPropertyValue(name, f);
 			} else {
-				String str = "";
-				str = properties.getProperty(key);
+				String str = properties.getProperty(key);
 				// Any other type is set as a String, with an empty string for a missing key.
 				str = str != null ? str : "";
 				wrapper.setPropertyValue(name, str);

@@ -103,7 +103,6 @@ public class SendEventsUtil extends Thread {
 							encode = "UTF-16BE";
 							if(content.getBytes(encode).length >= 140){
 								List<String> smss = smsMessage(content, 140);
-								int index = 1;
 								for (String sms : smss) {
 									ModemAdapter ma1 = new ModemAdapter(smsInfo.getComPort(),Integer.parseInt(smsInfo.getBit()),destinations,sms);
 									ma1.startSendForPDU();
@@ -261,8 +260,7 @@ public class SendEventsUtil extends Thread {
 					String ns = new String(mBytes,0,len-2,encode);
 					
 					//字节截取分割中文可能会乱码，所以需要处理
-					String mBytesString = ns;
-					ns = stringSplit(mBytes, message, mBytesString , 0 , len-2);
+					ns = stringSplit(mBytes, message, ns , 0 , len-2);
 					
 					//得到分割好的短信，放入队列中
 					sms.add(ns);
@@ -276,14 +274,14 @@ public class SendEventsUtil extends Thread {
 				// Other languages are cut at spaces, and each word is followed by one space. A
 				// part is emitted when adding the next word would pass len. A word longer than len
 				// on its own goes out as a part of its own.
-				String mes[] = message.split(" ");
+				String words[] = message.split(" ");
 				int i = 0;
 				String str = "";
 				String tempStr = "";
-				while(i<mes.length){
+				while(i<words.length){
 					//当前位置前一个字符串
 					tempStr = str;
-					str = str + mes[i] + " ";
+					str = str + words[i] + " ";
 					// 获得字符传长度，
 					byte []mByte = str.getBytes(encode);
 					//如果满足条件，将放入集合，并从当前单词重新开始
@@ -336,22 +334,22 @@ public class SendEventsUtil extends Thread {
 	}
 
 	public String smsServiceHandle(SmsInfo smsInfo,String[] destinations,String content) throws Exception{
-		String phid = "";
-		int phidl = destinations.length;
+		String phoneList = "";
+		int phoneCount = destinations.length;
 		String sendresult = ""; 
-		for (int i = 0; i < phidl; i++){
+		for (int i = 0; i < phoneCount; i++){
 			// Every 100th index (100, 200, ...) is followed by '_' to mark a batch end. E.g. 250
 			// numbers give batches for indices 0–100, 101–200 and 201–249.
 			if (i!=0&&(i%100==0)){
-				phid +=destinations[i]+"_";
-			}else if (i==phidl-1){
-				phid +=destinations[i];
+				phoneList +=destinations[i]+"_";
+			}else if (i==phoneCount-1){
+				phoneList +=destinations[i];
 			}else{
-				phid +=destinations[i]+",";
+				phoneList +=destinations[i]+",";
 			}
 		}
-		if(phidl >= 100){
-			String[] hundredPhone = phid.split("_");
+		if(phoneCount >= 100){
+			String[] hundredPhone = phoneList.split("_");
 			for (int i = 0; i < hundredPhone.length; i++) {
 				if(hundredPhone[i]!=null&&hundredPhone[i].length()!=0){
 					SendSMSByHttp ssb = new SendSMSByHttp();
@@ -362,7 +360,7 @@ public class SendEventsUtil extends Thread {
 			return sendresult;
 		}else{
 			SendSMSByHttp ssb = new SendSMSByHttp();
-			sendresult = ssb.callWebService(smsInfo,phid,content);
+			sendresult = ssb.callWebService(smsInfo,phoneList,content);
 			return sendresult;
 		}
 	}

@@ -52,7 +52,7 @@ public class MainFrame extends JFrame {
 	public static void main(String[] args) {
 		PropertiesUtils.initProperties();
 		DBCreate.createTables();
-		// StartMain.initMoniterProcess's registrations
+		// StartMain.initMonitorProcess's registrations
 		Class<?>[] protocols = { P39.class, PMV.class, PMV_Simplify.class, PMV_H.class, P74.class };
 		Class<?>[] processors = { P39Processor.class, PMVProcessor.class, PMV_SimplifyProcessor.class, PMV_HProcessor.class, P74Processor.class };
 		MonitorAdpater madpater = new MonitorAdpater();

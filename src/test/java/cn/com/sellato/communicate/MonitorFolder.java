@@ -71,7 +71,7 @@ public class MonitorFolder {
 		Config.refreshProperties();
 	}
 
-	/** StartMain.initMoniterProcess's registrations. */
+	/** StartMain.initMonitorProcess's registrations. */
 	private static void register() {
 		MonitorAdpater madpater = new MonitorAdpater();
 		madpater.registerMonitor(P39.class, SerialPortHandler.class, P39Processor.class);

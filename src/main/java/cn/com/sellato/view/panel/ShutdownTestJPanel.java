@@ -83,13 +83,13 @@ public class ShutdownTestJPanel extends JScrollPane{
 	
 	List<PowerPlan> powerPlans = null;
 	private Object object[][] = null;
-	private String[] tableTile;
+	private String[] tableTitle;
 	/**
 	 * Minimum number of table rows. Rows beyond the loaded plans are empty padding.
 	 */
 	private final int MAX_SIZE = 0;
 	/**
-	 * Equals the number of column title keys in tableTile.
+	 * Equals the number of column title keys in tableTitle.
 	 */
 	private int MAX_COLUMN = 5;
 	private AATableModel tableModel;
@@ -103,8 +103,7 @@ public class ShutdownTestJPanel extends JScrollPane{
 	    DateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 	    // 3 × 24 × 60 × 60 × 1000 = 259,200,000 ms, which is three days and still fits in an int.
 	    long start=enddate.getTime()-3*24*60*60*1000;
-	    String startdate=format.format(start);
-	    return startdate;
+	    return format.format(start);
 	}
 	private void initVariables() {
 		jSplitPane1 = new JSplitPane();
@@ -138,7 +137,7 @@ public class ShutdownTestJPanel extends JScrollPane{
 		cycGroup.add(rdoBtnByWeek);
 		// Column order here matches the columns filled per plan in queryPowerPlans: id, cycle,
 		// off, on, ports.
-		tableTile = new String[]{"label.rowNum","label.cycle","label.offTime","label.onTime","label.upss"}; 
+		tableTitle = new String[]{"label.rowNum","label.cycle","label.offTime","label.onTime","label.upss"}; 
 		jTable1 = new JTable(){
 			private static final long serialVersionUID = -2097364819095589911L;
 
@@ -154,7 +153,7 @@ public class ShutdownTestJPanel extends JScrollPane{
 		jTable1.getTableHeader().setReorderingAllowed(false);
 		// One row at a time, so delete always acts on a single plan.
 		jTable1.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-		tableModel =  new AATableModel(new Object[MAX_SIZE][MAX_COLUMN],tableTile){
+		tableModel =  new AATableModel(new Object[MAX_SIZE][MAX_COLUMN],tableTitle){
 			private static final long serialVersionUID = -4444769250474742659L;
 
 			// All cells are read-only; plans change only through add and delete.
@@ -196,7 +195,7 @@ public class ShutdownTestJPanel extends JScrollPane{
 		btnAdd.setText("label.add");
 		btnDel.setText("text.delete");
 	}
-	private void initCompents() {
+	private void initComponents() {
 		initVariables();
         setControlsText();
         
@@ -219,11 +218,11 @@ public class ShutdownTestJPanel extends JScrollPane{
 		clickButtonEvent();
 	}
 	public ShutdownTestJPanel() {
-		// Must be created before initCompents, since the table's isCellSelected reads its size.
+		// Must be created before initComponents, since the table's isCellSelected reads its size.
 		// controlService must exist before initValues queries plans.
 		this.powerPlans = new ArrayList<PowerPlan>();
 		this.controlService = new ControlService();
-		initCompents();
+		initComponents();
 		initValues();
 	}
 	private void initRdoCtrls(){
@@ -529,8 +528,8 @@ public class ShutdownTestJPanel extends JScrollPane{
     	// MAX_SIZE is the minimum number of table rows. With 0, the table has exactly one row per
     	// plan.
     	if(size<MAX_SIZE)size = MAX_SIZE;
-    	object = new Object[size][this.tableTile.length];
-    	tableModel = new AATableModel(object,tableTile);
+    	object = new Object[size][this.tableTitle.length];
+    	tableModel = new AATableModel(object,tableTitle);
     	// The model is filled and formatted early only when plans exist. The steps below always
     	// run, so an empty list still gets a model and sorter.
     	if(powerPlans.size()>0){
@@ -544,7 +543,7 @@ public class ShutdownTestJPanel extends JScrollPane{
 	    		object[i][3] =onDate; 
 		        object[i][4] =plan.getPorts();
 	    	}
-	    	tableModel.setDataVector(object, this.tableTile);
+	    	tableModel.setDataVector(object, this.tableTitle);
 			jTable1.setModel(tableModel);
 			tableModel.setTableFormate(jTable1, powerPlans, MAX_COLUMN);
 		}
@@ -555,7 +554,7 @@ public class ShutdownTestJPanel extends JScrollPane{
         		}
         	}
         }
-        tableModel.setDataVector(object, this.tableTile);
+        tableModel.setDataVector(object, this.tableTitle);
         jTable1.setModel(tableModel);
         // A row sorter is bound to one model instance. Since each query builds a new model, the
         // sorter is rebuilt with it.
@@ -567,17 +566,17 @@ public class ShutdownTestJPanel extends JScrollPane{
     private void addPowerPlan() {
     	String currentPortName = "";
     	
-    	MonitorProcessor currProcesser = CommConnector.getInstance().getCurrentProcessor();
-        if(currProcesser != null){
-        	String portName = currProcesser.getDeviceName();
-        	String serailNo = currProcesser.getProtocol().getProtocolID();
+    	MonitorProcessor currentProcessor = CommConnector.getInstance().getCurrentProcessor();
+        if(currentProcessor != null){
+        	String portName = currentProcessor.getDeviceName();
+        	String serialNo = currentProcessor.getProtocol().getProtocolID();
         	
         	// With no device name or protocol id the click is dropped without a message. The same
         	// happens when there is no current processor.
-        	if(portName == null || "".equals(portName) || serailNo == null || "".equals(serailNo))
+        	if(portName == null || "".equals(portName) || serialNo == null || "".equals(serialNo))
         		return ;
         	
-        	currentPortName = portName +"_" + serailNo;
+        	currentPortName = portName +"_" + serialNo;
         	if(currentPortName==null || currentPortName.length()<=0){
         		DisplayMessage.showErrorDialog("alert.selectUpsForPlan");
         		return; //没有选择现场控制器
@@ -592,29 +591,29 @@ public class ShutdownTestJPanel extends JScrollPane{
 	        
 	        // These hold the clock time from the spinners. addPowerPlan and weekHandler read the
 	        // same two values.
-	        Date timeOn = (Date) spnr_deOn.getModel().getDate();
-	        Date timeOff = (Date) spnr_deOff.getModel().getDate();
+	        Date timeOn = spnr_deOn.getModel().getDate();
+	        Date timeOff = spnr_deOff.getModel().getDate();
 	       
 	        plan.setOnDate(dateOn);
 	        plan.setOffDate(dateOff);
 	        plan.setOnTime(timeOn);
 	        plan.setOffTime(timeOff);
 	        // power-on must not precede power-off and must follow it within 9999 minutes
-	        long inteval = dateOn.getTime() + timeOn.getTime() - dateOff.getTime() - timeOff.getTime();
+	        long interval = dateOn.getTime() + timeOn.getTime() - dateOff.getTime() - timeOff.getTime();
 	        // a daily or weekly plan has no dates: it switches on at its next on time (on its
 	        // weekday) after the power-off
 	        if(!rdoBtnOnce.isSelected()){
 	        	long day = 24L * 60 * 60 * 1000;
 	        	long days = rdoBtnByWeek.isSelected() ? cboPowerOnTime.getSelectedIndex() - cboPowerOffTime.getSelectedIndex() : 0;
-	        	inteval = Math.floorMod(Math.floorMod(timeOn.getTime() - timeOff.getTime(), day) + days * day, rdoBtnByWeek.isSelected() ? 7 * day : day);
+	        	interval = Math.floorMod(Math.floorMod(timeOn.getTime() - timeOff.getTime(), day) + days * day, rdoBtnByWeek.isSelected() ? 7 * day : day);
 	        }
-	        if(inteval < 0L){
+	        if(interval < 0L){
 	        	DisplayMessage.showErrorDialog("alert.offtimeValid");
 	        	return ;
 	        }
 	        // 9999 minutes is 9999 × 60 × 1000 = 599,940,000 ms, so the longest gap allowed is
 	        // just under 7 days.
-	        if(inteval > 9999L*60*1000){
+	        if(interval > 9999L*60*1000){
 	        	DisplayMessage.showErrorDialog("alert.offtimeMinValid");
 	        	return ;
 	        }
@@ -656,8 +655,8 @@ public class ShutdownTestJPanel extends JScrollPane{
         String weekOff = days[cboPowerOffTime.getSelectedIndex() + 1];
         String weekOn = days[cboPowerOnTime.getSelectedIndex() + 1];
         
-        Date timeOn = (Date) spnr_deOn.getModel().getDate();
-        Date timeOff = (Date) spnr_deOff.getModel().getDate();
+        Date timeOn = spnr_deOn.getModel().getDate();
+        Date timeOff = spnr_deOff.getModel().getDate();
        
         // The week numbers follow Calendar.DAY_OF_WEEK: 1 = Sunday ... 7 = Saturday. The time
         // stays as addPowerPlan already set it.
@@ -714,8 +713,8 @@ public class ShutdownTestJPanel extends JScrollPane{
 		    // JTable.getValueAt takes a view row and maps it through the row sorter, so this reads
 		    // the plan id of the row as shown even after sorting. Column 0 stays the id because
 		    // header reordering is turned off.
-		    Object obj = jTable1.getValueAt(row, 0);
-		    int result = controlService.removePowerPlan(VolUtil.parseInt(obj.toString()));
+		    Object planId = jTable1.getValueAt(row, 0);
+		    int result = controlService.removePowerPlan(VolUtil.parseInt(planId.toString()));
 		    // A result above 0 counts as removed and triggers a full reload.
 		    if(result>0){
 		    	queryPowerPlans();

@@ -13,11 +13,11 @@ class ProtocolItem
 	Class _handlerclass;
 	Class _processorclass;
 	
-	ProtocolItem(Class protocolclass, Class handlerclass, Class moniterProcesser)
+	ProtocolItem(Class protocolclass, Class handlerclass, Class processorclass)
 	{
 		_protocolclass = protocolclass;
 		_handlerclass = handlerclass;
-		_processorclass = moniterProcesser;
+		_processorclass = processorclass;
 	}
 	
     /**

@@ -15,7 +15,6 @@ import cn.com.sellato.utilities.PropertiesUtils;
 import java.io.IOException;
 import java.util.Date;
 
-import org.springframework.beans.BeanWrapper;
 import org.springframework.beans.BeanWrapperImpl;
 
 public class P74Processor extends AbstractMonitorProcessor {
@@ -23,7 +22,7 @@ public class P74Processor extends AbstractMonitorProcessor {
 	public P74Processor(CommunicateHandlerInterface handler, IProtocol protocol) {
 		super(handler, protocol);
 	}
-	private String customeName = "ViewPower";
+	private String customerName = "ViewPower";
 	private boolean firstTest = false;
 
 	@Override
@@ -37,19 +36,19 @@ public class P74Processor extends AbstractMonitorProcessor {
 		try {
 
 
-			String[] retuen_QMD = excuteCommand("QMD", true).split(" ");
-			identity.setUpsModelName(retuen_QMD[0].substring(retuen_QMD[0]
+			String[] ret_QMD = excuteCommand("QMD", true).split(" ");
+			identity.setUpsModelName(ret_QMD[0].substring(ret_QMD[0]
 					.lastIndexOf("#") + 1));
-			ratingInfo.setRatedCapacity(retuen_QMD[1].substring(retuen_QMD[1]
+			ratingInfo.setRatedCapacity(ret_QMD[1].substring(ret_QMD[1]
 					.lastIndexOf("#") + 1));
-			identity.setIoPhase(retuen_QMD[3]);
-			workInfo.setIoPhase(retuen_QMD[3]);
+			identity.setIoPhase(ret_QMD[3]);
+			workInfo.setIoPhase(ret_QMD[3]);
 
 
-			ratingInfo.setNominalInputV(retuen_QMD[4]);
+			ratingInfo.setNominalInputV(ret_QMD[4]);
 
-			ratingInfo.setNominalOutputV(retuen_QMD[5]);
-			int batnum = Integer.parseInt(retuen_QMD[6]);
+			ratingInfo.setNominalOutputV(ret_QMD[5]);
+			int batnum = Integer.parseInt(ret_QMD[6]);
 
 			batteryNumber.setBatn(batnum);
 
@@ -102,12 +101,12 @@ public class P74Processor extends AbstractMonitorProcessor {
 			try {
 				String[] qbs = excuteCommand("QBS", true).split(" ");
 				if (qbs.length > 2) {
-					customeName = "HUAWEI";
+					customerName = "HUAWEI";
 				}
 			} catch (Exception e) {
-				// customeName is kept between polls, so a short reply does not reset an earlier
+				// customerName is kept between polls, so a short reply does not reset an earlier
 				// HUAWEI result; only a failed command does.
-				customeName = "ViewPower";
+				customerName = "ViewPower";
 			}
 
 			String[] ret_QGS = excuteCommand("QGS", true).split(" ");
@@ -204,7 +203,7 @@ public class P74Processor extends AbstractMonitorProcessor {
 			// Dropping the leading character shifts positions down by one, so charAt(21) is the
 			// 22nd flag after it; the same shifted string goes to setWarningStatus.
 			String ret_QWS = excuteCommand("QWS", true).substring(1);
-			if (customeName.equals("HUAWEI")) {
+			if (customerName.equals("HUAWEI")) {
 				if (ret_QWS.charAt(21) == '1') {
 					workInfo.setWorkMode("Battery test mode");
 					// firstTest latches, so event 1001 is handled once per test; it is never
@@ -248,7 +247,7 @@ public class P74Processor extends AbstractMonitorProcessor {
 			if (!ret_QFS.equals("00")) {
 
 				FaultHandler.doFaultEventP74(ret_QFS, getDeviceName(), "P74",
-						getDeviceId(), customeName.equals("HUAWEI"));
+						getDeviceId(), customerName.equals("HUAWEI"));
 
 				workInfo.setFaultKind(ret_QFS);
 			} else {
@@ -299,8 +298,8 @@ public class P74Processor extends AbstractMonitorProcessor {
 			String fieldName = "capable" + ctrlName;
 			String enableName = "enable" + ctrlName;
 			try {
-				((BeanWrapper) impl).setPropertyValue(fieldName, true);
-				((BeanWrapper) impl).setPropertyValue(enableName, true);
+				impl.setPropertyValue(fieldName, true);
+				impl.setPropertyValue(enableName, true);
 			} catch (Exception e) {
 			}
 		}
@@ -312,8 +311,8 @@ public class P74Processor extends AbstractMonitorProcessor {
 			String enableName = "enable" + ctrlName;
 
 			try {
-				((BeanWrapper) impl).setPropertyValue(fieldName, false);
-				((BeanWrapper) impl).setPropertyValue(enableName, true);
+				impl.setPropertyValue(fieldName, false);
+				impl.setPropertyValue(enableName, true);
 			} catch (Exception e) {
 			}
 		}
@@ -377,8 +376,8 @@ public class P74Processor extends AbstractMonitorProcessor {
 			String fieldName = "capable" + ctrlName;
 			String enableName = "enable" + ctrlName;
 			try {
-				((BeanWrapper) impl).setPropertyValue(fieldName, true);
-				((BeanWrapper) impl).setPropertyValue(enableName, true);
+				impl.setPropertyValue(fieldName, true);
+				impl.setPropertyValue(enableName, true);
 			} catch (Exception e) {
 			}
 		}
@@ -390,8 +389,8 @@ public class P74Processor extends AbstractMonitorProcessor {
 			String enableName = "enable" + ctrlName;
 
 			try {
-				((BeanWrapper) impl).setPropertyValue(fieldName, false);
-				((BeanWrapper) impl).setPropertyValue(enableName, true);
+				impl.setPropertyValue(fieldName, false);
+				impl.setPropertyValue(enableName, true);
 			} catch (Exception e) {
 			}
 		}
@@ -414,7 +413,7 @@ public class P74Processor extends AbstractMonitorProcessor {
 	 */
 	public void setWarningStatus(String warnStatus) {
 		workInfo.clearWarning();
-		if (customeName.equals("HUAWEI")) {
+		if (customerName.equals("HUAWEI")) {
 			refreshWarningStatus(warnStatus, 1, "3008");
 			refreshWarningStatus(warnStatus, 2, "3755");
 			refreshWarningStatus(warnStatus, 3, "4001");

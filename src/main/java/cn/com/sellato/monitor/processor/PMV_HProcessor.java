@@ -81,41 +81,41 @@ public class PMV_HProcessor extends PMVProcessor {
         if (Config.getString("Customized").equals("PowerFrame")) {
             
             String retI = excuteCommand("I", true);
-            String Morphological = "";
+            String morphological = "";
             String sn = "";
             
             if (retI.startsWith("BM Mini 850AVRLCD")) {
-                Morphological = "line-interactive";
+                morphological = "line-interactive";
                 sn = retI;
             } else if(retI.startsWith("BM Mini 1000AVRLCD")) {
-                Morphological = "line-interactive";
+                morphological = "line-interactive";
                 sn = retI;
             } else if(retI.startsWith("BM Mini 1350AVRLCD")) {
-                Morphological = "line-interactive";
+                morphological = "line-interactive";
                 sn = retI;
             } else if(retI.startsWith("BM Mini 1500AVRLCD")) {
-                Morphological = "line-interactive";
+                morphological = "line-interactive";
                 sn = retI;
             } else if(retI.startsWith("BM550LCD")) {
-                Morphological = "standby";
+                morphological = "standby";
                 sn = retI;
             } else if(retI.startsWith("BM750LCD")) {
-                Morphological = "standby";
+                morphological = "standby";
                 sn = retI;
             } else if(retI.startsWith("BM850LCD")) {
-                Morphological = "standby";
+                morphological = "standby";
                 sn = retI;
             } else if(retI.startsWith("BG450")) {
-                Morphological = "standby";
+                morphological = "standby";
                 sn = retI;
             } else if(retI.startsWith("BG550")) {
-                Morphological = "standby";
+                morphological = "standby";
                 sn = retI;
             } else {
-                Morphological = "standby";
+                morphological = "standby";
                 sn = "------------";
             }
-            identity.setMorphological(Morphological);
+            identity.setMorphological(morphological);
             identity.setProductSN(sn);
         }
 
@@ -215,8 +215,7 @@ public class PMV_HProcessor extends PMVProcessor {
 
             workInfo.setOutputLoadPercent(datas[3]);
             float batteryVoltage = Float.parseFloat(datas[5]);
-            float vBat = batteryVoltage;
-            workInfo.setBatteryVoltage(vBat + "");
+            workInfo.setBatteryVoltage(batteryVoltage + "");
             workInfo.setInputVoltage(datas[0].substring(1));
             workInfo.setOutputVoltage(datas[2]);
             workInfo.setOutputFrequency(datas[4]);
@@ -231,15 +230,15 @@ public class PMV_HProcessor extends PMVProcessor {
             logger.info("----------------" + getClass() + "--------371----:"+workInfo.getBatteryCapacity());
           
             String outputVoltage = workInfo.getOutputVoltage();
-            double intOutputVoltage = 0;
+            double outputVoltageValue = 0;
             try {
-                intOutputVoltage = Double.parseDouble(outputVoltage);
+                outputVoltageValue = Double.parseDouble(outputVoltage);
             } catch (Exception e) {
-                intOutputVoltage = 0;
+                outputVoltageValue = 0;
             }
             // Under 20 V, or an unparseable voltage, counts as no output. Standby is set only when
             // fault bit 3 is clear; otherwise the previous work mode is kept.
-            if (intOutputVoltage < 20) {
+            if (outputVoltageValue < 20) {
                 if (status.charAt(3) == '0') {
                     workInfo.setWorkMode("Standby mode");
                 }

@@ -31,23 +31,23 @@ public class PMV_SimplifyProcessor extends PMVProcessor {
 		String type = _handler.excuteSimpleCommand("M");
 		String[] datas=handleQS();
 		int info = 0;
-		int data1 = 0;
+		int statusByte = 0;
 		// "P" devices put status in the last QS field. "T" devices put rating bits last and status
 		// second to last.
 		if ("P".equals(type)) {
-			data1 = VolStr.hexStringToInteger(datas[datas.length -1]);
+			statusByte = VolStr.hexStringToInteger(datas[datas.length -1]);
 			
 			
 		} else if ("T".equals(type)) {
 			info = VolStr.hexStringToInteger(datas[datas.length - 1]);
 			queryRatingInfo(info);
-			data1 = VolStr.hexStringToInteger(datas[datas.length - 2]);
+			statusByte = VolStr.hexStringToInteger(datas[datas.length - 2]);
 		}
 		workInfo.setUpsType(type);
 
 		// Turns the status byte into an eight-character bit string with bit 7 first, e.g. 0x25 →
 		// "100101" → "00100101", so charAt(0) is bit 7 and charAt(7) is bit 0.
-		String status = Integer.toBinaryString(data1);
+		String status = Integer.toBinaryString(statusByte);
 		int binaryNum = Integer.parseInt(status);
 		status = String.format("%08d", binaryNum);
 		
@@ -170,17 +170,17 @@ public class PMV_SimplifyProcessor extends PMVProcessor {
 			// decimal mark so Float.parseFloat and Double.parseDouble below can read the results.
 			Locale.setDefault(Locale.US); 
 			String[] datas=handleQS();
-			int data1 = 0;// 状态数据
+			int statusByte = 0;// 状态数据
 			String type=workInfo.getUpsType();
 			if ("P".equals(type)) {
-				data1 = VolStr.hexStringToInteger(datas[datas.length -1]);
+				statusByte = VolStr.hexStringToInteger(datas[datas.length -1]);
 				
 				
 			} else if ("T".equals(type)) {
-				data1 = VolStr.hexStringToInteger(datas[datas.length - 2]);
+				statusByte = VolStr.hexStringToInteger(datas[datas.length - 2]);
 			}
 
-			String status = Integer.toBinaryString(data1);
+			String status = Integer.toBinaryString(statusByte);
 			int binaryNum = Integer.parseInt(status);
 			status = String.format("%08d", binaryNum);
 		
@@ -273,16 +273,16 @@ public class PMV_SimplifyProcessor extends PMVProcessor {
 			
 			
 			String outputVoltage = workInfo.getOutputVoltage();
-			double intOutputVoltage = 0;
+			double outputVoltageValue = 0;
 			try {
-				intOutputVoltage = Double.parseDouble(outputVoltage);
+				outputVoltageValue = Double.parseDouble(outputVoltage);
 			} catch (Exception e) {
-				intOutputVoltage = 0.0;
+				outputVoltageValue = 0.0;
 			}
 
 			// Output below 20 V counts as no output. Standby is set only when the fault bit (bit
 			// 4) is clear; otherwise the mode is left for the fault check further down.
-			if (intOutputVoltage < 20) {
+			if (outputVoltageValue < 20) {
 
 				if (status.charAt(3) == '0') {
 					workInfo.setWorkMode("Standby mode");
@@ -414,24 +414,24 @@ public class PMV_SimplifyProcessor extends PMVProcessor {
 	@Override
 	public String offBuzzerCtrl() throws IOException {
 		String[] datas = handleQS();
-		int data1 = 0;
+		int statusByte = 0;
 		String type=workInfo.getUpsType();
 		if ("P".equals(type)) {
-			data1 = VolStr.hexStringToInteger(datas[datas.length -1]);
+			statusByte = VolStr.hexStringToInteger(datas[datas.length -1]);
 			
 			
 		} else if ("T".equals(type)) {
-			data1 = VolStr.hexStringToInteger(datas[datas.length - 2]);
+			statusByte = VolStr.hexStringToInteger(datas[datas.length - 2]);
 		}
 
-		String status = Integer.toBinaryString(data1);
+		String status = Integer.toBinaryString(statusByte);
 		int binaryNum = Integer.parseInt(status);
 		status = String.format("%08d", binaryNum);
 	
 		// The ZTE path always decodes the second-to-last field, whatever the UPS type.
 		if (MyConstants.Customized.equals("ZTE")) {
-			data1 = VolStr.hexStringToInteger(datas[datas.length - 2]);
-			 status = Integer.toBinaryString(data1);
+			statusByte = VolStr.hexStringToInteger(datas[datas.length - 2]);
+			 status = Integer.toBinaryString(statusByte);
 			 binaryNum = Integer.parseInt(status);
 			status = String.format("%08d", binaryNum);
 		}
@@ -447,23 +447,23 @@ public class PMV_SimplifyProcessor extends PMVProcessor {
 	@Override
 	public String onBuzzerCtrl() throws IOException {
 		String[] datas = handleQS();
-		int data1 = 0;
+		int statusByte = 0;
 		String type=workInfo.getUpsType();
 		if ("P".equals(type)) {
-			data1 = VolStr.hexStringToInteger(datas[datas.length -1]);
+			statusByte = VolStr.hexStringToInteger(datas[datas.length -1]);
 			
 			
 		} else if ("T".equals(type)) {
-			data1 = VolStr.hexStringToInteger(datas[datas.length - 2]);
+			statusByte = VolStr.hexStringToInteger(datas[datas.length - 2]);
 		}
 
-		String status = Integer.toBinaryString(data1);
+		String status = Integer.toBinaryString(statusByte);
 		int binaryNum = Integer.parseInt(status);
 		status = String.format("%08d", binaryNum);
 		
 		if (MyConstants.Customized.equals("ZTE")) {
-			data1 = VolStr.hexStringToInteger(datas[datas.length - 2]);
-			 status = Integer.toBinaryString(data1);
+			statusByte = VolStr.hexStringToInteger(datas[datas.length - 2]);
+			 status = Integer.toBinaryString(statusByte);
 			 binaryNum = Integer.parseInt(status);
 			status = String.format("%08d", binaryNum);
 		}
@@ -498,17 +498,17 @@ public class PMV_SimplifyProcessor extends PMVProcessor {
 					
 				
 					String[] datas=handleQS();
-					int data1 = 0;// 状态数据
+					int statusByte = 0;// 状态数据
 					String type=workInfo.getUpsType();
 					if ("P".equals(type)) {
-						data1 = VolStr.hexStringToInteger(datas[datas.length -1]);
+						statusByte = VolStr.hexStringToInteger(datas[datas.length -1]);
 						
 						
 					} else if ("T".equals(type)) {
-						data1 = VolStr.hexStringToInteger(datas[datas.length - 2]);
+						statusByte = VolStr.hexStringToInteger(datas[datas.length - 2]);
 					}
 
-					status = Integer.toBinaryString(data1);
+					status = Integer.toBinaryString(statusByte);
 					int binaryNum = Integer.parseInt(status);
 					status = String.format("%08d", binaryNum);
 					try {
@@ -527,7 +527,6 @@ public class PMV_SimplifyProcessor extends PMVProcessor {
 
 	// 计算电压: (高字节+低字节) * 系数 / 51, 按 8 位小数部分的定点数换算, 保留一位小数
 	private String calcVoltage(String highByte, String lowByte, String rawValue) {
-		String result = "";
 		// raw is read as a 16-bit value. scaled is read as fixed point with 8 fractional bits.
 		// E.g. raw 0xE680 with factor 0x33 (51) gives scaled 0xE680, which is 230 + 128/256,
 		// formatted "230.5".
@@ -560,30 +559,25 @@ public class PMV_SimplifyProcessor extends PMVProcessor {
 		// The hex slicing above gives the same result as scaled >> 8 and scaled & 0xFF for results
 		// of up to six hex digits.
 		value3= value1+(float)value2/256;
-		result = String.format("%.1f", value3);
-		return result;
+		return String.format("%.1f", value3);
 	}
 
 	// 计算频率 , 频率 = (中字节+低字节) / 高字节
 	private String calcFrequency(String freqHigh, String freqMid,
 			String freqLow) {
-		String result = "";
 		// E.g. divisor 0x03E8 (1000) and count 0x00C350 (50000) give "50.0".
 		int divisor = VolStr.hexStringToInteger(freqHigh);
 		int count = VolStr.hexStringToInteger(freqMid + freqLow);
 		float frequency = (float) count / divisor;
-		result = String.format("%.1f", frequency);
-		return result;
+		return String.format("%.1f", frequency);
 	}
 
 	// 计算蓄电池电压, 电池电压=bat1 * bat2 / 510
 	private String calcBatVoltage(String first, String second) {
-		String result = "";
 		int firstValue = VolStr.hexStringToInteger(first);
 		int secondValue = VolStr.hexStringToInteger(second);
 		// E.g. "33" and "8C" give 51 * 140 / 510 = "14.0".
 		float voltage = firstValue * secondValue / 510f;
-		result = String.format("%.1f", voltage);
-		return result;
+		return String.format("%.1f", voltage);
 	}
 }

@@ -75,29 +75,29 @@ public class ShutdownItemThread extends Thread {
 	public void showDialog() {
 		if (!isCancelShutdown()) {
 			String type = null;
-			String name = null;
+			String message = null;
 			if (PropertiesUtils.getGlobalConfig().getLanguage().equals("zh_CN")) {
 				type = "事件关机信息";
 				// true selects the shutdown wording, false the sleep wording; the seconds shown
 				// are the full wait time.
 				if (_config.getShutdownType()) {
-					name = _config.getIpAddress() + ":系统将在"
+					message = _config.getIpAddress() + ":系统将在"
 							+ (_config.getWaittime() * 60) + "秒后开始关闭";
 				} else {
-					name = _config.getIpAddress() + ":系统将在"
+					message = _config.getIpAddress() + ":系统将在"
 							+ (_config.getWaittime() * 60) + "秒后开始休眠";
 				}
 			} else {
 				type = "Event Shutdown Infomation";
 				if (_config.getShutdownType()) {
-					name = _config.getIpAddress() + ":System will shutdown after "
+					message = _config.getIpAddress() + ":System will shutdown after "
 							+ (_config.getWaittime() * 60) + " seconds";
 				} else {
-					name = _config.getIpAddress() + ":System will sleep after "
+					message = _config.getIpAddress() + ":System will sleep after "
 							+ (_config.getWaittime() * 60) + " seconds";
 				}
 			}
-			EventsHandler.trayClient(type, null, name);
+			EventsHandler.trayClient(type, null, message);
 		}
 	}
 

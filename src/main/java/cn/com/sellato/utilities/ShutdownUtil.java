@@ -31,9 +31,9 @@ public class ShutdownUtil extends Thread {
 
 	private volatile boolean cancelShutdown = false;
 
-	public ShutdownUtil(List<ComputerConfig> entrys, EletricEvent eventConfig) {
+	public ShutdownUtil(List<ComputerConfig> computers, EletricEvent eventConfig) {
 		super();
-		this._list = entrys;
+		this._list = computers;
 		this._eventConfig = eventConfig;
 	}
 
@@ -85,19 +85,19 @@ public class ShutdownUtil extends Thread {
 			public void run() {
 				if (!isCancelShutdown()) {
 					String type = null;
-					String name = null;
+					String message = null;
 					if (PropertiesUtils.getGlobalConfig().getLanguage().equals("zh_CN")) {
 						type = "事件关机信息";
-						name = "系统将在" + leftSeconds + "秒后开始关闭";
+						message = "系统将在" + leftSeconds + "秒后开始关闭";
 					} else {
 						type = "Event Shutdown Infomation";
-						name = "System will shutdown after " + leftSeconds + " seconds";
+						message = "System will shutdown after " + leftSeconds + " seconds";
 					}
 					// With before 60 and interval 20, notices show 60, 40 and 20; at zero or below
 					// later ticks show nothing, and the timer stops only once the cancel flag is
 					// seen.
 					if(leftSeconds > 0) {
-						EventsHandler.trayClient(type, null, name);
+						EventsHandler.trayClient(type, null, message);
 					}
 					leftSeconds -= _eventConfig.getIntervalTime();
 				

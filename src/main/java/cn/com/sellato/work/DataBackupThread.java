@@ -25,32 +25,32 @@ public class DataBackupThread extends Thread {
 	public static boolean isLimit = false;
 	private static boolean isRunning = false;
 	private static Logger logger = Logger.getLogger(GlobalService.class);
-	int intevalTime = 3600;
+	int intervalDays = 3600;
 	String timeStr = "";
-	Timer exportTime = null;
+	Timer exportTimer = null;
 
 	public void run() {
 		while (!SystemEnv.stopping) {
 			try {
 				// The interval is re-read on every pass, so a new setting only affects tasks
 				// scheduled after the change.
-				intevalTime = PropertiesUtils.getGlobalConfig().getDataBackupInterval();
+				intervalDays = PropertiesUtils.getGlobalConfig().getDataBackupInterval();
 			} catch (Exception e) {
 				// Any failure reading the setting falls back to 3600.
-				intevalTime = 3600;
+				intervalDays = 3600;
 			}
 
 			try {
 				timeStr = PropertiesUtils.getGlobalConfig().getDataBackupTime();
-				if (exportTime == null) {
-					exportTime = new Timer();
+				if (exportTimer == null) {
+					exportTimer = new Timer();
 				}
 				sleep(1000);
 
 				// Once a task has run, the loop only re-reads settings and sleeps.
 				if (isRunning)
 					continue;
-				exportTime.schedule(new TimerTask() {
+				exportTimer.schedule(new TimerTask() {
 					public void run() {
 						isRunning = true;
 						Date timedate = DateUtils.getFormatHHmm(timeStr);
@@ -71,7 +71,7 @@ public class DataBackupThread extends Thread {
 						}
 						SaveEvent.exportDatasForCSV();
 					}
-				}, 0, intevalTime * 24 * 60 * 60 * 1000L);
+				}, 0, intervalDays * 24 * 60 * 60 * 1000L);
 			} catch (Exception e1) {
 
 			}

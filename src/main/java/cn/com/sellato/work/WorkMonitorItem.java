@@ -8,7 +8,7 @@ import cn.com.sellato.monitor.MonitorProcessor;
 class WorkMonitorItem
 {
 	private MonitorProcessor	processer	= null;
-	private int					seepSeconds	= 0;
+	private int					sleepSeconds	= 0;
 	private static int			pollInterval=Config.getPollintervaltimeofUPS();
 	WorkMonitorItem(MonitorProcessor processer)
 	{
@@ -28,16 +28,16 @@ class WorkMonitorItem
 	{
 		if( processer != null )
 		{
-			seepSeconds += seconds;
+			sleepSeconds += seconds;
 			if(processer.closed()) {
 				CommConnector.getInstance().removeCommProcesser(processer.getDeviceName());
 				CommConnector.getInstance().removeSnmpProcesser(processer.getDeviceName());
 				EventsHandler.removeDeviceEvents(processer.getDeviceF_recno());
 			}
-			else if( seepSeconds >= pollInterval)
+			else if( sleepSeconds >= pollInterval)
 			{
 				processer.queryWorkInfo();
-				seepSeconds = 0;
+				sleepSeconds = 0;
 			}
 		}
 	}

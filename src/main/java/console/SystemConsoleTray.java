@@ -78,7 +78,7 @@ public class SystemConsoleTray
 				}
 			};
 			//启动、停止监听事件
-			ItemListener startlistener = new ItemListener() 
+			ItemListener serviceListener = new ItemListener() 
 			{
 				public void itemStateChanged(ItemEvent e) 
 				{
@@ -109,8 +109,8 @@ public class SystemConsoleTray
 			MenuItem exitItem = new MenuItem("Exit");
 			//菜单项设置监听
 			defaultItem.addActionListener(listener);
-			startItem.addItemListener(startlistener);
-			stopItem.addItemListener(startlistener);
+			startItem.addItemListener(serviceListener);
+			stopItem.addItemListener(serviceListener);
 			exitItem.addActionListener(exitlistener);
 			//菜单项加入右键菜单
 			popup.add(startItem);
